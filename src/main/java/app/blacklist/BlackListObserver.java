@@ -1,0 +1,50 @@
+package app.blacklist;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.garnotia.util.AppUtils;
+
+import com.pro.chat.hoda.R;
+import com.pro.chat.hoda.bean.base.HodaBaseBean;
+import com.pro.chat.hoda.bean.user.HodaBlackListResult;
+
+import h.b.o.a;
+
+public final class BlackListObserver extends a<HodaBaseBean<HodaBlackListResult>> {
+    public final MutableLiveData<Boolean> loading;
+    public final MutableLiveData<HodaBlackListResult> liveData;
+
+    public BlackListObserver(MutableLiveData<Boolean> loading, MutableLiveData<HodaBlackListResult> mutableLiveData) {
+        this.loading = loading;
+        this.liveData = mutableLiveData;
+    }
+
+    /**
+     * A non-success response shows a message and leaves liveData untouched, so observers keep the
+     * previous list.
+     */
+    @Override
+    public void e(HodaBaseBean<HodaBlackListResult> t) {
+        if (t.isSuccess()) {
+            this.liveData.postValue(t.getData());
+        } else {
+            AppUtils.showMessage(R.string.h8);
+        }
+    }
+
+    /**
+     * Error and completion post the same TRUE, so the loading observer cannot tell a failure from
+     * a success here.
+     */
+    @Override
+    public void onError(Throwable e2) {
+        b();
+        this.loading.postValue(Boolean.TRUE);
+    }
+
+    @Override
+    public void onComplete() {
+        b();
+        this.loading.postValue(Boolean.TRUE);
+    }
+}

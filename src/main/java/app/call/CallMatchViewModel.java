@@ -1,0 +1,87 @@
+package app.call;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.garnotia.api.CallApi;
+import app.garnotia.util.AppUtils;
+
+import com.pro.chat.hoda.bean.base.HodaBaseBean;
+import com.pro.chat.hoda.bean.call.HodaCallMatchResult;
+import com.pro.chat.hoda.utils.HodaRetrofitUtil;
+
+import h.b.e_2;
+
+public class CallMatchViewModel extends ViewModel {
+    public final CallApi api;
+    public final MutableLiveData<Integer> count;
+    public final MutableLiveData<HodaCallMatchResult> matchInfo;
+    public final MutableLiveData<HodaCallMatchResult> matchResult;
+    public final MutableLiveData<Boolean> noMatch;
+
+    /**
+     * The API is created eagerly, unlike the lazily built blacklist repository.
+     */
+    public CallMatchViewModel() {
+        CallApi api;
+        api = HodaRetrofitUtil.getInstance().create(CallApi.class);
+        this.api = api;
+        MutableLiveData<Boolean> booleanData = new MutableLiveData<>();
+        this.noMatch = booleanData;
+        MutableLiveData<Integer> countData = new MutableLiveData<>();
+        this.count = countData;
+        MutableLiveData<HodaCallMatchResult> infoData = new MutableLiveData<>();
+        this.matchInfo = infoData;
+        MutableLiveData<HodaCallMatchResult> resultData = new MutableLiveData<>();
+        this.matchResult = resultData;
+    }
+
+    public MutableLiveData<Boolean> getNoMatch() {
+        return this.noMatch;
+    }
+
+    public MutableLiveData<HodaCallMatchResult> getMatchInfo() {
+        return this.matchInfo;
+    }
+
+    public MutableLiveData<HodaCallMatchResult> getMatchResult() {
+        return this.matchResult;
+    }
+
+    public MutableLiveData<Integer> getCount() {
+        return this.count;
+    }
+
+    /**
+     * Each response goes to exactly one of matchResult or noMatch. Data with a non-empty anchor
+     * list posts matchResult; anything else posts noMatch true.
+     */
+    public void requestMatch() {
+        e_2<HodaBaseBean<HodaCallMatchResult>> source = this.api.spinMultiAnchors(3, Boolean.FALSE).q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(1L);
+        source.a(new h.b.o.a<HodaBaseBean<HodaCallMatchResult>>() {
+            @Override
+            public void e(HodaBaseBean<HodaCallMatchResult> t) {
+                // getData is checked for null before getMultiAnchors is read, so a success
+                // response without data falls through to noMatch.
+                if (t.isSuccess() && t.getData() != null && !AppUtils.isEmpty(t.getData().getMultiAnchors())) {
+                    CallMatchViewModel.this.matchResult.postValue(t.getData());
+                } else {
+                    CallMatchViewModel.this.noMatch.postValue(true);
+                }
+            }
+
+            // A failed request also posts noMatch true, so the UI handles errors and empty results
+            // the same way.
+            @Override
+            public void onError(Throwable th) {
+                CallMatchViewModel.this.noMatch.postValue(true);
+                b();
+            }
+
+            @Override
+            public void onComplete() {
+                b();
+            }
+        });
+    }
+}

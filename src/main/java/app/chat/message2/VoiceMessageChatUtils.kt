@@ -1,0 +1,143 @@
+package app.chat.message2
+
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.audio.AudioPlayListener
+import app.audio.AudioPlayManager
+import app.garnotia.util.AppUtils
+import app.garnotia.util.DateUtil
+import com.pro.chat.hoda.R
+import com.pro.chat.hoda.bean.msg.HodaContentHolderBean
+import com.pro.chat.hoda.utils.image.HodaImageLoadUtil
+import io.rong.imlib.model.Message
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+object VoiceMessageChatUtils {
+
+    fun onVoiceClick(proxyUrl: String, context: Context, isPlay: Ref.BooleanRef, isRight: Boolean, voiceImage: ImageView, tvDuration: TextView, view: View) {
+        // An empty URL cannot be played, so the error toast is shown instead.
+        if (proxyUrl.isEmpty()) {
+            context.showToast(R.string.h8)
+        } else {
+            // The same flag is read on every click, so a click while playing stops playback
+            // instead of starting a second one.
+            if (isPlay.element) {
+                AudioPlayManager.getInstance().stopPlay()
+                HodaImageLoadUtil.showVoiceIcon(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
+                isPlay.element = false
+            } else {
+                AudioPlayManager.getInstance().startPlay(
+                    context, Uri.parse(proxyUrl),
+                    object : AudioPlayListener {
+                        // total length of the voice message, in seconds
+                        var timeLong: Int = 0
+
+                        // seconds left to play
+                        var timeLen: Int = 1
+                            private set
+
+                        override fun onStop(who: Uri) {
+                            HodaImageLoadUtil.showVoiceIcon(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
+                            isPlay.element = false
+                            tvDuration.text = DateUtil.formatDuration(timeLong.toLong())
+                        }
+
+                        override fun onComplete(who: Uri) {
+                            HodaImageLoadUtil.showVoiceIcon(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
+                            isPlay.element = false
+                            runOnMainThread { tvDuration.text = DateUtil.formatDuration(timeLong.toLong()) }
+                        }
+
+                        // timeLen starts at 1, so this reports remaining time until the first
+                        // progress update says otherwise.
+                        override fun hasRemainingTime(): Boolean {
+                            return timeLen > 0
+                        }
+
+                        override fun onProgress(who: Uri, duration: Int, now: Int) {
+                            this.timeLong = duration / 1000
+                            // Integer division truncates: duration 12500 ms and now 4000 ms give 8
+                            // seconds left.
+                            this.timeLen = (duration - now) / 1000
+                            runOnMainThread { tvDuration.text = DateUtil.formatDuration(timeLen.toLong()) }
+                        }
+
+                        override fun onStart(who: Uri) {
+                            isPlay.element = true
+                            HodaImageLoadUtil.showVoicePlayingIcon(context, voiceImage, if (isRight) R.mipmap.df else R.mipmap.de)
+                        }
+
+                        override fun onError() {
+                            context?.showToast(R.string.h8)
+                        }
+                    })
+            }
+        }
+    }
+
+    fun onResendClick(
+        onClickHoda: MessageCallback,
+        message: Message,
+        view: View
+    ) {
+        onClickHoda.onMessageReceived(message)
+    }
+
+    /**
+     * Base 100dp plus 3dp per second, capped at 240dp: 10 s gives about 130dp, 50 s hits the cap.
+     * Zero or negative seconds give the base width.
+     */
+    fun getVoiceWidth(it: Context, second: Float): Int {
+        var voiceWidth: Int = AppUtils.dpToPx(it, 100f)
+        if (second > 0f) {
+            val secondWidth: Int = AppUtils.dpToPx(it, second)
+            val maxVoiceWidth: Int = AppUtils.dpToPx(it, 240f)
+            voiceWidth += secondWidth * 3
+            if (voiceWidth > maxVoiceWidth) {
+                voiceWidth = maxVoiceWidth
+            }
+        }
+        return voiceWidth
+    }
+
+    /**
+     * Posts run to the main thread without blocking; progress and completion callbacks use it to
+     * update views.
+     */
+    fun runOnMainThread(run: () -> Unit): Job = CoroutineScope(Dispatchers.Main).launch { run() }
+
+    fun bindResendView(
+        holderBase: HodaContentHolderBean,
+        message: Message,
+        onClickHoda: MessageCallback
+    ) {
+        // Only failed sends make the resend view visible; other statuses leave it as it was.
+        if ((message.sentStatus == Message.SentStatus.FAILED)) {
+            holderBase.frameHolder.d.visibility = View.VISIBLE
+            holderBase.frameHolder.d.setOnClickListener { onResendClick(onClickHoda, message, it) }
+        }
+    }
+
+    fun setVoiceClickListener(
+        rlVoiceRight: View,
+        proxyUrl: String,
+        it: Context,
+        tvDuration: TextView,
+        voiceImage: ImageView,
+        isRight: Boolean
+    ) {
+        // One flag per bound view, kept by the click listener across clicks and updated by the
+        // playback callbacks.
+        val isPlay = Ref.BooleanRef()
+        rlVoiceRight.setOnClickListener { view -> onVoiceClick(proxyUrl, it, isPlay, isRight, voiceImage, tvDuration, view) }
+
+    }
+
+}

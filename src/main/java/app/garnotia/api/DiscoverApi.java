@@ -1,0 +1,32 @@
+package app.garnotia.api;
+
+import com.pro.chat.hoda.bean.base.HodaBaseBean;
+import com.pro.chat.hoda.bean.discover.HodaDiscoverResult;
+
+import h.b.e_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The uid argument is sent under the name viewedId. A null pageId or pageSize is omitted from the
+ * query.
+ */
+public interface DiscoverApi {
+
+
+    /**
+     * 获取个人相册流
+     * */
+    @GET("/rulai/hoda/discover/feed-personal")
+    e_2<HodaBaseBean<HodaDiscoverResult>> getPersonalFeed(@Query("viewedId") Long uid,
+                                                        @Query("pageId") Long pageId,
+                                                        @Query("pageSize") Integer pageSize);
+
+
+    /**
+     * 动态点赞
+     * */
+
+    @GET("/rulai/hoda/discover/feed-like")
+    e_2<HodaBaseBean<Boolean>> likeFeed(@Query("feedId") Long feedId);
+}

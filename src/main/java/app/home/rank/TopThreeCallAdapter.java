@@ -1,0 +1,225 @@
+package app.home.rank;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pro.chat.hoda.R;
+import com.pro.chat.hoda.activity.HodaUserSelfAct;
+import com.pro.chat.hoda.activity.video.HodaVideoCallerAct;
+import com.pro.chat.hoda.bean.enums.common.HodaOnlineEnum;
+import com.pro.chat.hoda.bean.enums.user.HodaGenderEnum;
+import com.pro.chat.hoda.bean.homepager.HodaUserShowBean;
+import com.pro.chat.hoda.bean.homepager.HodaUserShowResult;
+import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
+
+import app.garnotia.util.AppUtils;
+import app.garnotia.util.AppConfig;
+
+import k.a.a.e_2;
+
+/**
+ * Shows the same three-user item as TopThreeAdapter, with a video call and a profile action for
+ * each user. Needs at least three users in getUserShows().
+ */
+public class TopThreeCallAdapter extends e_2<HodaUserShowResult, TopThreeCallAdapter.TopThreeCallHolder> {
+
+    @Override
+    public TopThreeCallHolder g(LayoutInflater inflater, ViewGroup parent) {
+        return new TopThreeCallHolder(inflater.inflate(R.layout.e9, parent, false));
+    }
+
+    @Override
+    public void e(TopThreeCallHolder holder, HodaUserShowResult bean) {
+        Context context = holder.itemView.getContext();
+        // One size is used for all three avatar URLs.
+        int dp = AppConfig.dp(holder.itemView.getContext());
+
+        // get throws IndexOutOfBoundsException when fewer than three users are present. Later
+        // entries are ignored.
+        final HodaUserShowBean breastTop = bean.getUserShows().get(0);
+        final HodaUserShowBean breastSecond = bean.getUserShows().get(1);
+        final HodaUserShowBean breastThird = bean.getUserShows().get(2);
+
+        // The top user is shown in the second slot and the runner-up in the first
+        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastTop.getAvatar(), dp), holder.secondAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastSecond.getAvatar(), dp), holder.firstAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
+
+        // Names and balances follow the avatar swap: index 0 goes in the second views, index 1 in
+        // the first views, and index 2 stays third.
+        holder.secondNickName.setText(breastTop.getNickName());
+        holder.firstNickName.setText(breastSecond.getNickName());
+        holder.thirdNickName.setText(breastThird.getNickName());
+
+        holder.secondBalance.setText(String.valueOf(breastTop.getBalance()));
+        holder.firstBalance.setText(String.valueOf(breastSecond.getBalance()));
+        holder.thirdBalance.setText(String.valueOf(breastThird.getBalance()));
+
+        // Unboxing a null online value throws here. States other than ONLINE and BUSY take the
+        // final branch.
+        HodaOnlineEnum onLineEnumFirst = HodaOnlineEnum.valueOf(breastTop.getOnline().intValue());
+        if (onLineEnumFirst == HodaOnlineEnum.ONLINE) {
+            HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
+            holder.firstStatusView.setBackgroundResource(R.drawable.hr);
+        } else if (onLineEnumFirst == HodaOnlineEnum.BUSY) {
+            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            holder.firstStatusView.setBackgroundResource(R.drawable.hp);
+        } else {
+            holder.secondStatusImage.setImageResource(R.mipmap.bz);
+            holder.firstStatusView.setBackgroundResource(R.drawable.hq);
+        }
+
+        HodaOnlineEnum onLineEnumSecond = HodaOnlineEnum.valueOf(breastSecond.getOnline().intValue());
+        if (onLineEnumSecond == HodaOnlineEnum.ONLINE) {
+            HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
+            holder.secondStatusView.setBackgroundResource(R.drawable.hr);
+        } else if (onLineEnumSecond == HodaOnlineEnum.BUSY) {
+            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            holder.secondStatusView.setBackgroundResource(R.drawable.hp);
+        } else {
+            holder.firstStatusImage.setImageResource(R.mipmap.bz);
+            holder.secondStatusView.setBackgroundResource(R.drawable.hq);
+        }
+
+        HodaOnlineEnum onLineEnumThird = HodaOnlineEnum.valueOf(breastThird.getOnline().intValue());
+        if (onLineEnumThird == HodaOnlineEnum.ONLINE) {
+            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            holder.thirdStatusView.setBackgroundResource(R.drawable.hr);
+        } else if (onLineEnumThird == HodaOnlineEnum.BUSY) {
+            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            holder.thirdStatusView.setBackgroundResource(R.drawable.hp);
+        } else {
+            holder.thirdStatusImage.setImageResource(R.mipmap.bz);
+            holder.thirdStatusView.setBackgroundResource(R.drawable.hq);
+        }
+
+        // Video-call taps follow the avatar swap: secondStatusImage calls index 0 and
+        // firstStatusImage calls index 1. Listeners are reset on every bind and capture this
+        // result's users, so a recycled item calls the users it now shows.
+        holder.secondStatusImage.setOnClickListener(v -> {
+            onFirstVideoCallClick(context, breastTop, v);
+        });
+
+        holder.firstStatusImage.setOnClickListener(v -> {
+            onSecondVideoCallClick(context, breastSecond, v);
+        });
+
+        holder.thirdStatusImage.setOnClickListener(v -> {
+            onThirdVideoCallClick(context, breastThird, v);
+        });
+
+        // Profile taps map by slot name instead: firstCallButton opens index 0 and
+        // secondCallButton opens index 1.
+        holder.firstCallButton.setOnClickListener(v -> {
+            onFirstProfileClick(breastTop, v);
+        });
+
+        holder.secondCallButton.setOnClickListener(v -> {
+            onSecondProfileClick(breastSecond, v);
+        });
+
+        holder.thirdCallButton.setOnClickListener(v -> {
+            onThirdProfileClick(breastThird, v);
+        });
+    }
+
+    /**
+     * The per-slot handlers ignore the tapped view and delegate unchanged. They differ only in
+     * which user the listener passes in.
+     */
+    private void onFirstVideoCallClick(Context context, HodaUserShowBean model, View view) {
+        startVideoCall(context, model);
+    }
+
+    private void onSecondVideoCallClick(Context context, HodaUserShowBean model, View view) {
+        startVideoCall(context, model);
+    }
+
+    private void onThirdVideoCallClick(Context context, HodaUserShowBean model, View view) {
+        startVideoCall(context, model);
+    }
+
+    private void onFirstProfileClick(HodaUserShowBean model, View view) {
+        openUserProfile(model);
+    }
+
+    private void onSecondProfileClick(HodaUserShowBean model, View view) {
+        openUserProfile(model);
+    }
+
+    private void onThirdProfileClick(HodaUserShowBean model, View view) {
+        openUserProfile(model);
+    }
+
+    /**
+     * Shared by all three profile taps. Uid, online state, avatar, name and frame id come from the
+     * model captured at bind time.
+     */
+    public final void openUserProfile(HodaUserShowBean model) {
+        HodaUserSelfAct.start(model.getUid(),
+                model.getOnline(), model.getAvatar(), model.getNickName(), model.getAvatarFrameId());
+    }
+
+    /**
+     * Shared by the three video-call taps. Gender is always sent as FEMALE, regardless of the
+     * model.
+     */
+    public final void startVideoCall(Context context, HodaUserShowBean model) {
+        HodaVideoCallerAct.startCall(context, model.getOnline(), model.getUid(),
+                model.getAvatar(), model.getNickName(), model.getAge(),
+                HodaGenderEnum.FEMALE.getValue(), model.getAvatarFrameId());
+    }
+
+    public static class TopThreeCallHolder extends RecyclerView.ViewHolder {
+        public ImageView firstAvatar;
+        public ImageView secondAvatar;
+        public ImageView thirdAvatar;
+        public TextView firstNickName;
+        public TextView secondNickName;
+        public TextView thirdNickName;
+        public TextView firstBalance;
+        public TextView secondBalance;
+        public TextView thirdBalance;
+        public ImageView firstStatusImage;
+        public ImageView secondStatusImage;
+        public ImageView thirdStatusImage;
+        public View firstStatusView;
+        public View secondStatusView;
+        public View thirdStatusView;
+        public View firstCallButton;
+        public View secondCallButton;
+        public View thirdCallButton;
+
+        /**
+         * The avatar, name, balance and status view ids match TopThreeHolder, so layout e9 must
+         * define those plus the status image and call button ids.
+         */
+        public TopThreeCallHolder(View itemView) {
+            super(itemView);
+            firstAvatar = itemView.findViewById(R.id.on);
+            secondAvatar = itemView.findViewById(R.id.om);
+            thirdAvatar = itemView.findViewById(R.id.oo);
+            firstNickName = itemView.findViewById(R.id.a4j);
+            secondNickName = itemView.findViewById(R.id.a4i);
+            thirdNickName = itemView.findViewById(R.id.a4k);
+            firstBalance = itemView.findViewById(R.id.a3a);
+            secondBalance = itemView.findViewById(R.id.a3_);
+            thirdBalance = itemView.findViewById(R.id.a3b);
+            firstStatusImage = itemView.findViewById(R.id.qn);
+            secondStatusImage = itemView.findViewById(R.id.qm);
+            thirdStatusImage = itemView.findViewById(R.id.qo);
+            firstStatusView = itemView.findViewById(R.id.a77);
+            secondStatusView = itemView.findViewById(R.id.a78);
+            thirdStatusView = itemView.findViewById(R.id.a79);
+            firstCallButton = itemView.findViewById(R.id.a7k);
+            secondCallButton = itemView.findViewById(R.id.a7l);
+            thirdCallButton = itemView.findViewById(R.id.a7m);
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.list;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.pro.chat.hoda.bean.base.HodaBaseBean;
+import com.pro.chat.hoda.bean.call.HodaCallRecord;
+import com.pro.chat.hoda.bean.call.HodaCallRecordListBean;
+import com.pro.chat.hoda.bean.common.HodaEmptyViewBean;
+import com.pro.chat.hoda.bean.common.HodaFooterTipsBean;
+import com.pro.chat.hoda.bean.common.HodaLoadingBean;
+import com.pro.chat.hoda.bean.common.HodaPlaceholderBean;
+import com.pro.chat.hoda.bean.enums.common.HodaErrorCodeEnum;
+import com.pro.chat.hoda.utils.HodaRetrofitUtil;
+
+import app.chat.adapter.common.EmptyViewAdapter;
+import app.chat.adapter.common.FooterTipsAdapter;
+import app.chat.adapter.common.PlaceholderAdapter;
+import app.chat.adapter.misc.ProgressAdapter;
+import app.garnotia.api.CallApi;
+import app.garnotia.util.AppUtils;
+import app.garnotia.util.DiffUtils;
+import app.recharge.dialog.MessageDialog;
+import app.ui.adapter.profile.CallRecordAdapter;
+import app.ui.fragment.BaseListFragment;
+import app.ui.scroll.ScrollLoadListener;
+
+import k.a.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of call records. Rows are the placeholder, then the records, then a loading row or a
+ * footer. When there are no records the list holds only the empty view.
+ */
+public class CallRecordFragment extends BaseListFragment {
+
+    public final List<HodaCallRecord> callRecords = new ArrayList<>();
+    public CallApi callRecordApi;
+    public HodaPlaceholderBean placeholder = new HodaPlaceholderBean(5);
+    public HodaEmptyViewBean emptyView = new HodaEmptyViewBean();
+    public HodaLoadingBean loadingView = new HodaLoadingBean();
+    public HodaFooterTipsBean footerTips = new HodaFooterTipsBean();
+
+    public long pageId = 0;
+    public boolean hasMore = true;
+
+    public static CallRecordFragment newInstance() {
+        return new CallRecordFragment();
+    }
+
+    @Override
+    public void loadData() {
+        callRecordApi = HodaRetrofitUtil.c().b(CallApi.class);
+        startRefreshing();
+        refresh();
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+
+        adapter.f(HodaCallRecord.class, new CallRecordAdapter());
+        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.f(HodaLoadingBean.class, new ProgressAdapter());
+        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(CallRecordFragment.this::onRefresh));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        recyclerView.addOnScrollListener(new ScrollLoadListener() {
+            @Override
+            public void onReachEnd() {
+                // hasMore is cleared before the request so repeated end-of-scroll callbacks start
+                // only one load. requestPage sets it again from the response.
+                if (hasMore) {
+                    hasMore = false;
+                    loadMore();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getHeaderLayoutId() {
+        return -1;
+    }
+
+    @Override
+    public void loadMore() {
+        // The cursor is the page id of the last loaded record. With no records it stays 0, the
+        // same cursor refresh uses.
+        long id = 0;
+        if (!AppUtils.isEmpty(callRecords)){
+            HodaCallRecord call = callRecords.get(callRecords.size() - 1);
+            id = call.getPageId();
+        }
+        pageId = id;
+        requestPage(pageId);
+    }
+
+    @Override
+    public void refresh() {
+        pageId = 0;
+        // The list is cleared before the request so the first page is appended to an empty list.
+        callRecords.clear();
+        requestPage(pageId);
+    }
+
+    public final void requestPage(long id) {
+        // The page size is 20, and it must match the check on full pages below.
+        subscribe(callRecordApi.getCallRecords(id, 20), new h.b.o.a<HodaBaseBean<HodaCallRecordListBean>>() {
+            @Override
+            public void e(HodaBaseBean<HodaCallRecordListBean> data) {
+                if (data.isSuccess()) {
+                    List<HodaCallRecord> call = data.getData().getCallRecords();
+                    boolean isEmpty = AppUtils.isEmpty(call);
+                    if (isEmpty){
+                        hasMore = false;
+                    } else {
+                        // Only a full page means more may follow. For example, 20 rows keeps
+                        // paging on, while 19 ends it.
+                        hasMore = call.size() >= 20;
+                        callRecords.addAll(call);
+                    }
+                    updateList();
+                } else {
+                    int code = data.getCode();
+                    // The relogin dialog is shown only while the fragment is attached to an
+                    // activity. Otherwise the message goes to a toast.
+                    if (code == HodaErrorCodeEnum.TOKEN_INVALID.getCode() && isAdded()) {
+                        MessageDialog.showRelogin(getActivity());
+                    } else {
+                        AppUtils.showToast(data.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                // The refresh indicator is stopped on both completion and error.
+                stopRefreshing();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                stopRefreshing();
+            }
+        });
+    }
+
+    public final void updateList() {
+        f_2 items = new f_2();
+        if (AppUtils.isEmpty(callRecords)) {
+            items.add(emptyView);
+        } else {
+            items.add(placeholder);
+            items.addAll(callRecords);
+            if (!AppUtils.isEmpty(callRecords)) {
+                if (hasMore) {
+                    items.add(loadingView);
+                } else {
+                    items.add(footerTips);
+                }
+            }
+        }
+        // The diff needs the old rows, so it must run before itemList is replaced.
+        DiffUtils.calculateDiff(itemList, items,adapter);
+        itemList.clear();
+        itemList.addAll(items);
+    }
+}

@@ -1,0 +1,156 @@
+package app.recharge.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.pro.chat.hoda.R;
+
+import g.k.a.c;
+import g.k.a.g_2;
+import g.k.a.i_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Plays an SVGA file from the cache "download" folder in a full-screen, non-cancelable dialog.
+ */
+public class SvgaAnimDialog extends Dialog {
+
+    public final String filePath;
+    public SVGAImageView svgaImage;
+    public g_2 svgaParser;
+
+    public Activity activity;
+
+    public SvgaAnimDialog(Activity activity, String filePath) {
+        super(activity, R.style.gs);
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    // Returns the path of the file in the cache "download" folder, or "" if it is not there
+    public static String findCachedFile(Context a, String fileName) {
+        File cacheDir = a.getCacheDir();
+        if (cacheDir == null) {
+            return "";
+        }
+
+        File downloadDir = new File(cacheDir, "download");
+        if (!downloadDir.exists()) {
+            // A folder that was only just created cannot hold the file yet, so "" is returned
+            // straight away.
+            downloadDir.mkdirs();
+            return "";
+        }
+
+        String path = downloadDir.getAbsolutePath();
+        String cachedPath = path + File.separator + fileName;
+        File file = new File(cachedPath);
+        if (file.exists()) {
+            return cachedPath;
+        }
+        return "";
+    }
+
+    /**
+     * Returns null if the activity is finishing or destroyed, or if the file is not in the cache.
+     * Callers must check for null before show().
+     */
+    public static SvgaAnimDialog create(Activity a, String fileName) {
+        if (a.isFinishing() || a.isDestroyed()) {
+            return null;
+        }
+
+        String filePath = findCachedFile(a, fileName);
+        if (TextUtils.isEmpty(filePath)) {
+            return null;
+        }
+        return new SvgaAnimDialog(a, filePath);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fu);
+
+        // Uses the activity passed in, or the one given to setActivity before the dialog is first
+        // shown.
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+
+        Window window = getWindow();
+        window.setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        // Sized to the display's full pixel width and height, for example 1080 by 2340 on such a
+        // screen.
+        lp.width = dm.widthPixels;
+        lp.height = dm.heightPixels;
+        window.setAttributes(lp);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        svgaParser = new g_2(activity);
+        svgaImage = (SVGAImageView) findViewById(R.id.a7t);
+
+        setupCallback();
+        loadAnimation();
+    }
+
+    public final void setupCallback() {
+        svgaImage.setCallback(new c() {
+            @Override
+            public void a() {
+                dismiss();
+            }
+
+            @Override
+            public void b(int i, double v) {
+
+            }
+
+            @Override
+            public void c() {
+
+            }
+        });
+    }
+
+    public final void loadAnimation() {
+        // Any failure opening the file closes the dialog rather than leaving it empty. This
+        // includes the file being deleted after create() found it.
+        try {
+            FileInputStream inputStream = new FileInputStream(new File(filePath));
+            svgaParser.t(inputStream, filePath, new g_2.d_2() {
+                @Override
+                public void a(i_2 videoItem) {
+                    svgaImage.setVideoItem(videoItem);
+                    svgaImage.r();
+                }
+
+                @Override
+                public void onError() {
+                    dismiss();
+                }
+            }, true);
+        } catch (Exception e) {
+            dismiss();
+            e.printStackTrace();
+        }
+    }
+}

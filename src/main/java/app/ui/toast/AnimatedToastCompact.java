@@ -1,0 +1,67 @@
+package app.ui.toast;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pro.chat.hoda.R;
+
+import app.ui.animation.AnimationLoader;
+
+/**
+ * Same flow as AnimatedToast with its own layout. Text and the in-animation are set up before
+ * show() is called.
+ */
+public class AnimatedToastCompact extends Toast {
+
+    public RelativeLayout container;
+    public TextView messageView;
+    public AnimationSet inAnimation;
+    public AnimationSet outAnimation;
+    public Handler handler = new Handler();
+    public Context context;
+
+    public AnimatedToastCompact(Context context) {
+        super(context);
+        this.context = context;
+        inAnimation = (AnimationSet) AnimationLoader.loadAnimation(context, R.anim.ar);
+        outAnimation = (AnimationSet) AnimationLoader.loadAnimation(this.context, R.anim.as);
+        initView();
+    }
+
+    public void initView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.ez, null);
+        container = (RelativeLayout) view.findViewById(R.id.xm);
+        messageView = (TextView) view.findViewById(R.id.hx);
+        setGravity(Gravity.CENTER, 0, 0);
+        setDuration(LENGTH_LONG);
+        setView(view);
+    }
+
+    public void showText(String text) {
+        // If the layout lacks the message id, the call does nothing.
+        if (messageView != null) {
+            messageView.setText(text);
+            // Sets the in-animation to 250 ms on every call, overriding the loaded value.
+            inAnimation.setDuration(250);
+            container.setVisibility(View.VISIBLE);
+            container.startAnimation(inAnimation);
+            show();
+            // After 1000 ms the container hides and animates out, but the toast window itself
+            // remains until LENGTH_LONG ends. Hides posted by earlier calls still fire.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    container.setVisibility(View.INVISIBLE);
+                    container.startAnimation(outAnimation);
+                }
+            }, 1000);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pro.chat.hoda.bean.common;
+
+/**
+ * Has no fields, so its type alone carries meaning wherever it is used.
+ */
+public class HodaEmptyViewBean {
+
+}

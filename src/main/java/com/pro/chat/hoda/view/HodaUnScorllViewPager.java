@@ -1,0 +1,56 @@
+package com.pro.chat.hoda.view;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class HodaUnScorllViewPager extends ViewPager {
+
+    public boolean canScroll; //是否可以滚动
+
+    public boolean smoothScroll; //是否平滑滚动
+
+    /**
+     * When canScroll is false, touches are neither intercepted nor consumed, so swipes never
+     * change the page.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canScroll; //拦截左右滑动，false--不拦截，true--拦截
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canScroll;
+    }
+
+    public void setCanScrollHoda(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+    }
+
+    protected HodaUnScorllViewPager() {
+        super(null);
+    }
+
+    /**
+     * 设置当前的item
+     * @param item
+     */
+    @Override
+    public void setCurrentItem(int item) {
+        // Every page change uses the smoothScroll flag from setScrollStyleHoda, which is false by
+        // default.
+        super.R(item, smoothScroll);
+    }
+
+    public void setScrollStyleHoda(boolean smooth) {
+        smoothScroll = smooth;
+    }
+}
