@@ -8,16 +8,15 @@ import android.util.DisplayMetrics;
 import com.adjust.sdk.Adjust;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import e.u.b;
+import androidx.multidex.MultiDexApplication;
 
 import app.garnotia.client.core.startup.StartupInitializer;
 import app.garnotia.util.AccountManager;
-import app.garnotia.client.core.util.ui.DensityUtil;
-import app.garnotia.client.core.util.ui.StatusBarUtil;
+import app.garnotia.util.screen.ScreenUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class HodaApp extends b {
+public class HodaApp extends MultiDexApplication {
 
     public static volatile String currentActivityName = "";
     public static volatile String appVersion = "unknown";
@@ -41,7 +40,7 @@ public class HodaApp extends b {
 
         AccountManager.getInstance().init(appContext);
         // status bar height plus a 44dp title bar
-        topBarHeight = StatusBarUtil.getStatusBarHeight(appContext) + DensityUtil.dp2px(appContext, 44);
+        topBarHeight = ScreenUtil.getStatusBarHeight(appContext) + ScreenUtil.dpToPx(appContext, 44);
         StartupInitializer.initialize(appContext);
         StartupInitializer.configure(appContext);
         StartupInitializer.prepare(appContext);
