@@ -29,6 +29,8 @@ for aar in $T/aar/*.aar; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# net.aihelp: the AIHelp stand-in's R, whose ids ActionDialog reads
+packages+=(net.aihelp)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.pro.chat.hoda | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \

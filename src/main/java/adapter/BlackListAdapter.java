@@ -16,7 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class BlackListAdapter extends k.a.a.e_2<HodaBlackListInfo, BlackListAdapter.BlackListHolder> {
+import me.drakeet.multitype.ItemViewBinder;
+
+public final class BlackListAdapter extends ItemViewBinder<HodaBlackListInfo, BlackListAdapter.BlackListHolder> {
     public OnUnblockListener listener;
 
     public interface OnUnblockListener {
@@ -48,7 +50,7 @@ public final class BlackListAdapter extends k.a.a.e_2<HodaBlackListInfo, BlackLi
      * now shows.
      */
     @Override
-    public void e(BlackListHolder holder, HodaBlackListInfo item) {
+    public void onBindViewHolder(BlackListHolder holder, HodaBlackListInfo item) {
         HodaImageLoadUtil.loadImage(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
         holder.getNickNameView().setText(item.getNickName());
         holder.getTimeView().setText(formatTime(item.getTimestamp()));
@@ -61,7 +63,7 @@ public final class BlackListAdapter extends k.a.a.e_2<HodaBlackListInfo, BlackLi
     }
 
     @Override
-    public BlackListHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public BlackListHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.ea, parent, false);
         return new BlackListHolder(itemView);
     }

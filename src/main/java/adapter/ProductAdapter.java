@@ -14,7 +14,9 @@ import app.garnotia.util.AppUtils;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.paymsg.HodaProductInfo;
 
-public class ProductAdapter extends k.a.a.e_2<HodaProductInfo, ProductAdapter.ProductHolder> {
+import me.drakeet.multitype.ItemViewBinder;
+
+public class ProductAdapter extends ItemViewBinder<HodaProductInfo, ProductAdapter.ProductHolder> {
     public OnProductClickListener listener;
     /**
      * -1 means no product is selected, because no adapter position equals it.
@@ -37,8 +39,8 @@ public class ProductAdapter extends k.a.a.e_2<HodaProductInfo, ProductAdapter.Pr
     }
 
     @Override
-    public void e(ProductHolder holder, HodaProductInfo data) {
-        String currency = AppUtils.formatCurrency(data.getCurrency());
+    public void onBindViewHolder(ProductHolder holder, HodaProductInfo data) {
+        String currency = AppUtils.getCurrencySymbol(data.getCurrency());
         String price = AppUtils.formatPrice(data.getCurrentPrice());
         // A non-empty localized price from the data wins. Otherwise currency and price are joined:
         // "USD" and "4.99" give "USD 4.99".
@@ -106,7 +108,7 @@ public class ProductAdapter extends k.a.a.e_2<HodaProductInfo, ProductAdapter.Pr
     }
 
     @Override
-    public ProductHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.e3, parent, false);
         return new ProductHolder(view);
     }

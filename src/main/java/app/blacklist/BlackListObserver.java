@@ -8,9 +8,9 @@ import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.base.HodaBaseBean;
 import com.pro.chat.hoda.bean.user.HodaBlackListResult;
 
-import h.b.o.a;
+import io.reactivex.observers.DisposableObserver;
 
-public final class BlackListObserver extends a<HodaBaseBean<HodaBlackListResult>> {
+public final class BlackListObserver extends DisposableObserver<HodaBaseBean<HodaBlackListResult>> {
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<HodaBlackListResult> liveData;
 
@@ -24,11 +24,11 @@ public final class BlackListObserver extends a<HodaBaseBean<HodaBlackListResult>
      * previous list.
      */
     @Override
-    public void e(HodaBaseBean<HodaBlackListResult> t) {
+    public void onNext(HodaBaseBean<HodaBlackListResult> t) {
         if (t.isSuccess()) {
             this.liveData.postValue(t.getData());
         } else {
-            AppUtils.showMessage(R.string.h8);
+            AppUtils.showToast(R.string.h8);
         }
     }
 
@@ -38,13 +38,13 @@ public final class BlackListObserver extends a<HodaBaseBean<HodaBlackListResult>
      */
     @Override
     public void onError(Throwable e2) {
-        b();
+        dispose();
         this.loading.postValue(Boolean.TRUE);
     }
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
         this.loading.postValue(Boolean.TRUE);
     }
 }

@@ -7,8 +7,9 @@ import app.garnotia.api.UserShowApi;
 import com.pro.chat.hoda.bean.base.HodaBaseBean;
 import com.pro.chat.hoda.bean.user.HodaBlackListResult;
 
-import h.b.e_2;
-import h.b.j.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -29,13 +30,13 @@ public final class BlackListRepository {
     }
 
     public final void unblockUser(long uid, MutableLiveData<Long> liveData) {
-        e_2<HodaBaseBean<Boolean>> source = getApi().updateBlackList(uid, 1).q(h.b.q.a.b()).g(a.a());
+        Observable<HodaBaseBean<Boolean>> source = getApi().updateBlackList(uid, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // If any step of the chain yields null, nothing is subscribed and the LiveData never
         // receives a value.
         if (source != null) {
-            e_2<HodaBaseBean<Boolean>> chained = source.i(1L);
+            Observable<HodaBaseBean<Boolean>> chained = source.retry(1L);
             if (chained != null) {
-                chained.a(new UnblockObserver(liveData, uid));
+                chained.subscribe(new UnblockObserver(liveData, uid));
             }
         }
     }
@@ -45,11 +46,11 @@ public final class BlackListRepository {
      * BlackListObserver.
      */
     public final void fetchBlackList(MutableLiveData<HodaBlackListResult> liveData, MutableLiveData<Boolean> onHideLoading) {
-        e_2<HodaBaseBean<HodaBlackListResult>> source = getApi().loadBlackList().q(h.b.q.a.b()).g(a.a());
+        Observable<HodaBaseBean<HodaBlackListResult>> source = getApi().loadBlackList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (source != null) {
-            e_2<HodaBaseBean<HodaBlackListResult>> chained = source.i(1L);
+            Observable<HodaBaseBean<HodaBlackListResult>> chained = source.retry(1L);
             if (chained != null) {
-                chained.a(new BlackListObserver(onHideLoading, liveData));
+                chained.subscribe(new BlackListObserver(onHideLoading, liveData));
             }
         }
     }

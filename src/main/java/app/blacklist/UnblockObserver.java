@@ -7,9 +7,9 @@ import app.garnotia.util.AppUtils;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.base.HodaBaseBean;
 
-import h.b.o.a;
+import io.reactivex.observers.DisposableObserver;
 
-public final class UnblockObserver extends a<HodaBaseBean<Boolean>> {
+public final class UnblockObserver extends DisposableObserver<HodaBaseBean<Boolean>> {
     public final MutableLiveData<Long> liveData;
     public final long uid;
 
@@ -23,7 +23,7 @@ public final class UnblockObserver extends a<HodaBaseBean<Boolean>> {
      * same message.
      */
     @Override
-    public void e(HodaBaseBean<Boolean> t) {
+    public void onNext(HodaBaseBean<Boolean> t) {
         if (t.isSuccess()) {
             Boolean data = t.getData();
             if (data.booleanValue()) {
@@ -31,7 +31,7 @@ public final class UnblockObserver extends a<HodaBaseBean<Boolean>> {
                 return;
             }
         }
-        AppUtils.showMessage(R.string.h8);
+        AppUtils.showToast(R.string.h8);
     }
 
     /**
@@ -39,11 +39,11 @@ public final class UnblockObserver extends a<HodaBaseBean<Boolean>> {
      */
     @Override
     public void onError(Throwable e) {
-        b();
+        dispose();
     }
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
     }
 }

@@ -10,7 +10,10 @@ import com.pro.chat.hoda.bean.base.HodaBaseBean;
 import com.pro.chat.hoda.bean.call.HodaCallMatchResult;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
-import h.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class CallMatchViewModel extends ViewModel {
     public final CallApi api;
@@ -57,10 +60,10 @@ public class CallMatchViewModel extends ViewModel {
      * list posts matchResult; anything else posts noMatch true.
      */
     public void requestMatch() {
-        e_2<HodaBaseBean<HodaCallMatchResult>> source = this.api.spinMultiAnchors(3, Boolean.FALSE).q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(1L);
-        source.a(new h.b.o.a<HodaBaseBean<HodaCallMatchResult>>() {
+        Observable<HodaBaseBean<HodaCallMatchResult>> source = this.api.spinMultiAnchors(3, Boolean.FALSE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L);
+        source.subscribe(new DisposableObserver<HodaBaseBean<HodaCallMatchResult>>() {
             @Override
-            public void e(HodaBaseBean<HodaCallMatchResult> t) {
+            public void onNext(HodaBaseBean<HodaCallMatchResult> t) {
                 // getData is checked for null before getMultiAnchors is read, so a success
                 // response without data falls through to noMatch.
                 if (t.isSuccess() && t.getData() != null && !AppUtils.isEmpty(t.getData().getMultiAnchors())) {
@@ -75,12 +78,12 @@ public class CallMatchViewModel extends ViewModel {
             @Override
             public void onError(Throwable th) {
                 CallMatchViewModel.this.noMatch.postValue(true);
-                b();
+                dispose();
             }
 
             @Override
             public void onComplete() {
-                b();
+                dispose();
             }
         });
     }

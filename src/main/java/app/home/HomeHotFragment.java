@@ -47,10 +47,10 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 
-import g.l.a.b;
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import app.chat.adapter.common.PlaceholderAdapter;
 import app.chat.adapter.common.EmptyViewAdapter;
 import app.chat.adapter.common.CommonTitleAdapter;
@@ -58,7 +58,7 @@ import app.chat.adapter.common.FooterTipsAdapter;
 import app.chat.adapter.misc.ProgressAdapter;
 import app.user.list.UserRowBinder;
 import app.garnotia.api.UserShowApi;
-import app.garnotia.data.UserShowFilter;
+import app.ui.block.BlockUserDialog;
 import app.ui.fragment.BaseFragment;
 import app.ui.fragment.BaseListFragment;
 import app.recharge.dialog.FirstRechargeHelper;
@@ -74,7 +74,10 @@ import app.ui.scroll.ScrollLoadListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * @desc 热门fragment
@@ -88,8 +91,8 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
     public Banner banner;
     public UserShowApi api;
 
-    public k.a.a.h_2 adapter;
-    public final f_2 items = new f_2();
+    public MultiTypeAdapter adapter;
+    public final Items items = new Items();
     public final List<HodaUserShowBean> userShows = new ArrayList<>();
     public final HodaEmptyViewBean emptyBean = new HodaEmptyViewBean();
     public final HodaLoadingBean loadingBean = new HodaLoadingBean();
@@ -128,7 +131,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void initView(View rootView) {
-        api = HodaRetrofitUtil.getInstance().createService(UserShowApi.class);
+        api = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
         headerView = rootView.findViewById(R.id.t7);
         // Tapping the header asks for camera and microphone access, and a full grant goes on to
         // openMatch.
@@ -139,7 +142,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
 
         viewTopBar.setLayoutParams(params);
         ImageView logoView = rootView.findViewById(R.id.a6u);
-        HodaImageLoadUtil.loadResImage(getActivity(), logoView, R.mipmap.bu);
+        HodaImageLoadUtil.loadResource(getActivity(), logoView, R.mipmap.bu);
         logoView.setOnClickListener(this::onAvatarClick);
         initTabs();
         banner = rootView.findViewById(R.id.ft);
@@ -149,7 +152,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.fg);
-        appBarLayout.d((appBarLayout1, i) -> onAppBarOffsetChanged(appBarLayout1, i));
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, i) -> onAppBarOffsetChanged(appBarLayout1, i));
         initBanner();
         LiveEventBus.get("ds_black_list_success").observe(getViewLifecycleOwner(), data -> onBlackListSuccess(data));
         initRecycler(rootView);
@@ -172,7 +175,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     @Override
@@ -185,7 +188,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
      * footer.
      */
     public final void refreshList(boolean isLoading) {
-        f_2 itemList = new f_2();
+        Items itemList = new Items();
         if (AppUtils.isEmpty(userShows)) {
             itemList.add(emptyBean);
         } else {
@@ -195,7 +198,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // The diff is computed against the old contents before they are replaced, so items must
         // not be cleared first.
-        DiffUtils.dispatchDiff(items, itemList, adapter);
+        DiffUtils.notifyChanges(items, itemList, adapter);
         // items is refilled in place, never reassigned, because the adapter and the span lookup
         // both hold this same instance.
         items.clear();
@@ -259,11 +262,11 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
      * A response that is not a success only shows its message, and the callback is never called,
      * so the list stays as it was.
      */
-    public h.b.o.a<HodaBaseBean<HodaUserShowResult>> createCallback(BaseListFragment.UserShowCallback callback) {
-        return new h.b.o.a<HodaBaseBean<HodaUserShowResult>>() {
+    public DisposableObserver<HodaBaseBean<HodaUserShowResult>> createCallback(BaseListFragment.UserShowCallback callback) {
+        return new DisposableObserver<HodaBaseBean<HodaUserShowResult>>() {
 
             @Override
-            public void e(HodaBaseBean<HodaUserShowResult> baseBean) {
+            public void onNext(HodaBaseBean<HodaUserShowResult> baseBean) {
                 if (baseBean.isSuccess()) {
                     callback.onResult(baseBean.getData());
                 } else {
@@ -321,7 +324,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         List<HodaUserShowBean> userShowBeans = userShowList.getUserShows();
         // Blocked users are dropped here, but the "more pages" check below uses the unfiltered
         // count, so a page of 20 with blocked users still counts as full.
-        userShows.addAll(UserShowFilter.filterBlockedUsers(userShowBeans));
+        userShows.addAll(BlockUserDialog.filterBlockedUsers(userShowBeans));
         // A full page means more pages may follow
         refreshList(userShowList.getUserShows().size() >= 20);
     }
@@ -374,21 +377,21 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         String names = HodaApp.appContext.getResources().getString(R.string.l5);
         tabTitles = new ArrayList<>();
         // Titles are added in the same order as tabs, so tabTitles.get(i) matches tab i.
-        tabLayout.e(tabLayout.newTab());
+        tabLayout.addTab(tabLayout.newTab());
         tabTitles.add(names);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.o(createTabView(i));
+            tab.setCustomView(createTabView(i));
         }
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Applies the emphasized style (bold, icon visible, 20sp), the same style
                 // createTabView uses.
                 if (tab == null) return;
@@ -408,7 +411,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Applies the plain style: not bold, icon INVISIBLE so it keeps its space, 17sp.
                 if (tab == null) return;
                 if (tab.getCustomView() == null) return;
@@ -494,9 +497,9 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public final void loadRegionRecommend() {
         // Uses the account's current region, not the region field, and ignores errors.
-        subscribe(api.loadRecommendActives(AccountManager.getInstance().getUserInfo().getRegion()), new h.b.o.a<HodaBaseBean<HodaUserShowResult>>() {
+        subscribe(api.loadRecommendActives(AccountManager.getInstance().getUserInfo().getRegion()), new DisposableObserver<HodaBaseBean<HodaUserShowResult>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserShowResult> baseBean) {
+            public void onNext(HodaBaseBean<HodaUserShowResult> baseBean) {
                 // The response can arrive after the fragment is detached, and hotView must not be
                 // touched then.
                 if (!isAdded()) return;
@@ -514,8 +517,8 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public final void initRecycler(View rootView) {
-        api = HodaRetrofitUtil.getInstance().createService(UserShowApi.class);
-        adapter = new k.a.a.h_2(items);
+        api = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
+        adapter = new MultiTypeAdapter(items);
         recyclerView = rootView.findViewById(R.id.x6);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -536,12 +539,12 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         });
         // Every bean class that refreshList can put into items needs a binder registered here.
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(this::reload));
-        adapter.f(HodaCommonTitleBean.class, new CommonTitleAdapter());
-        adapter.f(HodaUserShowBean.class, new UserRowBinder(getContext(), 15, region));
-        adapter.f(HodaLoadingBean.class, new ProgressAdapter());
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(this::reload));
+        adapter.register(HodaCommonTitleBean.class, new CommonTitleAdapter());
+        adapter.register(HodaUserShowBean.class, new UserRowBinder(getContext(), 15, region));
+        adapter.register(HodaLoadingBean.class, new ProgressAdapter());
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
         recyclerView.setLayoutManager(createLayoutManager(items, rootView));
     }
 
@@ -549,7 +552,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
      * User rows take spanCount / GRID_NUM spans, which is 1, so GRID_NUM users fit on a row. For
      * example, with GRID_NUM 2 each user takes 1 of 2 spans. Every other row takes the full width.
      */
-    public final GridLayoutManager createLayoutManager(f_2 itemList, View rootView) {
+    public final GridLayoutManager createLayoutManager(Items itemList, View rootView) {
         final int spanCount = HodaUserShowBean.GRID_NUM;
         GridLayoutManager manager = new GridLayoutManager(rootView.getContext(), spanCount);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -586,25 +589,25 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
     private void onAvatarClick(View view) {
         // The first-recharge dialog opens only for a logged-in user. Otherwise the tap does
         // nothing.
-        if (AppUtils.isLoggedIn()) {
+        if (AccountManager.getInstance().isLogin()) {
             FirstRechargeHelper.show(getActivity(), null);
         }
     }
 
     public final void requestPermissionsAndCall() {
         // Both camera and microphone must be granted before matching opens.
-        q_2 request = b.a(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.k((denyBuilder, deniedList) -> showPermissionDenied(denyBuilder, deniedList));
-        request.l((authBuilder, authList) -> showPermissionRationale(authBuilder, authList));
-        request.n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+        PermissionBuilder request = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        request.onExplainRequestReason((denyBuilder, deniedList) -> showPermissionDenied(denyBuilder, deniedList));
+        request.onForwardToSettings((authBuilder, authList) -> showPermissionRationale(authBuilder, authList));
+        request.request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
-    private void showPermissionDenied(n_2 denyBuilder, List<String> denyList) {
-        denyBuilder.a(denyList, getString(R.string.lj), getString(R.string.f9), getString(R.string.f7));
+    private void showPermissionDenied(ExplainScope denyBuilder, List<String> denyList) {
+        denyBuilder.showRequestReasonDialog(denyList, getString(R.string.lj), getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showPermissionRationale(o_2 authBuilder, List<String> authList) {
-        authBuilder.a(authList, getString(R.string.lj), getString(R.string.f9));
+    private void showPermissionRationale(ForwardScope authBuilder, List<String> authList) {
+        authBuilder.showForwardToSettingsDialog(authList, getString(R.string.lj), getString(R.string.f9));
     }
 
     // Asks again until camera and microphone are both granted

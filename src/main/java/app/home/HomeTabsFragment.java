@@ -71,17 +71,17 @@ public class HomeTabsFragment extends Fragment {
         // list from the adapter.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.o(createTabView(i));
+            tab.setCustomView(createTabView(i));
         }
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == null) return;
                 if (tab.getCustomView() == null) return;
                 TextView t = tab.getCustomView().findViewById(R.id.na);
@@ -99,7 +99,7 @@ public class HomeTabsFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab == null) return;
                 if (tab.getCustomView() == null) return;
                 TextView t = tab.getCustomView().findViewById(R.id.na);
@@ -141,7 +141,7 @@ public class HomeTabsFragment extends Fragment {
                     fragment = CallRecordFragment.newInstance();
                     break;
             }
-            tabLayout.e(tabLayout.newTab());
+            tabLayout.addTab(tabLayout.newTab());
 
             // An unknown id still adds a null fragment, which keeps fragments and tabTitles
             // aligned by index.

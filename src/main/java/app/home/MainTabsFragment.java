@@ -76,43 +76,43 @@ public class MainTabsFragment extends Fragment {
         // This runs after setupWithViewPager, so every tab index gets its custom view from
         // createTabView.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.x(i).o(createTabView(i));
+            tabLayout.getTabAt(i).setCustomView(createTabView(i));
         }
-        // b applies the highlighted look: R.color.fn, bold text, line shown. c restores the plain
-        // one. Both skip tabs without a custom view.
-        tabLayout.d(new TabLayout.d_2() {
+        // onTabSelected applies the highlighted look: R.color.fn, bold text, line shown.
+        // onTabUnselected restores the plain one. Both skip tabs without a custom view.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab == null || tab.e() == null) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) {
                     return;
                 }
-                TextView tv_tab = tab.e().findViewById(R.id.na);
-                if (tv_tab != null && tab.e() != null) {
+                TextView tv_tab = tab.getCustomView().findViewById(R.id.na);
+                if (tv_tab != null && tab.getCustomView() != null) {
                     tv_tab.setTextColor(getResources().getColor(R.color.fn));
                     tv_tab.getPaint().setFakeBoldText(true);
-                    tab.e().findViewById(R.id.n_).setVisibility(View.VISIBLE);
+                    tab.getCustomView().findViewById(R.id.n_).setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab == null || tab.e() == null) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) {
                     return;
                 }
-                TextView tv_tab = tab.e().findViewById(R.id.na);
+                TextView tv_tab = tab.getCustomView().findViewById(R.id.na);
                 if (tv_tab == null) {
                     return;
                 }
                 tv_tab.setTextColor(getResources().getColor(R.color.er));
                 tv_tab.getPaint().setFakeBoldText(false);
-                tab.e().findViewById(R.id.n_).setVisibility(View.INVISIBLE);
+                tab.getCustomView().findViewById(R.id.n_).setVisibility(View.INVISIBLE);
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -164,7 +164,7 @@ public class MainTabsFragment extends Fragment {
                     fragment = UserShowListFragment.newInstance();
                     break;
             }
-            tabLayout.e(tabLayout.A());
+            tabLayout.addTab(tabLayout.newTab());
             pageFragments.add(fragment);
             pageTitles.add(title);
         }

@@ -31,7 +31,7 @@ import com.pro.chat.hoda.service.HodaHeartService;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 import com.pro.chat.hoda.view.HodaHeadImageView;
 
-import g.h.a.e.q.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.garnotia.api.CommonApi;
 import app.garnotia.api.UserInfoApi;
 import app.ui.fragment.BaseFragment;
@@ -43,6 +43,8 @@ import app.garnotia.util.AccountManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Profile screen. Nickname, avatar and frame changes arrive as bus events, go into the view model,
@@ -144,7 +146,7 @@ public class UserProfileFragment extends BaseFragment {
             AppUtils.showToast(errors);
         });
         viewModel.getToastRes().observe(UserProfileFragment.this, (Integer msgId) -> {
-            AppUtils.showToastRes(msgId);
+            AppUtils.showToast(msgId);
         });
     }
 
@@ -224,9 +226,9 @@ public class UserProfileFragment extends BaseFragment {
      * its message. A network error is silently dropped.
      */
     public final void requestUserInfo() {
-        subscribe(accountApi.loadBasicInfo(), new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+        subscribe(accountApi.loadBasicInfo(), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserInfo> userInfo) {
+            public void onNext(HodaBaseBean<HodaUserInfo> userInfo) {
                 if (userInfo.isSuccess()) {
                     HodaUserInfo info = userInfo.getData();
                     if (info == null) {
@@ -356,7 +358,7 @@ public class UserProfileFragment extends BaseFragment {
 
 
     public final void showSearchUserDialog() {
-        a dialog = new a(getActivity());
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(R.layout.fk);
         dialog.findViewById(R.id.hb).setOnClickListener((View view) -> {
             onSearchConfirm(dialog, view);
@@ -366,7 +368,7 @@ public class UserProfileFragment extends BaseFragment {
 
     }
 
-    private void onSearchConfirm(a dialog, View view) {
+    private void onSearchConfirm(BottomSheetDialog dialog, View view) {
         EditText edt = (EditText) dialog.findViewById(R.id.l5);
 
         // The input is trimmed first, so "  123456 " passes the six-character check below.
@@ -385,10 +387,10 @@ public class UserProfileFragment extends BaseFragment {
      * R.string.h8 instead. The screen opens with the searched userId, not an id from the response.
      * dialog may be null.
      */
-    public final void openUserDetail(Long userId, a dialog) {
-        subscribe(userApi.searchAnchor(userId), new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+    public final void openUserDetail(Long userId, BottomSheetDialog dialog) {
+        subscribe(userApi.searchAnchor(userId), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserInfo> bean) {
+            public void onNext(HodaBaseBean<HodaUserInfo> bean) {
                 if (bean.isSuccess()) {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -426,7 +428,7 @@ public class UserProfileFragment extends BaseFragment {
     public final void showLogoutDialog() {
         // Logout is bound to the negative button; the positive button gets no listener here.
         MessageDialog dialog = MessageDialog.create(getActivity());
-        dialog.setTitle(R.string.i9);
+        dialog.setTitleRes(R.string.i9);
         dialog.setContent(R.string.i8);
         dialog.setPositive(R.string.f7);
         dialog.setNegative(R.string.l3);
@@ -500,7 +502,7 @@ public class UserProfileFragment extends BaseFragment {
             dndSwitch.setText(getString(R.string.jd));
         } else {
             MessageDialog dialog = MessageDialog.create(getActivity());
-            dialog.setTitle(R.string.h5);
+            dialog.setTitleRes(R.string.h5);
             dialog.setContent(R.string.h4);
             dialog.setPositive(R.string.f7);
             dialog.setNegative(R.string.l4);
@@ -523,9 +525,9 @@ public class UserProfileFragment extends BaseFragment {
         LoadingDialog dialog = new LoadingDialog(getContext());
         dialog.show();
 
-        subscribe(userApi.savePref(HodaPreferenceEnum.DONT_DISTURB.getName(), modeStatus), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribe(userApi.savePref(HodaPreferenceEnum.DONT_DISTURB.getName(), modeStatus), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> bean) {
+            public void onNext(HodaBaseBean<Boolean> bean) {
                 if (bean.isSuccess()) {
                     viewModel.getToastRes().postValue(R.string.j8);
                 } else {

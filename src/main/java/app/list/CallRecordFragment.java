@@ -26,10 +26,12 @@ import app.ui.adapter.profile.CallRecordAdapter;
 import app.ui.fragment.BaseListFragment;
 import app.ui.scroll.ScrollLoadListener;
 
-import k.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Paged list of call records. Rows are the placeholder, then the records, then a loading row or a
@@ -53,7 +55,7 @@ public class CallRecordFragment extends BaseListFragment {
 
     @Override
     public void loadData() {
-        callRecordApi = HodaRetrofitUtil.c().b(CallApi.class);
+        callRecordApi = HodaRetrofitUtil.getInstance().create(CallApi.class);
         startRefreshing();
         refresh();
     }
@@ -62,11 +64,11 @@ public class CallRecordFragment extends BaseListFragment {
     public void initView(View view) {
         super.initView(view);
 
-        adapter.f(HodaCallRecord.class, new CallRecordAdapter());
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
-        adapter.f(HodaLoadingBean.class, new ProgressAdapter());
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(CallRecordFragment.this::onRefresh));
+        adapter.register(HodaCallRecord.class, new CallRecordAdapter());
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaLoadingBean.class, new ProgressAdapter());
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(CallRecordFragment.this::onRefresh));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -111,9 +113,9 @@ public class CallRecordFragment extends BaseListFragment {
 
     public final void requestPage(long id) {
         // The page size is 20, and it must match the check on full pages below.
-        subscribe(callRecordApi.getCallRecords(id, 20), new h.b.o.a<HodaBaseBean<HodaCallRecordListBean>>() {
+        subscribe(callRecordApi.getCallRecords(id, 20), new DisposableObserver<HodaBaseBean<HodaCallRecordListBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaCallRecordListBean> data) {
+            public void onNext(HodaBaseBean<HodaCallRecordListBean> data) {
                 if (data.isSuccess()) {
                     List<HodaCallRecord> call = data.getData().getCallRecords();
                     boolean isEmpty = AppUtils.isEmpty(call);
@@ -152,7 +154,7 @@ public class CallRecordFragment extends BaseListFragment {
     }
 
     public final void updateList() {
-        f_2 items = new f_2();
+        Items items = new Items();
         if (AppUtils.isEmpty(callRecords)) {
             items.add(emptyView);
         } else {
@@ -167,7 +169,7 @@ public class CallRecordFragment extends BaseListFragment {
             }
         }
         // The diff needs the old rows, so it must run before itemList is replaced.
-        DiffUtils.calculateDiff(itemList, items,adapter);
+        DiffUtils.notifyChanges(itemList, items,adapter);
         itemList.clear();
         itemList.addAll(items);
     }

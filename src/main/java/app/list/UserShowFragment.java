@@ -24,7 +24,7 @@ import app.ui.block.BlockUserDialog;
 import app.ui.fragment.BaseListFragment;
 import app.user.list.UserCardBinder;
 
-import k.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class UserShowFragment extends BaseListFragment {
 
     @Override
     public void loadData() {
-        userShowApi = HodaRetrofitUtil.c().b(UserShowApi.class);
+        userShowApi = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
         startRefreshing();
         refresh();
     }
@@ -59,11 +59,11 @@ public class UserShowFragment extends BaseListFragment {
     public void initView(View view) {
         super.initView(view);
 
-        adapter.f(HodaUserShowBean.class, new UserCardBinder());
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(this::refresh));
-        adapter.f(HodaLoadingBean.class, new ProgressAdapter());
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaUserShowBean.class, new UserCardBinder());
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(this::refresh));
+        adapter.register(HodaLoadingBean.class, new ProgressAdapter());
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -124,7 +124,7 @@ public class UserShowFragment extends BaseListFragment {
     }
 
     public final void updateList(boolean canLoadMore) {
-        f_2 items = new f_2();
+        Items items = new Items();
         if (AppUtils.isEmpty(userShows)){
             items.add(emptyView);
         } else {
@@ -133,7 +133,7 @@ public class UserShowFragment extends BaseListFragment {
             items.add(canLoadMore ? loadingView : footerTips);
         }
         // The diff needs the old rows, so it must run before itemList is replaced.
-        DiffUtils.calculateDiff(itemList, items,adapter);
+        DiffUtils.notifyChanges(itemList, items,adapter);
         itemList.clear();
         itemList.addAll(items);
         // canLoadMore is stored so that removeUser can rebuild the list with the same tail row.

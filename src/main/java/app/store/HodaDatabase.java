@@ -46,12 +46,12 @@ public final class HodaDatabase {
 
 
     /**
-     * Lazily opens the store from HodaApp.instance on first use, so that instance must already be
+     * Lazily opens the store from HodaApp.appContext on first use, so that context must already be
      * set by then.
      */
     public static BoxStore getStore() {
         if (store == null) {
-            initStore(HodaApp.instance);
+            initStore(HodaApp.appContext);
         }
         return store;
     }
@@ -60,8 +60,8 @@ public final class HodaDatabase {
 
         // Returns every stored violation entry. Each uid field holds a key built by createUserKey,
         // not a plain uid.
-        List<HodaViolationUserInfo> list = getStore().i(HodaViolationUserInfo.class)
-                .k().a().q();
+        List<HodaViolationUserInfo> list = getStore().boxFor(HodaViolationUserInfo.class)
+                .query().build().find();
 
         return list;
     }
@@ -72,18 +72,18 @@ public final class HodaDatabase {
      */
     public static HodaViolationUserInfo findViolationUserByUid(String uid) {
         QueryBuilder<HodaViolationUserInfo> queryBuilder = getStore()
-                .i(HodaViolationUserInfo.class)
-                .k();
-        queryBuilder.i(HodaViolationUserInfo_.uid, uid);
+                .boxFor(HodaViolationUserInfo.class)
+                .query();
+        queryBuilder.equal(HodaViolationUserInfo_.uid, uid);
 
-        HodaViolationUserInfo hodaViolationUserInfo = queryBuilder.a().r();
+        HodaViolationUserInfo hodaViolationUserInfo = queryBuilder.build().findUnique();
         return hodaViolationUserInfo;
     }
 
     public static List<HodaBannerBean> loadBanners() {
 
-        HodaBannersJson json = getStore().i(HodaBannersJson.class)
-                .k().a().v();
+        HodaBannersJson json = getStore().boxFor(HodaBannersJson.class)
+                .query().build().findFirst();
 
         // Returns null both when nothing was saved and when the saved row has no content. Callers
         // must handle null as well as an empty list.
@@ -103,8 +103,8 @@ public final class HodaDatabase {
     public static HodaCountryInfoVo loadCountryInfo(){
         HodaCountryInfoVo info = new HodaCountryInfoVo();
 
-        HodaCountryInfoVoJson json = getStore().i(HodaCountryInfoVoJson.class)
-                .k().a().v();
+        HodaCountryInfoVoJson json = getStore().boxFor(HodaCountryInfoVoJson.class)
+                .query().build().findFirst();
         if (json != null&&json.getContent()!=null) {
             info = JsonUtil.getGson().fromJson(json.getContent(),HodaCountryInfoVo.class);
 
@@ -116,8 +116,8 @@ public final class HodaDatabase {
 
     public static List<HodaGiftResource> loadGiftResources() {
 
-        HodaGiftResourceJson json = getStore().i(HodaGiftResourceJson.class)
-                .k().a().v();
+        HodaGiftResourceJson json = getStore().boxFor(HodaGiftResourceJson.class)
+                .query().build().findFirst();
 
         if (json != null&&json.getContent()!=null) {
             //noinspection ConstantConditions
@@ -130,15 +130,15 @@ public final class HodaDatabase {
 
     public static HodaBasicData loadBasicData() {
 
-        HodaBasicData basicData = getStore().i(HodaBasicData.class)
-                .k().a().v();
+        HodaBasicData basicData = getStore().boxFor(HodaBasicData.class)
+                .query().build().findFirst();
 
         return basicData;
     }
     public static HodaProductInfoVo loadProductInfo() {
 
-        HodaProductSalesJson saleJson = getStore().i(HodaProductSalesJson.class)
-                .k().a().v();
+        HodaProductSalesJson saleJson = getStore().boxFor(HodaProductSalesJson.class)
+                .query().build().findFirst();
 
         // Null when no product info has been cached yet.
         if (saleJson != null&&saleJson.getContent()!=null) {
@@ -151,14 +151,14 @@ public final class HodaDatabase {
 
     public static HodaUserInfo loadUserInfo() {
 
-        return  getStore().i(HodaUserInfo.class)
-                .k().a().v();
+        return  getStore().boxFor(HodaUserInfo.class)
+                .query().build().findFirst();
 
     }
     public static HodaUserShowResult loadUserShowResult() {
 
-        HodaNotificationResultJson resultJson = getStore().i(HodaNotificationResultJson.class)
-                .k().a().v();
+        HodaNotificationResultJson resultJson = getStore().boxFor(HodaNotificationResultJson.class)
+                .query().build().findFirst();
 
         if (resultJson != null&&resultJson.getContent()!=null) {
             //noinspection ConstantConditions
@@ -171,38 +171,38 @@ public final class HodaDatabase {
     }
     public static List<HodaReceiptParams> loadReceiptParams() {
 
-        return getStore().i(HodaReceiptParams.class)
-                .k().a().q();
+        return getStore().boxFor(HodaReceiptParams.class)
+                .query().build().find();
 
 
     }
 
     public static List<GooglePaymentOrder> loadPaymentOrders() {
 
-        return getStore().i(GooglePaymentOrder.class)
-                .k().a().q();
+        return getStore().boxFor(GooglePaymentOrder.class)
+                .query().build().find();
 
 
     }
 
     public static GooglePaymentOrder findPaymentOrderByOrderId(String orderId) {
         QueryBuilder<GooglePaymentOrder> queryBuilder = getStore()
-                .i(GooglePaymentOrder.class)
-                .k();
-        queryBuilder.i(GooglePaymentOrder_.orderId, orderId);
+                .boxFor(GooglePaymentOrder.class)
+                .query();
+        queryBuilder.equal(GooglePaymentOrder_.orderId, orderId);
 
-        GooglePaymentOrder paymentOrder = queryBuilder.a().r();
+        GooglePaymentOrder paymentOrder = queryBuilder.build().findUnique();
         return paymentOrder;
     }
 
     public static HodaRemoteUserInfo findRemoteUserByUid(String uid) {
 
         QueryBuilder<HodaRemoteUserInfo> queryBuilder = getStore()
-                .i(HodaRemoteUserInfo.class)
-                .k();
-        queryBuilder.i(HodaRemoteUserInfo_.uid, uid);
+                .boxFor(HodaRemoteUserInfo.class)
+                .query();
+        queryBuilder.equal(HodaRemoteUserInfo_.uid, uid);
 
-        HodaRemoteUserInfo user = queryBuilder.a().r();
+        HodaRemoteUserInfo user = queryBuilder.build().findUnique();
         return user;
     }
 
@@ -212,11 +212,11 @@ public final class HodaDatabase {
     public static HodaUserDetailBean findUserDetailByUid(Long uid) {
 
         QueryBuilder<HodaUserDetailBean> queryBuilder = getStore()
-                .i(HodaUserDetailBean.class)
-                .k();
-        queryBuilder.g(HodaUserDetailBean_.uid, uid);
+                .boxFor(HodaUserDetailBean.class)
+                .query();
+        queryBuilder.equal(HodaUserDetailBean_.uid, uid);
 
-        HodaUserDetailBean user = queryBuilder.a().v();
+        HodaUserDetailBean user = queryBuilder.build().findFirst();
         return user;
     }
 
@@ -235,7 +235,7 @@ public final class HodaDatabase {
         HodaViolationUserInfo userInfo = new HodaViolationUserInfo();
         userInfo.setUid(userKey);
         try {
-            getStore().i(HodaViolationUserInfo.class).j(userInfo);
+            getStore().boxFor(HodaViolationUserInfo.class).put(userInfo);
         } catch (Exception e) {
             // Failures are only logged and never reach the caller.
             Logger.warn(e.getMessage());
@@ -249,22 +249,22 @@ public final class HodaDatabase {
         BlockUserDialog.removeBlockedUid(userKey);
         HodaViolationUserInfo hodaViolationUserInfo = findViolationUserByUid(userKey);
         if (hodaViolationUserInfo != null) {
-            getStore().i(HodaViolationUserInfo.class).o(hodaViolationUserInfo);
+            getStore().boxFor(HodaViolationUserInfo.class).remove(hodaViolationUserInfo);
 
         }
     }
 
     public static void removePaymentOrder(GooglePaymentOrder order){
-        getStore().i(GooglePaymentOrder.class).o(order);
+        getStore().boxFor(GooglePaymentOrder.class).remove(order);
     }
 
     public static void removeReceiptParams(HodaReceiptParams params) {
-        getStore().i(HodaReceiptParams.class).o(params);
+        getStore().boxFor(HodaReceiptParams.class).remove(params);
     }
 
 
     public static void savePaymentOrder(GooglePaymentOrder order){
-        getStore().i(GooglePaymentOrder.class).j(order);
+        getStore().boxFor(GooglePaymentOrder.class).put(order);
     }
 
     public static void createRemoteUser(String uid, String nickname, String avatar, String avatarFrameId) {
@@ -294,7 +294,7 @@ public final class HodaDatabase {
 
     public static void putRemoteUser(HodaRemoteUserInfo user) {
         try {
-            getStore().i(HodaRemoteUserInfo.class).j(user);
+            getStore().boxFor(HodaRemoteUserInfo.class).put(user);
         } catch (Exception e) {
             Logger.warn(e.getMessage());
         }
@@ -310,12 +310,12 @@ public final class HodaDatabase {
             oldStore.close();
             store = null;
         }
-        h.a.b storeBuilder = MyObjectBox.builder();
+        io.objectbox.BoxStoreBuilder storeBuilder = MyObjectBox.builder();
         String dbName = "hodaSimpleInfo";
-        storeBuilder.j(dbName);
+        storeBuilder.name(dbName);
         // Uses the application context so the store does not hold on to an Activity.
-        storeBuilder.a(ctx.getApplicationContext());
-        store = storeBuilder.b();
+        storeBuilder.androidContext(ctx.getApplicationContext());
+        store = storeBuilder.build();
     }
 
     public static void saveBanners(List<HodaBannerBean> list) {
@@ -323,54 +323,54 @@ public final class HodaDatabase {
         // Each cache is kept as one JSON row. The same step then write order is repeated in the
         // save methods below.
         haBannerBean.setContent(JsonUtil.getInstance().toJson(list));
-        getStore().i(HodaBannersJson.class).p();
-        getStore().i(HodaBannersJson.class).j(haBannerBean);
+        getStore().boxFor(HodaBannersJson.class).removeAll();
+        getStore().boxFor(HodaBannersJson.class).put(haBannerBean);
 
     }
 
     public static void saveCountryInfo(HodaCountryInfoVo info) {
         HodaCountryInfoVoJson countryInfoVoJson = new HodaCountryInfoVoJson();
         countryInfoVoJson.setContent(JsonUtil.getInstance().toJson(info));
-        getStore().i(HodaCountryInfoVoJson.class).p();
-        getStore().i(HodaCountryInfoVoJson.class).j(countryInfoVoJson);
+        getStore().boxFor(HodaCountryInfoVoJson.class).removeAll();
+        getStore().boxFor(HodaCountryInfoVoJson.class).put(countryInfoVoJson);
 
     }
 
     public static void saveGiftResources(List<HodaGiftResource> list) {
         HodaGiftResourceJson hodaGiftResources = new HodaGiftResourceJson();
         hodaGiftResources.setContent(JsonUtil.getInstance().toJson(list));
-        getStore().i(HodaGiftResourceJson.class).p();
-        getStore().i(HodaGiftResourceJson.class).j(hodaGiftResources);
+        getStore().boxFor(HodaGiftResourceJson.class).removeAll();
+        getStore().boxFor(HodaGiftResourceJson.class).put(hodaGiftResources);
 
     }
 
     public static void saveBasicData(HodaBasicData hodaBasicData) {
-        getStore().i(HodaBasicData.class).p();
-        getStore().i(HodaBasicData.class).j(hodaBasicData);
+        getStore().boxFor(HodaBasicData.class).removeAll();
+        getStore().boxFor(HodaBasicData.class).put(hodaBasicData);
 
     }
     public static void saveProductInfo(HodaProductInfoVo info) {
         HodaProductSalesJson hodaProductSalesJson = new HodaProductSalesJson();
         hodaProductSalesJson.setContent(JsonUtil.getInstance().toJson(info));
 
-        getStore().i(HodaProductSalesJson.class).p();
-        getStore().i(HodaProductSalesJson.class).j(hodaProductSalesJson);
+        getStore().boxFor(HodaProductSalesJson.class).removeAll();
+        getStore().boxFor(HodaProductSalesJson.class).put(hodaProductSalesJson);
 
     }
     public static void saveUserInfo(HodaUserInfo info) {
-        getStore().i(HodaUserInfo.class).p();
-        getStore().i(HodaUserInfo.class).j(info);
+        getStore().boxFor(HodaUserInfo.class).removeAll();
+        getStore().boxFor(HodaUserInfo.class).put(info);
 
     }
     public static void saveUserShowResult(HodaUserShowResult result) {
         HodaNotificationResultJson notificationResultJson = new HodaNotificationResultJson();
         notificationResultJson.setContent(JsonUtil.getInstance().toJson(result));
-        getStore().i(HodaNotificationResultJson.class).p();
-        getStore().i(HodaNotificationResultJson.class).j(notificationResultJson);
+        getStore().boxFor(HodaNotificationResultJson.class).removeAll();
+        getStore().boxFor(HodaNotificationResultJson.class).put(notificationResultJson);
 
     }
     public static void saveReceiptParams(HodaReceiptParams params) {
-        getStore().i(HodaReceiptParams.class).j(params);
+        getStore().boxFor(HodaReceiptParams.class).put(params);
 
     }
 
@@ -390,7 +390,7 @@ public final class HodaDatabase {
             remote.setOnline(user.getOnline());
             remote.setCountryCode(user.getCountryCode());
             remote.setCountryIcon(user.getCountryIcon());
-            getStore().i(HodaUserDetailBean.class).j(remote);
+            getStore().boxFor(HodaUserDetailBean.class).put(remote);
         } catch (Exception e) {
             // Exceptions are printed and swallowed, so callers cannot tell whether the save
             // happened.

@@ -31,7 +31,7 @@ public final class HodaPrefs {
 
     public static HodaAuthToken getAuthToken() {
         // The token is stored as JSON text in the chat prefs under "hoda-auth-token-key".
-        String authToken = getStringPref(HodaApp.instance,"hoda-auth-token-key");
+        String authToken = getStringPref(HodaApp.appContext,"hoda-auth-token-key");
         return  JsonUtil.getInstance().fromJson(authToken,  HodaAuthToken.class);
     }
 
@@ -56,7 +56,7 @@ public final class HodaPrefs {
     }
 
     public static void clearAuthToken() {
-        SharedPreferences.Editor editor = getChatPrefs(HodaApp.instance).edit();
+        SharedPreferences.Editor editor = getChatPrefs(HodaApp.appContext).edit();
         editor.remove("hoda-auth-token-key");
         // apply() writes asynchronously, so a read right after sees the in-memory value first.
         editor.apply();
@@ -88,7 +88,7 @@ public final class HodaPrefs {
 
     public static void saveAuthToken(HodaAuthToken token) {
         String authToken = JsonUtil.getInstance().toJson(token);
-        putStringPref(HodaApp.instance,"hoda-auth-token-key", authToken);
+        putStringPref(HodaApp.appContext,"hoda-auth-token-key", authToken);
     }
 
     public static void putIntPref(Context ctx, String key, int value) {

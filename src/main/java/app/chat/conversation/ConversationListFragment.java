@@ -50,7 +50,7 @@ public class ConversationListFragment extends BaseListFragment {
      * Read once when the fragment is constructed, so a current user must already exist at that
      * point.
      */
-    public final String selfUid = String.valueOf(AccountManager.getInstance().getCurrentUser().getUid());
+    public final String selfUid = String.valueOf(AccountManager.getInstance().getUserInfo().getUid());
     public RefreshViewModel viewModel;
 
     public static ConversationListFragment newInstance() {

@@ -20,14 +20,14 @@ import app.garnotia.util.DateUtil;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Base for chat rows that put a type-specific content view inside a shared frame with an avatar
  * and a time label. Subclasses must return an H from createContentHolder, because bindContent
  * receives it through an unchecked cast.
  */
-public abstract class BaseMessageProvider<H extends HodaContentHolderBean> extends e_2<Message, BaseMessageProvider.MessageHolder> {
+public abstract class BaseMessageProvider<H extends HodaContentHolderBean> extends ItemViewBinder<Message, BaseMessageProvider.MessageHolder> {
     public boolean isSelf;
     public String targetId;
     public String portrait;
@@ -59,7 +59,7 @@ public abstract class BaseMessageProvider<H extends HodaContentHolderBean> exten
     }
 
     @Override
-    public void e(MessageHolder holder, Message model) {
+    public void onBindViewHolder(MessageHolder holder, Message model) {
         // The id 100001 always gets a fixed drawable avatar and, below, no profile click.
         if ("100001".equals(targetId)) {
             MessageHolder.headImage(holder).loadAvatarRes(R.mipmap.d7);
@@ -71,13 +71,13 @@ public abstract class BaseMessageProvider<H extends HodaContentHolderBean> exten
         }
 
 
-        int position = c().b().indexOf(model);
+        int position = getAdapter().getItems().indexOf(model);
         //whether to show avatar
         if (position != 0) {
             // The avatar is hidden when the previous item is not a Message or has the same sender,
             // so a run from one sender shows one avatar. The first item always shows it.
-            if (!(c().b().get(position - 1) instanceof Message)
-                    || model.getSenderUserId().equals(((Message) c().b().get(position - 1)).getSenderUserId())) {
+            if (!(getAdapter().getItems().get(position - 1) instanceof Message)
+                    || model.getSenderUserId().equals(((Message) getAdapter().getItems().get(position - 1)).getSenderUserId())) {
                 MessageHolder.headImage(holder).setVisibility(View.INVISIBLE);
             } else {
                 MessageHolder.headImage(holder).setVisibility(View.VISIBLE);
@@ -91,8 +91,8 @@ public abstract class BaseMessageProvider<H extends HodaContentHolderBean> exten
             // A time label appears only when this message is more than 180000 ms (3 minutes) after
             // the previous Message. A gap of exactly 3:00 stays hidden and 3:01 shows. The first
             // item always gets one.
-            if (!(c().b().get(position - 1) instanceof Message)
-                    || model.getSentTime() - ((Message) c().b().get(position - 1)).getSentTime() <= 180000L) {
+            if (!(getAdapter().getItems().get(position - 1) instanceof Message)
+                    || model.getSentTime() - ((Message) getAdapter().getItems().get(position - 1)).getSentTime() <= 180000L) {
                 MessageHolder.timeText(holder).setVisibility(View.GONE);
             } else {
                 MessageHolder.timeText(holder).setText(DateUtil.formatTime(model.getSentTime()));
@@ -115,7 +115,7 @@ public abstract class BaseMessageProvider<H extends HodaContentHolderBean> exten
     public abstract void bindContent(H holder, Message model);
 
     @Override
-    public MessageHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public MessageHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // isSelf picks the outgoing or the incoming frame layout.
         View itemView = inflater.inflate(
                 isSelf ? R.layout.ei : R.layout.eh, parent, false);

@@ -1,5 +1,6 @@
 package app.chat.message;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +19,13 @@ import app.chat.conversation.ConversationListFragment;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.DateUtil;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one conversation list entry. A click opens the chat, and a long press asks the owning
  * fragment to show its block dialog.
  */
-public class ConversationProvider extends e_2<HodaMessageConversationBean, ConversationProvider.ConversationHolder> {
+public class ConversationProvider extends ItemViewBinder<HodaMessageConversationBean, ConversationProvider.ConversationHolder> {
 
     public ConversationListFragment conversationMenu;
 
@@ -41,7 +42,7 @@ public class ConversationProvider extends e_2<HodaMessageConversationBean, Conve
     }
 
     @Override
-    public void e(ConversationHolder holder, HodaMessageConversationBean model) {
+    public void onBindViewHolder(ConversationHolder holder, HodaMessageConversationBean model) {
         Context context = holder.itemView.getContext();
         // The uid 100001 shows a fixed drawable instead of the loaded portrait.
         if ("100001".equals(model.getUid())) {
@@ -69,7 +70,7 @@ public class ConversationProvider extends e_2<HodaMessageConversationBean, Conve
             ViewGroup.LayoutParams params = holder.unreadBadge.getLayoutParams();
             // One digit keeps a fixed 22 dp width, and 10 or more switches to wrap content so the
             // text fits. A count of 9 stays at 22 dp, while 12 grows.
-            params.width = unreadNum > 9 ? ViewGroup.LayoutParams.WRAP_CONTENT : AppUtils.dpToPx(context, 22);
+            params.width = unreadNum > 9 ? ViewGroup.LayoutParams.WRAP_CONTENT : ScreenUtil.dpToPx(context, 22);
             holder.unreadBadge.setText(String.valueOf(model.getUnreadMessageCount()));
             holder.unreadBadge.setVisibility(View.VISIBLE);
         } else {
@@ -82,7 +83,7 @@ public class ConversationProvider extends e_2<HodaMessageConversationBean, Conve
     }
 
     @Override
-    public ConversationHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ConversationHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.ej, parent, false);
         return new ConversationHolder(itemView);
     }

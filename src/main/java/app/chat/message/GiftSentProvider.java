@@ -52,7 +52,7 @@ public class GiftSentProvider extends BaseMessageProvider<GiftSentProvider.GiftS
             HodaGiftMessage messageContent = (HodaGiftMessage) model.getContent();
             String url = AppUtils.resizeImageUrl(messageContent.getImageUrl(), params.width);
             // The last argument is screen width / 80 in integer division, for example 13 at 1080.
-            HodaImageLoadUtil.loadImage(context, url, holder.giftImage, HodaApp.screenWidth / 80);
+            HodaImageLoadUtil.loadRoundedImage(context, url, holder.giftImage, HodaApp.screenWidth / 80);
         }
     }
 

@@ -77,7 +77,7 @@ public class ImageReceivedProvider extends BaseMessageProvider<ImageReceivedProv
                 // The image is requested at the display width; the parsed suffix only shapes the
                 // cell.
                 String url = AppUtils.resizeImageUrl(imgUri.toString(), params.width);
-                HodaImageLoadUtil.loadImage(context, url, holder.image, HodaApp.screenWidth / 80);
+                HodaImageLoadUtil.loadRoundedImage(context, url, holder.image, HodaApp.screenWidth / 80);
                 holder.image.setOnClickListener(v -> onImageClick(imgUri, v));
             }
         }

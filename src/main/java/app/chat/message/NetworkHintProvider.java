@@ -13,16 +13,16 @@ import com.pro.chat.hoda.view.HodaHeadImageView;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.ConnectionManager;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row shown as a network hint with a fixed avatar. Tapping it either calls connect or shows a
  * toast, depending on the connection state.
  */
-public class NetworkHintProvider extends e_2<HodaMessageAssBean, NetworkHintProvider.NetworkHintHolder> {
+public class NetworkHintProvider extends ItemViewBinder<HodaMessageAssBean, NetworkHintProvider.NetworkHintHolder> {
 
     @Override
-    public void e(NetworkHintHolder holder, HodaMessageAssBean model) {
+    public void onBindViewHolder(NetworkHintHolder holder, HodaMessageAssBean model) {
         holder.headImage.loadAvatarRes(R.mipmap.aa);
         // The connection state is read when the hint is tapped, not when the row is bound.
         holder.hintView.setOnClickListener(v -> {
@@ -35,7 +35,7 @@ public class NetworkHintProvider extends e_2<HodaMessageAssBean, NetworkHintProv
     }
 
     @Override
-    public NetworkHintHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public NetworkHintHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.eg, parent, false);
         return new NetworkHintHolder(itemView);
     }

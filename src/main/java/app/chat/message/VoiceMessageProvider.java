@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.msg.HodaContentHolderBean;
 
-import g.d.a.c.c.b;
+import app.media.video.stream.url.resolve.VideoUrlResolver;
 
 import app.garnotia.util.AppUtils;
 import app.chat.message2.MessageCallback;
@@ -57,11 +57,11 @@ public class VoiceMessageProvider extends BaseMessageProvider<VoiceMessageProvid
 
             String path = voiceMessage.getUri().toString();
             // This matches both "http" and "https". Remote paths are replaced by the value
-            // returned from j() before b.b and the click listener see them. Local paths go to the
+            // returned from resolve() before preload and the click listener see them. Local paths go to the
             // listener unchanged.
             if(path.startsWith("http")){
-               path =  g.d.a.c.c.a.a.a(holder.frameHolder.itemView.getContext()).j(path);
-                b.b(path,null);
+               path =  VideoUrlResolver.with(holder.frameHolder.itemView.getContext()).resolve(path);
+                VideoUrlResolver.preload(path,null);
             }
 
             VoiceMessageChatUtils.INSTANCE.setVoiceClickListener(holder.bubble,path,holder.bubble.getContext(),holder.durationText,holder.voiceIcon,true);

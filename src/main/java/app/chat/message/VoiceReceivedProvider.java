@@ -14,7 +14,7 @@ import com.pro.chat.hoda.bean.msg.HodaSystemVoiceMessage;
 
 import app.chat.message2.VoiceMessageChatUtils;
 import app.garnotia.util.AppUtils;
-import g.d.a.c.c.b;
+import app.media.video.stream.url.resolve.VideoUrlResolver;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.VoiceMessage;
@@ -44,7 +44,7 @@ public class VoiceReceivedProvider extends BaseMessageProvider<VoiceReceivedProv
             int duration = voiceMessage.getDuration();
 
             //set second
-            String durationText = AppUtils.formatVoiceDuration(duration);
+            String durationText = AppUtils.formatDuration(duration);
             holder.durationText.setText(durationText);
 
             //set width
@@ -57,8 +57,8 @@ public class VoiceReceivedProvider extends BaseMessageProvider<VoiceReceivedProv
             //url for the click listener
             url = voiceMessage.getUri().toString();
             if (url.startsWith("http")) {
-                url = g.d.a.c.c.a.a.a(holder.frameHolder.itemView.getContext()).j(url);
-                b.b(url, null);
+                url = VideoUrlResolver.with(holder.frameHolder.itemView.getContext()).resolve(url);
+                VideoUrlResolver.preload(url, null);
             }
         } else if (model.getContent() instanceof HodaSystemVoiceMessage) {
             // voice
@@ -66,7 +66,7 @@ public class VoiceReceivedProvider extends BaseMessageProvider<VoiceReceivedProv
             int duration = voiceMessage.getDuration();
 
             //set second
-            String durationText = AppUtils.formatVoiceDuration(duration);
+            String durationText = AppUtils.formatDuration(duration);
             holder.durationText.setText(durationText);
 
             //set width
@@ -79,8 +79,8 @@ public class VoiceReceivedProvider extends BaseMessageProvider<VoiceReceivedProv
             url = voiceMessage.getRemoteUrl();
             // Same http handling as the VoiceMessage branch.
             if (url.startsWith("http")) {
-                url = g.d.a.c.c.a.a.a(holder.frameHolder.itemView.getContext()).j(url);
-                b.b(url, null);
+                url = VideoUrlResolver.with(holder.frameHolder.itemView.getContext()).resolve(url);
+                VideoUrlResolver.preload(url, null);
             }
         } else {
             // Other content returns before a click listener is attached.

@@ -17,8 +17,12 @@ import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
 import app.garnotia.api.CommonApi;
 import app.garnotia.util.JsonUtil;
+import app.media.video.stream.url.resolve.VideoUrlResolver;
 import app.store.HodaDatabase;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -65,7 +69,7 @@ public final class MessageReceiver {
             // resource URL. It is deleted in every case, so it never reaches hd_message_receive.
             HodaCallVideoMessage callVideoMessage = (HodaCallVideoMessage) message.getContent();
             if (callVideoMessage != null && !TextUtils.isEmpty(callVideoMessage.getResUrl())) {
-                g.d.a.c.c.b.b(g.d.a.c.c.a.a.a(HodaApp.appContext).j(callVideoMessage.getResUrl()), null);
+                VideoUrlResolver.preload(VideoUrlResolver.with(HodaApp.appContext).resolve(callVideoMessage.getResUrl()), null);
                 HodaMockVideoMessage mockVideoMessage = new HodaMockVideoMessage();
                 mockVideoMessage.setUid(RongChatManager.restoreUserId(message.getTargetId()));
                 mockVideoMessage.setResUrl(callVideoMessage.getResUrl());
@@ -153,22 +157,22 @@ public final class MessageReceiver {
         }
 
         apiService.pauseChatMsg(messageId, isPlayVoice)
-                .q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .i(1L)
-                .a(new h.b.o.a<HodaBaseBean<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<HodaBaseBean<Boolean>>() {
                     @Override
-                    public void e(HodaBaseBean<Boolean> hodaBaseBean) {
+                    public void onNext(HodaBaseBean<Boolean> hodaBaseBean) {
                     }
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        b();
+                        dispose();
                     }
                 });
     }
@@ -182,21 +186,21 @@ public final class MessageReceiver {
         }
 
         apiService.markAnswered(messageId, sid)
-                .q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .a(new h.b.o.a<HodaBaseBean<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<HodaBaseBean<Boolean>>() {
                     @Override
-                    public void e(HodaBaseBean<Boolean> hodaBaseBean) {
+                    public void onNext(HodaBaseBean<Boolean> hodaBaseBean) {
                     }
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        b();
+                        dispose();
                     }
                 });
 
@@ -272,11 +276,11 @@ public final class MessageReceiver {
         }
 
         apiService.searchAnchor(Long.valueOf(uid))
-                .q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .r(new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaUserInfo> baseBean) {
+                    public void onNext(HodaBaseBean<HodaUserInfo> baseBean) {
                         // An unsuccessful result or empty data deletes the message, so it is never
                         // shown. A request error does the same.
                         if (baseBean.isSuccess() && baseBean.getData() != null) {
@@ -297,7 +301,7 @@ public final class MessageReceiver {
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                     }
 
                     @Override
@@ -305,7 +309,7 @@ public final class MessageReceiver {
                         // 删除消息
                         ackMessage(message.getMessageId());
 
-                        b();
+                        dispose();
                     }
                 });
     }

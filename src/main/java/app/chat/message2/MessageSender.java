@@ -37,7 +37,7 @@ public class MessageSender {
 
     public static boolean onReceiveMessage(Message message) {
 
-        if (AccountManager.getInstance().getAppConfig().isAppReviewMode()) {
+        if (AccountManager.getInstance().getBasicData().isAppReviewMode()) {
             RongChatManager.deleteMessages2(new int[]{message.getMessageId()});
             return false;
         }

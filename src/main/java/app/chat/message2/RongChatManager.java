@@ -65,11 +65,11 @@ public class RongChatManager {
     }
 
     public static void connect() {
-        RongIMClient.connect(AccountManager.getInstance().getAppConfig().getRongCloudToken(), new RongIMClient.ConnectCallback() {
+        RongIMClient.connect(AccountManager.getInstance().getBasicData().getRongCloudToken(), new RongIMClient.ConnectCallback() {
 
             @Override
             public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus databaseOpenStatus) {
-                Logger.d("zz", "onDatabaseOpened: " + databaseOpenStatus.name());
+                Logger.debug("zz", "onDatabaseOpened: " + databaseOpenStatus.name());
             }
 
             @Override
@@ -88,7 +88,7 @@ public class RongChatManager {
 
             @Override
             public void onError(RongIMClient.ConnectionErrorCode e) {
-                Logger.d("zz", "RongYun connect  onError   " + e);
+                Logger.debug("zz", "RongYun connect  onError   " + e);
             }
         });
     }
@@ -96,24 +96,24 @@ public class RongChatManager {
     public static void onConnectionStatusChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
         String tag = "zz";
         if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
-            Logger.i(tag, "RongIMClient...CONNECTED");
+            Logger.debug(tag, "RongIMClient...CONNECTED");
         } else if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING) {
-            Logger.i(tag, "RongIMClient...CONNECTING");
+            Logger.debug(tag, "RongIMClient...CONNECTING");
         } else if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
-            Logger.i(tag, "RongIMClient...KICKED_OFFLINE_BY_OTHER_CLIENT");
+            Logger.debug(tag, "RongIMClient...KICKED_OFFLINE_BY_OTHER_CLIENT");
         } else if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE) {
 
-            Logger.d(tag, "RongIMClient...NETWORK_UNAVAILABLE");
+            Logger.debug(tag, "RongIMClient...NETWORK_UNAVAILABLE");
             connect();
         } else if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.UNCONNECTED) {
 
-            Logger.d(tag, "RongIMClient...UNCONNECTED");
+            Logger.debug(tag, "RongIMClient...UNCONNECTED");
             connect();
         } else if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT) {
-            Logger.d(tag, "RongIMClient...TOKEN_INCORRECT");
+            Logger.debug(tag, "RongIMClient...TOKEN_INCORRECT");
             AppUtils.showToast(R.string.kg);
         } else {
-            Logger.d(tag, "RongIMClient...OTHER");
+            Logger.debug(tag, "RongIMClient...OTHER");
         }
     }
 

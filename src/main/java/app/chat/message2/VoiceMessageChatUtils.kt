@@ -1,5 +1,6 @@
 package app.chat.message2
 
+import app.garnotia.util.screen.ScreenUtil
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -30,7 +31,7 @@ object VoiceMessageChatUtils {
             // instead of starting a second one.
             if (isPlay.element) {
                 AudioPlayManager.getInstance().stopPlay()
-                HodaImageLoadUtil.showVoiceIcon(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
+                HodaImageLoadUtil.loadResource(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
                 isPlay.element = false
             } else {
                 AudioPlayManager.getInstance().startPlay(
@@ -44,13 +45,13 @@ object VoiceMessageChatUtils {
                             private set
 
                         override fun onStop(who: Uri) {
-                            HodaImageLoadUtil.showVoiceIcon(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
+                            HodaImageLoadUtil.loadResource(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
                             isPlay.element = false
                             tvDuration.text = DateUtil.formatDuration(timeLong.toLong())
                         }
 
                         override fun onComplete(who: Uri) {
-                            HodaImageLoadUtil.showVoiceIcon(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
+                            HodaImageLoadUtil.loadResource(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
                             isPlay.element = false
                             runOnMainThread { tvDuration.text = DateUtil.formatDuration(timeLong.toLong()) }
                         }
@@ -71,7 +72,7 @@ object VoiceMessageChatUtils {
 
                         override fun onStart(who: Uri) {
                             isPlay.element = true
-                            HodaImageLoadUtil.showVoicePlayingIcon(context, voiceImage, if (isRight) R.mipmap.df else R.mipmap.de)
+                            HodaImageLoadUtil.loadGif(context, voiceImage, if (isRight) R.mipmap.df else R.mipmap.de)
                         }
 
                         override fun onError() {
@@ -95,10 +96,10 @@ object VoiceMessageChatUtils {
      * Zero or negative seconds give the base width.
      */
     fun getVoiceWidth(it: Context, second: Float): Int {
-        var voiceWidth: Int = AppUtils.dpToPx(it, 100f)
+        var voiceWidth: Int = ScreenUtil.dpToPx(it, 100f)
         if (second > 0f) {
-            val secondWidth: Int = AppUtils.dpToPx(it, second)
-            val maxVoiceWidth: Int = AppUtils.dpToPx(it, 240f)
+            val secondWidth: Int = ScreenUtil.dpToPx(it, second)
+            val maxVoiceWidth: Int = ScreenUtil.dpToPx(it, 240f)
             voiceWidth += secondWidth * 3
             if (voiceWidth > maxVoiceWidth) {
                 voiceWidth = maxVoiceWidth

@@ -24,12 +24,18 @@ import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.store.HodaDatabase;
 
-import e.h.e.j_2;
-import e.h.e.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import g.c.a.b;
-import g.c.a.t.l.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
@@ -46,13 +52,13 @@ import java.util.concurrent.TimeUnit;
 public class NotificationHelper {
 
     @SuppressLint("StaticFieldLeak")
-    public static m_2 notificationManager;
+    public static NotificationManagerCompat notificationManager;
     /**
      * Uids already used for a user show notification. Entries are only added here, so each uid is
      * picked at most once.
      */
     public static final Map<Long, String> pushedUserIds = new HashMap<>();
-    public static final h.b.k.a disposables = new h.b.k.a();
+    public static final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * guideIndex, rechargeIndex and showIndex rotate through their tip arrays modulo the array
      * length.
@@ -78,11 +84,11 @@ public class NotificationHelper {
         return requestCode;
     }
 
-    public static j_2.e_2 configureBuilder(j_2.e_2 builder) {
+    public static NotificationCompat.Builder configureBuilder(NotificationCompat.Builder builder) {
         return setReminderGroup(builder);
     }
 
-    public static m_2 getNotificationManager() {
+    public static NotificationManagerCompat getNotificationManager() {
         return notificationManager;
     }
 
@@ -102,15 +108,15 @@ public class NotificationHelper {
         // Created lazily from the application context. Until this runs, cancelAll does nothing and
         // the guide and recharge paths have no manager.
         if (notificationManager == null) {
-            notificationManager = m_2.c(context.getApplicationContext());
+            notificationManager = NotificationManagerCompat.from(context.getApplicationContext());
         }
 
-        return notificationManager.a();
+        return notificationManager.areNotificationsEnabled();
     }
 
     public static void cancelAll() {
         if (notificationManager != null) {
-            notificationManager.b();
+            notificationManager.cancelAll();
         }
     }
 
@@ -157,18 +163,18 @@ public class NotificationHelper {
         final String avatarFrameId = remoteUserInfo.getAvatarFrameId();
         final String title = context.getString(R.string.fz);
         final String text = context.getString(R.string.fv);
-        b.u(context).f()
-                .D0(AppUtils.getResizedImageUrl(avatar, 150))
-                .v0(new g_2<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(AppUtils.resizeImageUrl(avatar, 150))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap resource, g.c.a.t.m.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (isAppForeground()) {
                             return;
                         }
 
-                        j_2.c style = new j_2.c();
-                        style.i(nickName);
-                        style.h(summary);
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.setBigContentTitle(nickName);
+                        style.bigText(summary);
 
                         Intent intent = new Intent(context, HodaMessageChatAct.class);
                         intent.putExtra("hdRemoteUid", userId)
@@ -182,24 +188,24 @@ public class NotificationHelper {
                         Context appContext = context.getApplicationContext();
                         String channelId = "messageChannelId";
                         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, text);
-                        j_2.e_2 builder = new j_2.e_2(appContext, channelId);
-                        builder.f(true);
-                        builder.s(style);
-                        builder.l(nickName);
-                        builder.k(summary);
-                        builder.r(R.mipmap.ce);
-                        builder.o(resource);
-                        builder.j(notifyPendingIntent);
-                        builder.m(Notification.PRIORITY_LOW);
-                        builder.i(e.h.f.a.b(context.getApplicationContext(), R.color.b4));
-                        builder.q(0);
-                        builder.u(1);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
+                        builder.setAutoCancel(true);
+                        builder.setStyle(style);
+                        builder.setContentTitle(nickName);
+                        builder.setContentText(summary);
+                        builder.setSmallIcon(R.mipmap.ce);
+                        builder.setLargeIcon(resource);
+                        builder.setContentIntent(notifyPendingIntent);
+                        builder.setDefaults(Notification.PRIORITY_LOW);
+                        builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+                        builder.setPriority(0);
+                        builder.setVisibility(1);
                         builder = configureBuilder(builder);
-                        Notification notification = builder.b();
+                        Notification notification = builder.build();
                         // The sender's uid is the notification id, so a newer message from the
                         // same user replaces the older one. The uid must parse as an int, or
                         // Integer.parseInt throws.
-                        getNotificationManager().e(Integer.parseInt(userId), notification);
+                        getNotificationManager().notify(Integer.parseInt(userId), notification);
                     }
                 });
     }
@@ -220,7 +226,7 @@ public class NotificationHelper {
         }
 
         // Assumes getLoginResult is not null.
-        return AccountManager.getInstance().getLoginResult().isAppReviewMode();
+        return AccountManager.getInstance().getBasicData().isAppReviewMode();
     }
 
     public static boolean hasStartedActivities() {
@@ -230,9 +236,9 @@ public class NotificationHelper {
     /**
      * Android 6.0 及以上时设置 "reminder"
      */
-    public static j_2.e_2 setReminderGroup(j_2.e_2 builder) {
+    public static NotificationCompat.Builder setReminderGroup(NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.g("reminder");
+            builder.setCategory("reminder");
         }
         return builder;
     }
@@ -255,18 +261,18 @@ public class NotificationHelper {
         final String text = context.getString(R.string.ft);
         final String content = messageTips[showIndex % messageTips.length];
 
-        b.u(context).f()
-                .D0(AppUtils.getResizedImageUrl(userShow.getAvatar(), 150))
-                .v0(new g_2<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(AppUtils.resizeImageUrl(userShow.getAvatar(), 150))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap resource, g.c.a.t.m.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (isAppForeground()) {
                             return;
                         }
 
-                        j_2.c style = new j_2.c();
-                        style.i(title);
-                        style.h(content);
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.setBigContentTitle(title);
+                        style.bigText(content);
 
                         Intent intent = new Intent(context, HodaUserSelfAct.class);
                         intent.putExtra("viewedId", userShow.getUid())
@@ -279,22 +285,22 @@ public class NotificationHelper {
                         Context appContext = context.getApplicationContext();
                         String channelId = "messageChannelId";
                         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, text);
-                        j_2.e_2 builder = new j_2.e_2(appContext, channelId);
-                        builder.f(true);
-                        builder.s(style);
-                        builder.l(title);
-                        builder.k(content);
-                        builder.r(R.mipmap.ce);
-                        builder.o(resource);
-                        builder.j(notifyPendingIntent);
-                        builder.m(Notification.PRIORITY_LOW);
-                        builder.i(e.h.f.a.b(context.getApplicationContext(), R.color.b4));
-                        builder.q(0);
-                        builder.u(1);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
+                        builder.setAutoCancel(true);
+                        builder.setStyle(style);
+                        builder.setContentTitle(title);
+                        builder.setContentText(content);
+                        builder.setSmallIcon(R.mipmap.ce);
+                        builder.setLargeIcon(resource);
+                        builder.setContentIntent(notifyPendingIntent);
+                        builder.setDefaults(Notification.PRIORITY_LOW);
+                        builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+                        builder.setPriority(0);
+                        builder.setVisibility(1);
                         builder = configureBuilder(builder);
-                        Notification notification = builder.b();
+                        Notification notification = builder.build();
                         // The notification id is the low 32 bits of the uid.
-                        getNotificationManager().e(userShow.getUid().intValue(), notification);
+                        getNotificationManager().notify(userShow.getUid().intValue(), notification);
                         getPushedUsers().put(userShow.getUid(), "1");
 
                         nextShowIndex();
@@ -315,9 +321,9 @@ public class NotificationHelper {
         String text = context.getString(R.string.fu);
         String content = messageTips[guideIndex % messageTips.length];
 
-        j_2.c style = new j_2.c();
-        style.i(title);
-        style.h(content);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(title);
+        style.bigText(content);
 
         Context appContext = HodaApp.appContext;
         Intent intent = new Intent(appContext, HodaMainActivity.class);
@@ -327,23 +333,23 @@ public class NotificationHelper {
         appContext = context.getApplicationContext();
         String channelId = "guideChannelId";
         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, text);
-        j_2.e_2 builder = new j_2.e_2(appContext, channelId);
-        builder.f(true);
-        builder.s(style);
-        builder.l(title);
-        builder.k(content);
-        builder.r(R.mipmap.ce);
-        builder.o(BitmapFactory.decodeResource(context.getResources(), R.mipmap.c9));
-        builder.j(notifyPendingIntent);
-        builder.m(Notification.PRIORITY_LOW);
-        builder.i(e.h.f.a.b(context.getApplicationContext(), R.color.b4));
-        builder.q(0);
-        builder.u(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
+        builder.setAutoCancel(true);
+        builder.setStyle(style);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(R.mipmap.ce);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.c9));
+        builder.setContentIntent(notifyPendingIntent);
+        builder.setDefaults(Notification.PRIORITY_LOW);
+        builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+        builder.setPriority(0);
+        builder.setVisibility(0);
         builder = setReminderGroup(builder);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         // Not null here, because shouldSkip has already called isNotificationEnabled.
-        notificationManager.e(999, notification);
+        notificationManager.notify(999, notification);
 
         guideIndex++;
     }
@@ -378,11 +384,11 @@ public class NotificationHelper {
         String text = context.getString(R.string.fw);
         String content = messageTips[rechargeIndex % messageTips.length];
 
-        j_2.b style = new j_2.b();
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         int[] bigIcons = new int[]{R.mipmap.c_, R.mipmap.ca, R.mipmap.cb};
         Bitmap bigIcon = BitmapFactory.decodeResource(context.getResources(), bigIcons[rechargeIndex % bigIcons.length]);
-        style.h(bigIcon);
-        style.i(title);
+        style.bigPicture(bigIcon);
+        style.setBigContentTitle(title);
 
         Intent intent = new Intent(context, HodaMainActivity.class);
         intent.putExtra("isNeedSelectedHomeFragment", true);
@@ -392,23 +398,23 @@ public class NotificationHelper {
         Context appContext = context.getApplicationContext();
         String channelId = "rechargeChannelId";
         NotificationChannelHelper.createChannel(context.getApplicationContext(), channelId, title, text);
-        j_2.e_2 builder = new j_2.e_2(appContext, channelId);
-        builder.f(true);
-        builder.s(style);
-        builder.l(title);
-        builder.k(content);
-        builder.r(R.mipmap.ce);
-        builder.o(BitmapFactory.decodeResource(context.getResources(), R.mipmap.c9));
-        builder.j(notifyPendingIntent);
-        builder.m(Notification.PRIORITY_LOW);
-        builder.i(e.h.f.a.b(context.getApplicationContext(), R.color.b4));
-        builder.q(0);
-        builder.u(1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId);
+        builder.setAutoCancel(true);
+        builder.setStyle(style);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(R.mipmap.ce);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.c9));
+        builder.setContentIntent(notifyPendingIntent);
+        builder.setDefaults(Notification.PRIORITY_LOW);
+        builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+        builder.setPriority(0);
+        builder.setVisibility(1);
         builder = setReminderGroup(builder);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         // The fixed id 888 means each recharge notification replaces the last one.
-        notificationManager.e(888, notification);
+        notificationManager.notify(888, notification);
 
         rechargeIndex++;
     }
@@ -429,31 +435,31 @@ public class NotificationHelper {
         Random random = new Random();
         int delaySeconds = 15 + random.nextInt(10);
         for (int type : notificationTypes) {
-            h.b.k.b disposable = h.b.e_2.t(delaySeconds, TimeUnit.SECONDS)
-                    .g(h.b.j.b.a.a())
-                    .m(t -> {
+            Disposable disposable = Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(t -> {
                         showNotificationByType(type);
                     });
-            disposables.c(disposable);
+            disposables.add(disposable);
 
             // 下一个消息的发出时间，间隔10到14秒
             delaySeconds += (10 + random.nextInt(5));
         }
 
         // 30分钟后重新计划
-        h.b.k.b disposable = h.b.e_2.t(30 * 60, TimeUnit.SECONDS)
-                .g(h.b.j.b.a.a())
-                .m(t -> {
+        Disposable disposable = Observable.timer(30 * 60, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     scheduleNotifications();
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * 处理前后台切换事件
      */
     public static void onAppStatusChanged(Boolean isForground) {
-        disposables.e();
+        disposables.clear();
         if (isForground) {
             return;
         }

@@ -9,7 +9,7 @@ import com.pro.chat.hoda.bean.call.HodaCallTokenBean;
 import com.pro.chat.hoda.bean.call.HodaVideoNotifyInfo;
 import com.pro.chat.hoda.bean.params.HodaCallParams;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -27,58 +27,58 @@ public interface CallApi {
      * an empty value.
      */
     @GET("/rulai/hoda/common/spin-multi-anchors")
-    e_2<HodaBaseBean<HodaCallMatchResult>> spinMultiAnchors(@Query("anchorSize") Integer size, @Query("needBg") Boolean needBg);
+    Observable<HodaBaseBean<HodaCallMatchResult>> spinMultiAnchors(@Query("anchorSize") Integer size, @Query("needBg") Boolean needBg);
 
 
     @GET("/rulai/hoda/user-show/mock-call/video")
-    e_2<HodaBaseBean<HodaVideoNotifyInfo>> mockVideoCall();
+    Observable<HodaBaseBean<HodaVideoNotifyInfo>> mockVideoCall();
 
     /**
      * 创建通话
      */
     @POST("/rulai/hoda/call/create")
-    e_2<HodaBaseBean<HodaCallChannelBean>> createCall(@Body HodaCallParams params);
+    Observable<HodaBaseBean<HodaCallChannelBean>> createCall(@Body HodaCallParams params);
 
     /**
      * 通话记录
      * */
     @GET("/rulai/hoda/call/records")
-    e_2<HodaBaseBean<HodaCallRecordListBean>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<HodaBaseBean<HodaCallRecordListBean>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
 
     /**
      * 接受电话
      */
     @GET("/rulai/hoda/call/accept")
-    e_2<HodaBaseBean<Boolean>> acceptCall(@Query("channelId") Long channelId);
+    Observable<HodaBaseBean<Boolean>> acceptCall(@Query("channelId") Long channelId);
 
     /**
      * 刷新token
      */
     @GET("/rulai/hoda/call/renew-token")
-    e_2<HodaBaseBean<HodaCallTokenBean>> renewToken(@Query("channelId") Long channelId);
+    Observable<HodaBaseBean<HodaCallTokenBean>> renewToken(@Query("channelId") Long channelId);
 
     /**
      * 取消通话
      */
     @GET("/rulai/hoda/call/cancel")
-    e_2<HodaBaseBean<Boolean>> cancelCall(@Query("channelId") Long channelId);
+    Observable<HodaBaseBean<Boolean>> cancelCall(@Query("channelId") Long channelId);
 
     @GET("/rulai/hoda/call/reject")
-    e_2<HodaBaseBean<HodaCallChannelBean>> rejectCall(@Query("channelId") Long channelId);
+    Observable<HodaBaseBean<HodaCallChannelBean>> rejectCall(@Query("channelId") Long channelId);
 
 
     /**
      * A null hangUpId omits that parameter, so the request carries only channelId.
      */
     @GET("/rulai/hoda/call/complete")
-    e_2<HodaBaseBean<HodaCallDetailBean>> completeCall(@Query("channelId") Long channelId,
+    Observable<HodaBaseBean<HodaCallDetailBean>> completeCall(@Query("channelId") Long channelId,
                                                     @Query("hangUpId") Long hangUpId);
 
     /**
      * 汇报虚拟机器人通话事件
      */
     @GET("/rulai/hoda/robot/mock-call/report?")
-    e_2<HodaBaseBean<Boolean>> reportMockCall(@Query("sid") Long sid, @Query("type") Integer type);
+    Observable<HodaBaseBean<Boolean>> reportMockCall(@Query("sid") Long sid, @Query("type") Integer type);
 
 }

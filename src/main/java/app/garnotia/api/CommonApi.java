@@ -6,7 +6,7 @@ import com.pro.chat.hoda.bean.params.HodaHeartbeatParams;
 import com.pro.chat.hoda.bean.paymsg.HodaPaymentChannelVo;
 import com.pro.chat.hoda.bean.user.HodaUserInfo;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -19,37 +19,37 @@ import retrofit2.http.Query;
 public interface CommonApi {
 
     @GET("/rulai/hoda/robot/chat-msg/pause")
-    e_2<HodaBaseBean<Boolean>> pauseChatMsg(@Query("msgId") String msgId, @Query("sid") long sid);
+    Observable<HodaBaseBean<Boolean>> pauseChatMsg(@Query("msgId") String msgId, @Query("sid") long sid);
 
 
     @GET("/rulai/hoda/robot/chat-msg/answered")
-    e_2<HodaBaseBean<Boolean>> markAnswered(@Query("msgId") String msgId, @Query("sid") long sid);
+    Observable<HodaBaseBean<Boolean>> markAnswered(@Query("msgId") String msgId, @Query("sid") long sid);
 
     /**
      * A null lang leaves the lang parameter out of the query.
      */
     @GET("/rulai/hoda/common/basic-data")
-    e_2<HodaBaseBean<HodaCommonDataBean>> getBasicData(@Query("lang") String lang);
+    Observable<HodaBaseBean<HodaCommonDataBean>> getBasicData(@Query("lang") String lang);
 
     /**
      * 保存用户的偏好数据
      * */
     @GET("/rulai/hoda/pref/save")
-    e_2<HodaBaseBean<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
+    Observable<HodaBaseBean<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
 
     /**
      * 根据UID获取简单的用户信息
      * */
     @GET("/rulai/hoda/common/search-anchor")
-    e_2<HodaBaseBean<HodaUserInfo>> searchAnchor(@Query("targetUid") Long targetUid);
+    Observable<HodaBaseBean<HodaUserInfo>> searchAnchor(@Query("targetUid") Long targetUid);
 
     @GET("/rulai/hoda/payment-channel/load")
-    e_2<HodaBaseBean<HodaPaymentChannelVo>> loadPaymentChannel(@Query("country") String country,
+    Observable<HodaBaseBean<HodaPaymentChannelVo>> loadPaymentChannel(@Query("country") String country,
                                                              @Query("productId") String productId,
                                                              @Query("type") Integer type);
     /**
      * The params object is serialized as the request body by the configured converter.
      */
     @POST("/rulai/hoda/report/heartbeat")
-    e_2<HodaBaseBean<Boolean>> sendHeartbeat(@Body HodaHeartbeatParams params);
+    Observable<HodaBaseBean<Boolean>> sendHeartbeat(@Body HodaHeartbeatParams params);
 }

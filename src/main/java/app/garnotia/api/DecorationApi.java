@@ -3,18 +3,18 @@ package app.garnotia.api;
 import com.pro.chat.hoda.bean.base.HodaBaseBean;
 import com.pro.chat.hoda.bean.decoration.UserDecorationVo;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface DecorationApi {
 
     @GET("/rulai/hoda/common/load-user-decoration")
-    e_2<HodaBaseBean<UserDecorationVo>> loadUserDecoration();
+    Observable<HodaBaseBean<UserDecorationVo>> loadUserDecoration();
 
     /**
      * A null avatarFrameId drops the parameter, leaving the request without a query string.
      */
     @GET("/rulai/hoda/common/update-user-decoration")
-    e_2<HodaBaseBean<Boolean>> updateUserDecoration(@Query("avatarFrameId") String avatarFrameId);
+    Observable<HodaBaseBean<Boolean>> updateUserDecoration(@Query("avatarFrameId") String avatarFrameId);
 }

@@ -3,7 +3,7 @@ package app.garnotia.api;
 import com.pro.chat.hoda.bean.base.HodaBaseBean;
 import com.pro.chat.hoda.bean.discover.HodaDiscoverResult;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -18,7 +18,7 @@ public interface DiscoverApi {
      * 获取个人相册流
      * */
     @GET("/rulai/hoda/discover/feed-personal")
-    e_2<HodaBaseBean<HodaDiscoverResult>> getPersonalFeed(@Query("viewedId") Long uid,
+    Observable<HodaBaseBean<HodaDiscoverResult>> getPersonalFeed(@Query("viewedId") Long uid,
                                                         @Query("pageId") Long pageId,
                                                         @Query("pageSize") Integer pageSize);
 
@@ -28,5 +28,5 @@ public interface DiscoverApi {
      * */
 
     @GET("/rulai/hoda/discover/feed-like")
-    e_2<HodaBaseBean<Boolean>> likeFeed(@Query("feedId") Long feedId);
+    Observable<HodaBaseBean<Boolean>> likeFeed(@Query("feedId") Long feedId);
 }

@@ -4,7 +4,7 @@ import com.pro.chat.hoda.bean.base.HodaBaseBean;
 import com.pro.chat.hoda.bean.gift.HodaGiftSendBean;
 import com.pro.chat.hoda.bean.params.HodaGiftParams;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -18,5 +18,5 @@ public interface GiftApi {
      * giftParams becomes the POST body. Retrofit rejects a null body argument.
      */
     @POST("/rulai/hoda/gift/send")
-    e_2<HodaBaseBean<HodaGiftSendBean>> sendGift(@Body HodaGiftParams giftParams);
+    Observable<HodaBaseBean<HodaGiftSendBean>> sendGift(@Body HodaGiftParams giftParams);
 }

@@ -6,7 +6,7 @@ import com.pro.chat.hoda.bean.params.HodaReceiptParams;
 import com.pro.chat.hoda.bean.paymsg.GooglePaymentOrder;
 import com.pro.chat.hoda.bean.paymsg.HodaPaymentOrderBean;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -22,22 +22,22 @@ public interface PaymentApi {
      * 创建订单
      * */
     @POST("/rulai/hoda/create/order")
-    e_2<HodaBaseBean<HodaPaymentOrderBean>> createOrder(@Body HodaOrderParams params);
+    Observable<HodaBaseBean<HodaPaymentOrderBean>> createOrder(@Body HodaOrderParams params);
 
     @POST("/rulai/hoda/submit/google-receipt")
-    e_2<HodaBaseBean<Boolean>> submitGoogleReceipt(@Body HodaReceiptParams params);
+    Observable<HodaBaseBean<Boolean>> submitGoogleReceipt(@Body HodaReceiptParams params);
 
     @GET("/rulai/hoda/report/trade")
-    e_2<HodaBaseBean<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
+    Observable<HodaBaseBean<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
 
 
     @POST("/rulai/hoda/report/google-order")
-    e_2<HodaBaseBean<Boolean>> reportGoogleOrder(@Body GooglePaymentOrder order);
+    Observable<HodaBaseBean<Boolean>> reportGoogleOrder(@Body GooglePaymentOrder order);
 
     /**
      * Both type and status are boxed. A null for either drops that parameter from the query.
      */
     @GET("/rulai/hoda/call/change-dontdisturb")
-    e_2<HodaBaseBean<Boolean>> changeDontDisturb(@Query("type") Integer type,
+    Observable<HodaBaseBean<Boolean>> changeDontDisturb(@Query("type") Integer type,
                                                @Query("status") Integer status);
 }

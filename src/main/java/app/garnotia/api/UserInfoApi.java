@@ -9,7 +9,7 @@ import com.pro.chat.hoda.bean.user.HodaAuthToken;
 import com.pro.chat.hoda.bean.user.HodaUserExtraBean;
 import com.pro.chat.hoda.bean.user.HodaUserInfo;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -25,7 +25,7 @@ public interface UserInfoApi {
      * 登陆
      * */
     @POST("/rulai/hoda/login")
-    e_2<HodaBaseBean<HodaAuthToken>> login(@Body HodaLoginParams loginParams);
+    Observable<HodaBaseBean<HodaAuthToken>> login(@Body HodaLoginParams loginParams);
 
 
 
@@ -33,24 +33,24 @@ public interface UserInfoApi {
      * This loader and the two after it take no arguments, so each request has no query string.
      */
     @GET("/rulai/hoda/user-info/basic")
-    e_2<HodaBaseBean<HodaUserInfo>> loadBasicInfo();
+    Observable<HodaBaseBean<HodaUserInfo>> loadBasicInfo();
 
     @GET("/rulai/hoda/common/diamond-first-buying")
-    e_2<HodaBaseBean<HodaFirstRecharge>> loadFirstRecharge();
+    Observable<HodaBaseBean<HodaFirstRecharge>> loadFirstRecharge();
 
 
     @GET("/rulai/hoda/user-info/extra")
-    e_2<HodaBaseBean<HodaUserExtraBean>> loadExtraInfo();
+    Observable<HodaBaseBean<HodaUserExtraBean>> loadExtraInfo();
     /**
      * 更新个人信息
      * */
     @POST("/rulai/hoda/user-info/edit")
-    e_2<HodaBaseBean<Boolean>> editUserInfo(@Body HodaUserInfoParams installParams);
+    Observable<HodaBaseBean<Boolean>> editUserInfo(@Body HodaUserInfoParams installParams);
 
 
     /**
      * 获取钻石流水信息
      * */
     @GET("/rulai/hoda/user-info/diamond-flow")
-    e_2<HodaBaseBean<HodaDiamondFlowResult>> loadDiamondFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<HodaBaseBean<HodaDiamondFlowResult>> loadDiamondFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 }

@@ -8,7 +8,7 @@ import com.pro.chat.hoda.bean.user.HodaRecomdAnchorVo;
 import com.pro.chat.hoda.bean.user.HodaUserAlbumBean;
 import com.pro.chat.hoda.bean.user.HodaUserDetailBean;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 public interface UserShowApi {
 
     @GET("/rulai/hoda/common/user-anchor")
-    e_2<HodaBaseBean<HodaUserShowResult>> loadUserAnchors(@Query("region") String region,
+    Observable<HodaBaseBean<HodaUserShowResult>> loadUserAnchors(@Query("region") String region,
                                                         @Query("pageNo") Integer pageNo,
                                                         @Query("pageSize") Integer pageSize);
 
@@ -30,37 +30,37 @@ public interface UserShowApi {
      * This takes no page argument, only type and pageSize.
      */
     @GET("/rulai/hoda/common/ranking")
-    e_2<HodaBaseBean<HodaUserShowResult>> loadRanking(@Query("type") Integer type,
+    Observable<HodaBaseBean<HodaUserShowResult>> loadRanking(@Query("type") Integer type,
                                                     @Query("pageSize") Integer pageSize);
 
 
 
     @GET("/rulai/hoda/common/recommend-anchors")
-    e_2<HodaBaseBean<HodaRecomdAnchorVo>> loadRecommendAnchors();
+    Observable<HodaBaseBean<HodaRecomdAnchorVo>> loadRecommendAnchors();
 
 
     /**
      * This returns the same bean type as loadRecommendAnchors and takes no arguments.
      */
     @GET("/rulai/hoda/common/recommend-online")
-    e_2<HodaBaseBean<HodaRecomdAnchorVo>> loadRecommendOnline();
+    Observable<HodaBaseBean<HodaRecomdAnchorVo>> loadRecommendOnline();
 
     @GET("/rulai/hoda/common/recommend-actives")
-    e_2<HodaBaseBean<HodaUserShowResult>> loadRecommendActives(@Query("region") String region);
+    Observable<HodaBaseBean<HodaUserShowResult>> loadRecommendActives(@Query("region") String region);
 
 
     @GET("/rulai/hoda/common/user-follow")
-    e_2<HodaBaseBean<HodaUserShowResult>> loadUserFollow(@Query("pageId") Long pageId,
+    Observable<HodaBaseBean<HodaUserShowResult>> loadUserFollow(@Query("pageId") Long pageId,
                                                        @Query("pageSize") Integer pageSize);
 
     @GET("/rulai/hoda/app/load-black-list")
-    e_2<HodaBaseBean<HodaBlackListResult>> loadBlackList();
+    Observable<HodaBaseBean<HodaBlackListResult>> loadBlackList();
 
     /**
      * A null type omits that parameter and sends only targetUid.
      */
     @GET("/rulai/hoda/app/update-black-list")
-    e_2<HodaBaseBean<Boolean>> updateBlackList(@Query("targetUid") Long targetUid,
+    Observable<HodaBaseBean<Boolean>> updateBlackList(@Query("targetUid") Long targetUid,
                                              @Query("type") Integer type);
 
 
@@ -69,7 +69,7 @@ public interface UserShowApi {
      * 核查是否关注
      * */
     @GET("/rulai/hoda/user-info/check-follow")
-    e_2<HodaBaseBean<Integer>> checkFollow(@Query("followUid") Long followUid);
+    Observable<HodaBaseBean<Integer>> checkFollow(@Query("followUid") Long followUid);
 
 
 
@@ -77,14 +77,14 @@ public interface UserShowApi {
      * 获取用户的详情
      * */
     @GET("/rulai/hoda/user-show/detail/main")
-    e_2<HodaBaseBean<HodaUserDetailBean>> loadUserDetail(@Query("viewedId") Long uid);
+    Observable<HodaBaseBean<HodaUserDetailBean>> loadUserDetail(@Query("viewedId") Long uid);
 
 
     /**
      * 关注/取关
      * */
     @GET("/rulai/hoda/user-show/detail/follow")
-    e_2<HodaBaseBean<Boolean>> updateFollow(@Query("followUid") Long uid,
+    Observable<HodaBaseBean<Boolean>> updateFollow(@Query("followUid") Long uid,
                                           @Query("type") Integer  type);
 
 
@@ -93,23 +93,23 @@ public interface UserShowApi {
      * user-info.
      */
     @GET("/rulai/hoda/user-show/detail/album")
-    e_2<HodaBaseBean<HodaUserAlbumBean>> loadUserAlbum(@Query("viewedId") Long viewedId,
+    Observable<HodaBaseBean<HodaUserAlbumBean>> loadUserAlbum(@Query("viewedId") Long viewedId,
                                                      @Query("pageId") Long pageId,
                                                      @Query("pageSize") Integer pageSize);
 
     @GET("/rulai/hoda/user-info/album/load")
-    e_2<HodaBaseBean<HodaUserAlbumBean>> loadAlbumPage(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<HodaBaseBean<HodaUserAlbumBean>> loadAlbumPage(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     /**
      * 删除相册的图片
      * */
     @GET("/rulai/hoda/user-info/album/delete")
-    e_2<HodaBaseBean<Boolean>> deleteAlbumImage(@Query("imgId") Long imgId);
+    Observable<HodaBaseBean<Boolean>> deleteAlbumImage(@Query("imgId") Long imgId);
 
     /**
      * uploadParams is the POST body and must not be null, because Retrofit rejects a null body
      * argument.
      */
     @POST("/rulai/hoda/user-info/album/upload")
-    e_2<HodaBaseBean<Boolean>> uploadAlbumImage(@Body HodaUploadAlbumParams uploadParams);
+    Observable<HodaBaseBean<Boolean>> uploadAlbumImage(@Body HodaUploadAlbumParams uploadParams);
 }

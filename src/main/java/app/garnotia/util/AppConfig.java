@@ -1,5 +1,6 @@
 package app.garnotia.util;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 
 import com.pro.chat.hoda.R;
@@ -19,7 +20,7 @@ public final class AppConfig {
      * 55 dp converted to pixels for the given context.
      */
     public final static int dp(Context context) {
-        return AppUtils.dpToPx(context, 55);
+        return ScreenUtil.dpToPx(context, 55);
     }
 
     public static int getAccentColor() {

@@ -9,6 +9,11 @@ import com.pro.chat.hoda.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * 支持倒计时的对话框，超时后自动关闭
  */
@@ -17,7 +22,7 @@ public class CountdownDialog extends Dialog {
 
     public int layoutRes;
     public int timeoutSeconds;
-    public h.b.k.a disposables = new h.b.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The timer starts in onCreate, when the dialog is first shown, and dismisses it after
@@ -46,7 +51,7 @@ public class CountdownDialog extends Dialog {
         // reference to either.
         activity = null;
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
             disposables = null;
         }
     }
@@ -62,11 +67,11 @@ public class CountdownDialog extends Dialog {
         win.setBackgroundDrawableResource(android.R.color.transparent);
 
         // 倒计时
-        h.b.k.b subscribe = h.b.e_2.t(timeoutSeconds, TimeUnit.SECONDS)
+        Disposable subscribe = Observable.timer(timeoutSeconds, TimeUnit.SECONDS)
                 //指定一个观察者在哪个调度器上观察这个Observable。
-                .g(h.b.j.b.a.a())
-                .m(this::onTimeout);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeout);
         // Kept so dismiss can cancel a timeout that has not fired yet.
-        disposables.c(subscribe);
+        disposables.add(subscribe);
     }
 }

@@ -13,9 +13,12 @@ import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
 import app.garnotia.api.PaymentApi;
 import app.recharge.dialog.LoadingDialog;
-import app.garnotia.util.billing.GooglePayHelper;
+import app.chat.lib.core.util.billing.BillingManager;
 
-import h.b.o.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds one purchase's choices and places the order. productId, uid and paymentApi are static, so
@@ -53,10 +56,10 @@ public class PaymentFlow {
         return new PaymentFlow();
     }
 
-    public final <T> void subscribe(h.b.e_2<T> obs, a<T> s) {
-        obs.q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .a(s);
+    public final <T> void subscribe(Observable<T> obs, DisposableObserver<T> s) {
+        obs.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
     }
 
     /**
@@ -73,9 +76,9 @@ public class PaymentFlow {
         params.setMethodCode(methodCode);
         params.setCountry(country);
 
-        subscribe(paymentApi.createOrder(params), new a<HodaBaseBean<HodaPaymentOrderBean>>() {
+        subscribe(paymentApi.createOrder(params), new DisposableObserver<HodaBaseBean<HodaPaymentOrderBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaPaymentOrderBean> bean) {
+            public void onNext(HodaBaseBean<HodaPaymentOrderBean> bean) {
                 if (bean.isSuccess()) {
                     HodaPaymentOrderBean orderBean = bean.getData();
                     // A success response without data ends here with no message to the user.
@@ -87,7 +90,7 @@ public class PaymentFlow {
                     // "null".
                     if ("google".equals(orderBean.getChannelName())) {
                         // Google Play
-                        GooglePayHelper.getInstance().launchPurchase(activity,
+                        BillingManager.getInstance().launchPurchase(activity,
                                 "hodapro_" + getCurrentProductId(),
                                 orderBean.getOrderId(),
                                 String.valueOf(getCurrentUid()));
@@ -122,19 +125,19 @@ public class PaymentFlow {
 
             @Override
             public void onError(Throwable e) {
-                b();
+                dispose();
                 // Dismissing a dialog after its activity has finished or been destroyed can throw,
                 // so the dismiss is skipped then.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    AppUtils.dismissLoading(loading);
+                    AppUtils.dismissDialog(loading);
                 }
             }
 
             @Override
             public void onComplete() {
-                b();
+                dispose();
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    AppUtils.dismissLoading(loading);
+                    AppUtils.dismissDialog(loading);
                 }
             }
         });
@@ -160,7 +163,7 @@ public class PaymentFlow {
         // Must be set before createOrder, since the Google Play branch reads it back through
         // getCurrentProductId.
         productId = productInfo.getProductId();
-        uid = AccountManager.getInstance().getUser().getUid();
+        uid = AccountManager.getInstance().getUserInfo().getUid();
         paymentApi = HodaRetrofitUtil.getInstance().create(PaymentApi.class);
 
         createOrder(activity);

@@ -139,9 +139,9 @@ public class GiftGridAdapter extends BaseAdapter {
             // the price, and the gift file is absent. For example, price 50 with balance 40 hides
             // it. INVISIBLE keeps its layout space.
             holder.getBuyButton().setVisibility(
-                    (AccountManager.getInstance().getAccount().getTotalCost() > 0L
+                    (AccountManager.getInstance().getUserInfo().getTotalCost() > 0L
                             && gift.getDiamond().intValue()
-                            <= AccountManager.getInstance().getAccount().getBalance().longValue()
+                            <= AccountManager.getInstance().getUserInfo().getBalance().longValue()
                             && !imageDownloaded)
                             ? View.VISIBLE : View.INVISIBLE
             );
@@ -168,8 +168,8 @@ public class GiftGridAdapter extends BaseAdapter {
         // This is the buy-button visibility test, except that total cost is compared with != 0
         // rather than > 0.
         if (!isDownloaded
-                && gift.getDiamond().intValue() <= AccountManager.getInstance().getAccount().getBalance()
-                && AccountManager.getInstance().getAccount().getTotalCost() != 0L) {
+                && gift.getDiamond().intValue() <= AccountManager.getInstance().getUserInfo().getBalance()
+                && AccountManager.getInstance().getUserInfo().getTotalCost() != 0L) {
             return;
         }
         if (listener != null) {
@@ -182,8 +182,8 @@ public class GiftGridAdapter extends BaseAdapter {
      */
     private void handleSendClick(boolean isDownloaded, HodaGiftResource gift, View view) {
         if (!isDownloaded
-                && gift.getDiamond().intValue() <= AccountManager.getInstance().getAccount().getBalance()
-                && AccountManager.getInstance().getAccount().getTotalCost() != 0L) {
+                && gift.getDiamond().intValue() <= AccountManager.getInstance().getUserInfo().getBalance()
+                && AccountManager.getInstance().getUserInfo().getTotalCost() != 0L) {
             return;
         }
         if (listener != null) {

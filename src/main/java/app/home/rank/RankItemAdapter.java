@@ -12,23 +12,23 @@ import com.pro.chat.hoda.bean.enums.common.HodaOnlineEnum;
 import com.pro.chat.hoda.bean.homepager.HodaUserShowBean;
 import com.pro.chat.hoda.view.HodaHeadImageView;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one ranked user per row. The rank number comes from the row's layout position, not from
  * the bean.
  */
-public class RankItemAdapter extends e_2<HodaUserShowBean, RankItemAdapter.RankItemHolder> {
+public class RankItemAdapter extends ItemViewBinder<HodaUserShowBean, RankItemAdapter.RankItemHolder> {
 
     @Override
-    public RankItemHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public RankItemHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // The parent is passed without attaching so the row gets its layout params; RecyclerView
         // attaches the view itself.
         return new RankItemHolder(inflater.inflate(R.layout.e6, parent, false));
     }
 
     @Override
-    public void e(RankItemHolder holder, HodaUserShowBean bean) {
+    public void onBindViewHolder(RankItemHolder holder, HodaUserShowBean bean) {
         // Ranks in this list continue after the top three, so they start at 4
         if (holder.getLayoutPosition() + 3 > 9) {
             holder.rankText.setBackgroundResource(R.mipmap.ej);

@@ -18,21 +18,21 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.AppConfig;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One item shows three users from a single result. Index 0 fills the "first" views, index 1 the
  * "second" views and index 2 the "third" views.
  */
-public class TopThreeAdapter extends e_2<HodaUserShowResult, TopThreeAdapter.TopThreeHolder> {
+public class TopThreeAdapter extends ItemViewBinder<HodaUserShowResult, TopThreeAdapter.TopThreeHolder> {
 
     @Override
-    public TopThreeHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public TopThreeHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new TopThreeHolder(inflater.inflate(R.layout.e7, parent, false));
     }
 
     @Override
-    public void e(TopThreeHolder holder, HodaUserShowResult bean) {
+    public void onBindViewHolder(TopThreeHolder holder, HodaUserShowResult bean) {
         Context context = holder.itemView.getContext();
         // Computed once and used for all three avatar URLs.
         int dp = AppConfig.dp(holder.itemView.getContext());
@@ -44,9 +44,9 @@ public class TopThreeAdapter extends e_2<HodaUserShowResult, TopThreeAdapter.Top
 
         // These avatars are plain ImageViews loaded from a URL built with dp. The ranked rows use
         // an avatar view that also takes a frame id.
-        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastTop.getAvatar(), dp), holder.firstAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastSecond.getAvatar(), dp), holder.secondAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastTop.getAvatar(), dp), holder.firstAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastSecond.getAvatar(), dp), holder.secondAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
 
         holder.firstNickName.setText(breastTop.getNickName());
         holder.secondNickName.setText(breastSecond.getNickName());

@@ -21,21 +21,21 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.AppConfig;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows the same three-user item as TopThreeAdapter, with a video call and a profile action for
  * each user. Needs at least three users in getUserShows().
  */
-public class TopThreeCallAdapter extends e_2<HodaUserShowResult, TopThreeCallAdapter.TopThreeCallHolder> {
+public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopThreeCallAdapter.TopThreeCallHolder> {
 
     @Override
-    public TopThreeCallHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public TopThreeCallHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new TopThreeCallHolder(inflater.inflate(R.layout.e9, parent, false));
     }
 
     @Override
-    public void e(TopThreeCallHolder holder, HodaUserShowResult bean) {
+    public void onBindViewHolder(TopThreeCallHolder holder, HodaUserShowResult bean) {
         Context context = holder.itemView.getContext();
         // One size is used for all three avatar URLs.
         int dp = AppConfig.dp(holder.itemView.getContext());
@@ -47,9 +47,9 @@ public class TopThreeCallAdapter extends e_2<HodaUserShowResult, TopThreeCallAda
         final HodaUserShowBean breastThird = bean.getUserShows().get(2);
 
         // The top user is shown in the second slot and the runner-up in the first
-        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastTop.getAvatar(), dp), holder.secondAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastSecond.getAvatar(), dp), holder.firstAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.buildImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastTop.getAvatar(), dp), holder.secondAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastSecond.getAvatar(), dp), holder.firstAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
 
         // Names and balances follow the avatar swap: index 0 goes in the second views, index 1 in
         // the first views, and index 2 stays third.

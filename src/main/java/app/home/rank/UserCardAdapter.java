@@ -19,21 +19,21 @@ import com.pro.chat.hoda.bean.homepager.HodaUserShowBean;
 import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import com.pro.chat.hoda.view.HodaHeadImageView;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows the same ranked row as RankItemAdapter, plus chat, video call and profile actions for each
  * user.
  */
-public class UserCardAdapter extends e_2<HodaUserShowBean, UserCardAdapter.UserCardHolder> {
+public class UserCardAdapter extends ItemViewBinder<HodaUserShowBean, UserCardAdapter.UserCardHolder> {
 
     @Override
-    public UserCardHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public UserCardHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new UserCardHolder(inflater.inflate(R.layout.e8, parent, false));
     }
 
     @Override
-    public void e(UserCardHolder holder, HodaUserShowBean bean) {
+    public void onBindViewHolder(UserCardHolder holder, HodaUserShowBean bean) {
         Context context = holder.itemView.getContext();
         holder.avatar.setAvatar(bean.getAvatar(), bean.getAvatarFrameId());
         holder.nickName.setText(bean.getNickName());

@@ -55,7 +55,7 @@ public class DiamondPurchaseDialog extends Dialog {
         TextView text = findViewById(R.id.a34);
         // textRes is a string resource id, taken from show's description argument.
         text.setText(textRes);
-        List<HodaProductInfo> products = AccountManager.getInstance().getProductData().getDiamonds();
+        List<HodaProductInfo> products = AccountManager.getInstance().getProductInfoVo().getDiamonds();
         HodaProductInfo product1;
         HodaProductInfo product2;
         HodaProductInfo product3;

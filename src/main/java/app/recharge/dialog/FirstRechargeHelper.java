@@ -12,7 +12,9 @@ import app.garnotia.api.UserInfoApi;
 import app.garnotia.util.AccountManager;
 import app.store.HodaPrefs;
 
-import h.b.o.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -25,12 +27,12 @@ public final class FirstRechargeHelper {
         HodaRetrofitUtil.getInstance()
                 .create(UserInfoApi.class)
                 .getFirstRecharge()
-                .q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .i(1L)
-                .a(new a<HodaBaseBean<HodaFirstRecharge>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<HodaBaseBean<HodaFirstRecharge>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaFirstRecharge> result) {
+                    public void onNext(HodaBaseBean<HodaFirstRecharge> result) {
                         // The response arrives later, and the activity may be gone by then; in
                         // that case nothing is shown.
                         if (activity == null || activity.isDestroyed()) {
@@ -79,12 +81,12 @@ public final class FirstRechargeHelper {
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        b();
+                        dispose();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package app.recharge.dialog;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.garnotia.util.ChatMessageHandler;
 
 public class LayoutDialog extends Dialog {
 
@@ -44,7 +44,7 @@ public class LayoutDialog extends Dialog {
         if (fullScreen == false) {
             setContentView(contentView);
         }else{
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ChatMessageHandler.getScreenWidth(context), ChatMessageHandler.getScreenHeight(context));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context));
             setContentView(contentView, layoutParams);
         }
     }

@@ -59,7 +59,7 @@ public class OfficialMessageDialog extends Dialog {
         descView = findViewById(R.id.a5u);
         diamondView = findViewById(R.id.a2z);
         bonusView = findViewById(R.id.a5k);
-        List<HodaProductInfo> products = AccountManager.getInstance().getProductData().getDiamonds();
+        List<HodaProductInfo> products = AccountManager.getInstance().getProductInfoVo().getDiamonds();
         // Only type 0 binds a product; other types keep the layout's own text. The message's
         // product id must be non-null here, since equals is called on it.
         if (message.getType() == 0) {

@@ -32,16 +32,21 @@ import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.CountryManager;
 import app.garnotia.util.PaymentFlow;
+import app.garnotia.util.screen.ScreenUtil;
 import app.ui.adapter.profile.PaymentChannelAdapter;
 import app.ui.country.CountryListAdapter;
 
-import h.b.e_2;
-import h.b.k.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom sheet listing payment channels for one product and one country. Every getInstance() call
@@ -60,9 +65,9 @@ public class PaymentDialog {
     public boolean vipMode;
     public HodaProductInfo product;
     public String countryCode;
-    public f_2 channelData;
-    public h_2 channelAdapter;
-    public a disposables = new a();
+    public Items channelData;
+    public MultiTypeAdapter channelAdapter;
+    public CompositeDisposable disposables = new CompositeDisposable();
     public int selectedIndex = 0;
 
     public static synchronized PaymentDialog getInstance() {
@@ -100,7 +105,7 @@ public class PaymentDialog {
         lastShowTime = 0;
 
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -120,9 +125,9 @@ public class PaymentDialog {
         subscribe(HodaRetrofitUtil.getInstance()
                 .create(CommonApi.class)
                 .getPaymentChannels(country.getName(), product.getProductId(), vipMode ? 1 : 0),
-                new h.b.o.a<HodaBaseBean<HodaPaymentChannelVo>>() {
+                new DisposableObserver<HodaBaseBean<HodaPaymentChannelVo>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaPaymentChannelVo> result) {
+                    public void onNext(HodaBaseBean<HodaPaymentChannelVo> result) {
                         // A failed response closes the sheet. The sheet is only shown after a
                         // successful load, so on the first load the user only sees the loading
                         // dialog disappear.
@@ -202,7 +207,7 @@ public class PaymentDialog {
         }
 
         int yOffsetDp = 10;
-        int yOffset = g.d.a.b.g.b.a(activity, yOffsetDp);
+        int yOffset = ScreenUtil.dpToPx(activity, yOffsetDp);
 
         View v = LayoutInflater.from(activity).inflate(R.layout.fl, null);
         PopupWindow popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
@@ -215,17 +220,17 @@ public class PaymentDialog {
         // country name.
         popupWindow.showAsDropDown(anchor, yOffset, -yOffset);
 
-        f_2 items = new f_2();
+        Items items = new Items();
         List<HodaCountryBean> countries = CountryManager.getInstance().getCountries();
         items.addAll(countries);
 
-        h_2 adapter = new h_2(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
 
         CountryListAdapter countryAdapter = new CountryListAdapter();
 
         countryAdapter.setListener((index, bean) -> onCountrySelected(popupWindow, index, bean),
                 countries.get(selectedIndex).getName());
-        adapter.f(HodaCountryBean.class, countryAdapter);
+        adapter.register(HodaCountryBean.class, countryAdapter);
 
         RecyclerView recyclerView = v.findViewById(R.id.x6);
         recyclerView.setAdapter(adapter);
@@ -238,22 +243,22 @@ public class PaymentDialog {
 
     public final FlexboxLayoutManager createLayoutManager(Context a) {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(a);
-        manager.R(0);
-        manager.S(1);
-        manager.T(0);
+        manager.setFlexDirection(0);
+        manager.setFlexWrap(1);
+        manager.setJustifyContent(0);
         return manager;
     }
 
     /**
-     * The observer is cast to h.b.k.b and added to disposables, which resetState passes to e() on
+     * The observer is cast to Disposable and added to disposables, which resetState passes to clear() on
      * dismiss. An observer of any other type throws ClassCastException.
      */
-    public final <T> void subscribe(e_2<T> observable, h.b.o.a<T> ob) {
-        observable.q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .i(2L)
-                .r(ob);
-        disposables.c((h.b.k.b) ob);
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> ob) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(ob);
+        disposables.add((Disposable) ob);
     }
 
     /**
@@ -313,14 +318,14 @@ public class PaymentDialog {
         dialog.findViewById(R.id.sr).setOnClickListener(this::onCountryClick);
         dialog.findViewById(R.id.p5).setOnClickListener(this::onCloseClick);
 
-        channelData = new f_2();
-        channelAdapter = new h_2(channelData);
+        channelData = new Items();
+        channelAdapter = new MultiTypeAdapter(channelData);
 
         PaymentChannelAdapter psAdapter = new PaymentChannelAdapter(channelBonus);
         psAdapter.setListener((channel, method) -> {
             onChannelPay(a, p, channel, method);
         });
-        channelAdapter.f(HodaPaymentChannel.class, psAdapter);
+        channelAdapter.register(HodaPaymentChannel.class, psAdapter);
 
         channelList.setHasFixedSize(true);
         channelList.setAdapter(channelAdapter);

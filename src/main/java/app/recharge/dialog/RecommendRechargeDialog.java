@@ -65,27 +65,27 @@ public class RecommendRechargeDialog extends Dialog {
     }
 
     public final void initVideo() {
-        videoPlayer.N("hoda_home_first_recharge_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
+        videoPlayer.setUp("hoda_home_first_recharge_video.mp4", "", 0, JZMediaSystemAssertFolder.class);
         Jzvd.setVideoImageDisplayType(2);
-        videoPlayer.d.e = true;
+        videoPlayer.jzDataSource.looping = true;
 
-        videoPlayer.setStateCallBack(new JzStdAssert.a() {
+        videoPlayer.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override
-            public void a() {
-                videoPlayer.X();
+            public void onPlayStart() {
+                videoPlayer.mute();
             }
 
             @Override
-            public void b() {
+            public void onPlayComplete() {
 
             }
 
             @Override
-            public void c() {
+            public void onPlayError() {
 
             }
         });
-        videoPlayer.post(videoPlayer::T);
+        videoPlayer.post(videoPlayer::startVideo);
     }
 
     public final void bindRecommendedProduct() {

@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pro.chat.hoda.R;
 
-import g.k.a.c;
-import g.k.a.g_2;
-import g.k.a.i_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ public class SvgaAnimDialog extends Dialog {
 
     public final String filePath;
     public SVGAImageView svgaImage;
-    public g_2 svgaParser;
+    public SVGAParser svgaParser;
 
     public Activity activity;
 
@@ -105,7 +105,7 @@ public class SvgaAnimDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        svgaParser = new g_2(activity);
+        svgaParser = new SVGAParser(activity);
         svgaImage = (SVGAImageView) findViewById(R.id.a7t);
 
         setupCallback();
@@ -113,19 +113,19 @@ public class SvgaAnimDialog extends Dialog {
     }
 
     public final void setupCallback() {
-        svgaImage.setCallback(new c() {
+        svgaImage.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 dismiss();
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
 
             }
         });
@@ -136,11 +136,11 @@ public class SvgaAnimDialog extends Dialog {
         // includes the file being deleted after create() found it.
         try {
             FileInputStream inputStream = new FileInputStream(new File(filePath));
-            svgaParser.t(inputStream, filePath, new g_2.d_2() {
+            svgaParser.decodeFromInputStream(inputStream, filePath, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(i_2 videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     svgaImage.setVideoItem(videoItem);
-                    svgaImage.r();
+                    svgaImage.startAnimation();
                 }
 
                 @Override

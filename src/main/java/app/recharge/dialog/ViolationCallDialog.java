@@ -16,8 +16,12 @@ import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
 import app.garnotia.api.CommonApi;
 
-import h.b.e_2;
-import h.b.k.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class ViolationCallDialog extends Dialog {
 
@@ -34,7 +38,7 @@ public class ViolationCallDialog extends Dialog {
      */
     public boolean clickEnabled = true;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ImageView imageView;
     public View closeView;
     public View cancelButton;
@@ -117,7 +121,7 @@ public class ViolationCallDialog extends Dialog {
 
     public final void reportViolation(String option) {
         subscribe(HodaRetrofitUtil.getInstance().create(CommonApi.class).savePref("violation_call_options", option),
-                new h.b.o.a<HodaBaseBean<Boolean>>() {
+                new DisposableObserver<HodaBaseBean<Boolean>>() {
                     @Override
                     public void onError(Throwable e) {
                         clickEnabled = true;
@@ -137,20 +141,20 @@ public class ViolationCallDialog extends Dialog {
                     }
 
                     @Override
-                    public void e(HodaBaseBean<Boolean> result) {
+                    public void onNext(HodaBaseBean<Boolean> result) {
                     }
                 });
     }
 
-    public final <T> void subscribe(e_2<T> emitter, h.b.o.a<T> observer) {
-        emitter.q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(2L).r(observer);
-        disposables.c((h.b.k.b) observer);
+    public final <T> void subscribe(Observable<T> emitter, DisposableObserver<T> observer) {
+        emitter.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        disposables.e();
+        disposables.clear();
     }
 
     public void setListener(ConfirmListener listener) {

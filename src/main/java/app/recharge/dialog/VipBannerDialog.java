@@ -101,7 +101,7 @@ public class VipBannerDialog extends Dialog {
 
     public final void initPrice() {
         // Uses the first VIP product, so the list must be non-empty.
-        product = (HodaProductInfo) AccountManager.getInstance().getProductConfig().getVipMembers().get(0);
+        product = (HodaProductInfo) AccountManager.getInstance().getProductInfoVo().getVipMembers().get(0);
         String price = product.getLocalPrice();
         // Prefers the local price string. If it is empty, the currency symbol is joined with the
         // formatted current price.

@@ -17,10 +17,14 @@ import app.garnotia.util.AppUtils;
 import app.recharge.dialog.MessageDialog;
 import app.store.HodaDatabase;
 
-import h.b.e_2;
-import h.b.k.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import k.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +34,7 @@ public class BlockConfirmDialog extends Dialog {
     public UserShowApi api;
 
     public Long userId;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public SuccessCallback callback;
 
     public BlockConfirmDialog(Context context, Long uid, SuccessCallback callback) {
@@ -50,9 +54,9 @@ public class BlockConfirmDialog extends Dialog {
         submitBlock();
     }
 
-    public <T> void subscribe(e_2<T> flowable, h.b.o.a<T> observer) {
-        flowable.q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(2L).r(observer);
-        disposables.c((h.b.k.b) observer);
+    public <T> void subscribe(Observable<T> flowable, DisposableObserver<T> observer) {
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     public final void setupViews() {
@@ -60,10 +64,10 @@ public class BlockConfirmDialog extends Dialog {
         // The choices come from a string array resource, and the first one starts selected.
         List<String> choices = Arrays.asList(this.getContext().getResources().getStringArray(R.array.h));
         RecyclerView recyclerView = this.findViewById(R.id.x6);
-        h_2 adapter = new h_2(choices);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(choices);
         // Each tap rebinds the whole list so both the old and new selection repaint.
         ChoiceAdapter choiceAdapter = new ChoiceAdapter(() -> adapter.notifyDataSetChanged());
-        adapter.f(String.class, choiceAdapter);
+        adapter.register(String.class, choiceAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -76,7 +80,7 @@ public class BlockConfirmDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
         // After this runs, callback is null, which is why the success path checks it.
         callback = null;
@@ -88,10 +92,10 @@ public class BlockConfirmDialog extends Dialog {
             AppUtils.showToast(this.getContext().getString(R.string.ls));
             dismiss();
         } else {
-            subscribe(api.addToBlacklist(userId, 0), new h.b.o.a<HodaBaseBean<Boolean>>() {
+            subscribe(api.updateBlackList(userId, 0), new DisposableObserver<HodaBaseBean<Boolean>>() {
 
                 @Override
-                public void e(HodaBaseBean<Boolean> task) {
+                public void onNext(HodaBaseBean<Boolean> task) {
                     if (isShowing() && getContext() != null) {
                         if (task.isSuccess()) {
 

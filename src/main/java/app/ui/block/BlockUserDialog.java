@@ -15,14 +15,21 @@ import app.garnotia.util.AppUtils;
 import app.recharge.dialog.MessageDialog;
 import app.store.HodaDatabase;
 
-import h.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BlockUserDialog extends g.h.a.e.q.a {
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+public class BlockUserDialog extends BottomSheetDialog {
 
     /**
      * Blocked user ids as strings, with the key and value always equal. Shared by every dialog.
@@ -36,7 +43,7 @@ public class BlockUserDialog extends g.h.a.e.q.a {
     public static double lastSyncTime = 0.0;
 
     public BlockActionCallback listener;
-    public h.b.k.a disposables = new h.b.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final Long userId;
 
     public BlockUserDialog(Context context, Long userId, boolean isFriend) {
@@ -197,10 +204,10 @@ public class BlockUserDialog extends g.h.a.e.q.a {
             dismiss();
         } else {
             UserShowApi api = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
-            this.subscribe(api.addToBlacklist(userId, 0), new h.b.o.a<HodaBaseBean<Boolean>>() {
+            this.subscribe(api.updateBlackList(userId, 0), new DisposableObserver<HodaBaseBean<Boolean>>() {
 
                 @Override
-                public void e(HodaBaseBean<Boolean> task) {
+                public void onNext(HodaBaseBean<Boolean> task) {
                     // Results that arrive after the dialog has closed are dropped.
                     if (isShowing() && getContext() != null) {
                         if (task.isSuccess()) {
@@ -245,18 +252,18 @@ public class BlockUserDialog extends g.h.a.e.q.a {
     public void dismiss() {
         super.dismiss();
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
         // Cleared after closing, so later outcomes reach the caller only through null-checked
         // paths.
         listener = null;
     }
 
-    public <T> void subscribe(e_2<T> source, h.b.o.a<T> observer) {
-        source.q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(2L).r(observer);
-        // The observer is cast to h.b.k.b to be kept in disposables, so callers must pass an
+    public <T> void subscribe(Observable<T> source, DisposableObserver<T> observer) {
+        source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        // The observer is cast to Disposable to be kept in disposables, so callers must pass an
         // observer of that type.
-        disposables.c((h.b.k.b) observer);
+        disposables.add((Disposable) observer);
     }
 
     public interface BlockDialogListener {

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pro.chat.hoda.R;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ChoiceAdapter extends e_2<String, ChoiceAdapter.ChoiceViewHolder> {
+public class ChoiceAdapter extends ItemViewBinder<String, ChoiceAdapter.ChoiceViewHolder> {
 
     /**
      * Starts at 0, so the first choice is highlighted before any tap.
@@ -34,7 +34,7 @@ public class ChoiceAdapter extends e_2<String, ChoiceAdapter.ChoiceViewHolder> {
     }
 
     @Override
-    public void e(ChoiceViewHolder holder, String data) {
+    public void onBindViewHolder(ChoiceViewHolder holder, String data) {
         holder.title.setText(data);
         // Set again on every bind because holders are recycled. The position is read at click
         // time, not bind time.
@@ -55,7 +55,7 @@ public class ChoiceAdapter extends e_2<String, ChoiceAdapter.ChoiceViewHolder> {
     }
 
     @Override
-    public ChoiceViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ChoiceViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.e_, parent, false);
         return new ChoiceViewHolder(view);
     }

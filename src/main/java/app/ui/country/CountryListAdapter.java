@@ -17,23 +17,23 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import app.garnotia.util.AppConfig;
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Country picker list. It highlights the entry whose name equals selectedName.
  */
-public class CountryListAdapter extends e_2<HodaCountryBean, CountryListAdapter.CountryHolder> {
+public class CountryListAdapter extends ItemViewBinder<HodaCountryBean, CountryListAdapter.CountryHolder> {
 
     public OnCountrySelectedListener listener;
 
     public String selectedName;
 
     @Override
-    public void e(CountryHolder holder, HodaCountryBean model) {
+    public void onBindViewHolder(CountryHolder holder, HodaCountryBean model) {
         Context context = holder.itemView.getContext();
 
         int imageSize = AppConfig.dp(context);
-        HodaImageLoadUtil.loadIcon(context, AppUtils.getSizedImageUrl(model.getIconUrl(), imageSize), holder.flagIcon);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(model.getIconUrl(), imageSize), holder.flagIcon);
         // Both backgrounds are set explicitly because holders are recycled. A null selectedName
         // highlights nothing.
         if (model.getName().equals(selectedName)) {
@@ -46,7 +46,7 @@ public class CountryListAdapter extends e_2<HodaCountryBean, CountryListAdapter.
     }
 
     @Override
-    public CountryHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public CountryHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.ew, parent, false);
         return new CountryHolder(view);
     }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pro.chat.hoda.R;
+import com.pro.chat.hoda.base.HodaApp;
 
 import app.ui.util.ViewUtils;
 
@@ -80,7 +81,7 @@ public class ActionDialog implements View.OnClickListener, DialogInterface.OnDis
         window = dialog.getWindow();
         // Width is 75% of the screen width, so a 1080 px screen gives 810 px. Height wraps the
         // content.
-        int w = (int) (0.75 * ViewUtils.getScreenWidth(context));
+        int w = (int) (0.75 * HodaApp.screenWidth);
         window.setLayout(w, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

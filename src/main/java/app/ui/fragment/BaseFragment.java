@@ -12,9 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.b.e_2;
-import h.b.k.a;
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lazy-loading base: loadData() runs once per created view, only after both the view exists and
@@ -22,7 +25,7 @@ import h.b.k.b;
  */
 public abstract class BaseFragment extends Fragment {
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ViewModelProvider viewModelProvider = null;
 
@@ -37,12 +40,12 @@ public abstract class BaseFragment extends Fragment {
     public abstract void loadData();
 
     /**
-     * The observer must also be a b, or the cast below throws ClassCastException after the request
+     * The observer must also be a Disposable, or the cast below throws ClassCastException after the request
      * has been started.
      */
-    public <T> void subscribe(e_2<T> emitter, h.b.o.a<T> observer) {
-        emitter.q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(2L).r(observer);
-        disposables.c((b) observer);
+    public <T> void subscribe(Observable<T> emitter, DisposableObserver<T> observer) {
+        emitter.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     public <T extends ViewModel> T getViewModel(Class<T> clazz) {
@@ -108,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
         viewCreated = false;
         userVisible = false;
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 

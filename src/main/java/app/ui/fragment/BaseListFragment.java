@@ -16,12 +16,13 @@ import app.garnotia.util.AppConfig;
 import app.garnotia.util.AppUtils;
 import app.ui.scroll.ScrollLoadListener;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public abstract class BaseListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
-    public h_2 adapter;
-    public f_2 itemList = new f_2();
+    public MultiTypeAdapter adapter;
+    public Items itemList = new Items();
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
 
@@ -40,7 +41,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void initView(View view) {
-        adapter = new h_2(itemList);
+        adapter = new MultiTypeAdapter(itemList);
         recyclerView = view.findViewById(R.id.x6);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -118,15 +119,15 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
      */
     public void onLoadFailed(){
         canLoadMore = false;
-        AppUtils.showMessageRes(R.string.j0);
+        AppUtils.showToast(R.string.j0);
     }
 
     /**
      * Errors stop the spinner and disable load-more; completion only stops the spinner. A result
      * whose isSuccess() is false shows its message and skips the callback.
      */
-    public h.b.o.a<HodaBaseBean<HodaUserShowResult>> createUserShowObserver(UserShowCallback callback) {
-        return new h.b.o.a<HodaBaseBean<HodaUserShowResult>>() {
+    public DisposableObserver<HodaBaseBean<HodaUserShowResult>> createUserShowObserver(UserShowCallback callback) {
+        return new DisposableObserver<HodaBaseBean<HodaUserShowResult>>() {
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
@@ -140,11 +141,11 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             }
 
             @Override
-            public void e(HodaBaseBean<HodaUserShowResult> result) {
+            public void onNext(HodaBaseBean<HodaUserShowResult> result) {
                 if (result.isSuccess()) {
                     callback.onResult(result.getData());
                 } else {
-                    AppUtils.showMessage(result.getMsg());
+                    AppUtils.showToast(result.getMsg());
                 }
             }
         };

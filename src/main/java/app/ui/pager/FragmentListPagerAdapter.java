@@ -3,11 +3,11 @@ package app.ui.pager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.o.d.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends p_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * The list is kept as given, not copied, so later changes to it change the page count.
      */
@@ -19,18 +19,18 @@ public class FragmentListPagerAdapter extends p_2 {
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // position must be below fragments.size().
         return fragments.get(position);
     }

@@ -18,7 +18,7 @@ import adapter.ProductAdapter;
 import app.garnotia.util.AccountManager;
 import app.recharge.dialog.PaymentDialog;
 
-import k.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class ProductListFragment extends Fragment {
 
@@ -33,18 +33,18 @@ public class ProductListFragment extends Fragment {
      * Opens payment for the tapped product, then rebinds every row so each item is drawn against
      * the new selected position.
      */
-    private void buyProduct(ProductAdapter productAdapter, h_2 adapter, int pos, HodaProductInfo data, String it, String it2) {
+    private void buyProduct(ProductAdapter productAdapter, MultiTypeAdapter adapter, int pos, HodaProductInfo data, String it, String it2) {
         PaymentDialog.getInstance().showDialog(getActivity(), data, false);
         productAdapter.setSelectedPosition(pos);
         adapter.notifyDataSetChanged();
     }
 
     public final void bindProductList() {
-        HodaProductInfoVo vo = AccountManager.getInstance().getProductInfo();
-        h_2 adapter = new h_2(vo.getDiamonds());
+        HodaProductInfoVo vo = AccountManager.getInstance().getProductInfoVo();
+        MultiTypeAdapter adapter = new MultiTypeAdapter(vo.getDiamonds());
         ProductAdapter productAdapter = new ProductAdapter();
         productAdapter.setListener((pos, data, it, it2) -> buyProduct(productAdapter, adapter, pos, data, it, it2));
-        adapter.f(HodaProductInfo.class, productAdapter);
+        adapter.register(HodaProductInfo.class, productAdapter);
         // Replaces the linear manager set in onCreateView, so products show in three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -24,15 +24,15 @@ import com.pro.chat.hoda.view.HodaHeadImageView;
 
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class UserCardBinder extends e_2<HodaUserShowBean, UserCardBinder.UserCardHolder> {
+public class UserCardBinder extends ItemViewBinder<HodaUserShowBean, UserCardBinder.UserCardHolder> {
     /**
      * Fills a card from the user and sets its click targets. Because it runs on every bind,
      * recycled holders get new listeners.
      */
     @Override
-    public void e(@NonNull UserCardHolder holder, @NonNull HodaUserShowBean user) {
+    public void onBindViewHolder(@NonNull UserCardHolder holder, @NonNull HodaUserShowBean user) {
         Context context = holder.itemView.getContext();
         holder.avatarImage.setOnlineStatus(user.getOnline());
         holder.avatarImage.setAvatar(user.getAvatar(), user.getAvatarFrameId());
@@ -86,7 +86,7 @@ public class UserCardBinder extends e_2<HodaUserShowBean, UserCardBinder.UserCar
 
     @NonNull
     @Override
-    public UserCardHolder g(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public UserCardHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Passing false for attachToRoot leaves attaching the view to the RecyclerView.
         View itemView = inflater.inflate(R.layout.es, parent, false);
         return new UserCardHolder(itemView);

@@ -1,5 +1,6 @@
 package app.user.list;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,13 +23,13 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds users into grid cells whose size is computed once in the constructor from the screen
  * width.
  */
-public class UserRowBinder extends e_2<HodaUserShowBean, UserRowBinder.UserRowHolder> {
+public class UserRowBinder extends ItemViewBinder<HodaUserShowBean, UserRowBinder.UserRowHolder> {
 
     public final RecyclerView.LayoutParams itemLayoutParams;
     public final int itemWidth;
@@ -39,20 +40,20 @@ public class UserRowBinder extends e_2<HodaUserShowBean, UserRowBinder.UserRowHo
         this.countryFilter = countryFilter;
         // The horizontal margin is padding + 10 dp. For example, padding 20 at density 3 gives 90
         // px. With a 1080 px screen and GRID_NUM of 2, the width is (1080 - 90) / 2 = 495.
-        int horizontalMargin = AppUtils.dp2px(context, padding + 10);
+        int horizontalMargin = ScreenUtil.dpToPx(context, padding + 10);
         itemWidth = (HodaApp.screenWidth - horizontalMargin) / HodaUserShowBean.GRID_NUM;
         // The height is 1.32 times the width, truncated by integer division. For example, 495 *
         // 132 / 100 = 653.
         int itemHeight = (itemWidth * 132) / 100;
         // A single LayoutParams instance is applied to every item view.
         itemLayoutParams = new RecyclerView.LayoutParams(itemWidth, itemHeight);
-        itemLayoutParams.setMarginEnd(AppUtils.dp2px(context, 5));
+        itemLayoutParams.setMarginEnd(ScreenUtil.dpToPx(context, 5));
         // The bottom margin equals the 5 dp end margin, so gaps between rows and columns match.
         itemLayoutParams.bottomMargin = itemLayoutParams.getMarginEnd();
     }
 
     @Override
-    public void e(@NonNull UserRowHolder holder, @NonNull HodaUserShowBean user) {
+    public void onBindViewHolder(@NonNull UserRowHolder holder, @NonNull HodaUserShowBean user) {
         Context context = holder.itemView.getContext();
         // The price label is always hidden and the info panel is always shown, whatever a recycled
         // view held before.
@@ -78,7 +79,7 @@ public class UserRowBinder extends e_2<HodaUserShowBean, UserRowBinder.UserRowHo
         }
 
         holder.itemView.setLayoutParams(itemLayoutParams);
-        HodaImageLoadUtil.loadRoundImage(context, AppUtils.getResizedImageUrl(user.getAvatar(), itemWidth),
+        HodaImageLoadUtil.loadRoundedImage(context, AppUtils.resizeImageUrl(user.getAvatar(), itemWidth),
                 holder.avatarImage, HodaApp.screenWidth / 80);
 
         // countryFilter must not be null. The country panel appears only for the "all" and "es"
@@ -98,57 +99,57 @@ public class UserRowBinder extends e_2<HodaUserShowBean, UserRowBinder.UserRowHo
             // default.
             switch (user.getCountryCode()) {
                 case "ESP":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.aj, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.aj);
                     holder.countryName.setText(R.string.ge);
                     break;
 
                 case "PHL":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.al, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.al);
                     holder.countryName.setText(R.string.gh);
                     break;
 
                 case "VEN":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.ao, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.ao);
                     holder.countryName.setText(R.string.gk);
                     break;
 
                 case "COL":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.ai, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.ai);
                     holder.countryName.setText(R.string.gd);
                     break;
 
                 case "PER":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.ak, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.ak);
                     holder.countryName.setText(R.string.gg);
                     break;
 
                 case "ARG":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.ah, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.ah);
                     holder.countryName.setText(R.string.gc);
                     break;
 
                 case "USA":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.an, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.an);
                     holder.countryName.setText(R.string.gj);
                     break;
 
                 case "VNM":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.ap, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.ap);
                     holder.countryName.setText(R.string.gl);
                     break;
 
                 case "THA":
-                    HodaImageLoadUtil.loadResource(context, R.mipmap.am, holder.flagIcon);
+                    HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.am);
                     holder.countryName.setText(R.string.gi);
                     break;
 
                 default:
                     // Unknown country: Spain in the "es" list, otherwise the USA entry
                     if (countryFilter.equals("es")) {
-                        HodaImageLoadUtil.loadResource(context, R.mipmap.aj, holder.flagIcon);
+                        HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.aj);
                         holder.countryName.setText(R.string.ge);
                     } else {
-                        HodaImageLoadUtil.loadResource(context, R.mipmap.an, holder.flagIcon);
+                        HodaImageLoadUtil.loadResource(context, holder.flagIcon, R.mipmap.an);
                         holder.countryName.setText(R.string.gj);
                     }
                     break;
@@ -192,7 +193,7 @@ public class UserRowBinder extends e_2<HodaUserShowBean, UserRowBinder.UserRowHo
 
     @NonNull
     @Override
-    public UserRowHolder g(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public UserRowHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.ge, parent, false);
         return new UserRowHolder(itemView);
     }

@@ -1,5 +1,6 @@
 package app.chat.adapter.common;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class PlaceholderAdapter extends ItemViewBinder<HodaPlaceholderBean, Plac
         ViewGroup.LayoutParams layoutParams = holder.placeholderView.getLayoutParams();
         // The height is converted to pixels for the current display, e.g. 20dp is 60px at density
         // 3. The params object is changed in place on the holder's view.
-        layoutParams.height = AppUtils.dpToPx(context, data.getHeight());
+        layoutParams.height = ScreenUtil.dpToPx(context, data.getHeight());
     }
 
     @Override

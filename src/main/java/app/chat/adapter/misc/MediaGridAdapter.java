@@ -1,5 +1,6 @@
 package app.chat.adapter.misc;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class MediaGridAdapter extends ItemViewBinder<HodaUserMedia, MediaGridAda
         // 46dp of the screen width is left out before dividing, and the division truncates. For
         // example, a 1080px screen at density 3 with three columns gives (1080 - 138) / 3 = 314px
         // per cell.
-        int dpToPx = AppUtils.dpToPx(context, 46);
+        int dpToPx = ScreenUtil.dpToPx(context, 46);
         // Square cells sized so that GRID_NUM of them fill the row
         ViewGroup.LayoutParams imageLayoutParams = holder.image.getLayoutParams();
         imageLayoutParams.width = (HodaApp.screenWidth - dpToPx) / HodaUserMedia.GRID_NUM;
@@ -66,7 +67,7 @@ public class MediaGridAdapter extends ItemViewBinder<HodaUserMedia, MediaGridAda
         
         // The thumbnail is requested at the cell's pixel width. The corner radius is screenWidth /
         // 80, e.g. 13px on a 1080px screen.
-        String lowQualityUrl = AppUtils.buildThumbUrl(media.getResUrl(), imageLayoutParams.width);
+        String lowQualityUrl = AppUtils.resizeImageUrl(media.getResUrl(), imageLayoutParams.width);
         HodaImageLoadUtil.loadRoundedImage(context, lowQualityUrl, holder.image, HodaApp.screenWidth / 80);
         holder.image.setOnClickListener(view -> openPhotoViewer(media, view));
     }

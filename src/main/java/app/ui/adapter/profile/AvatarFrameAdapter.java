@@ -17,9 +17,9 @@ import com.pro.chat.hoda.view.HodaSeekBar;
 
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AvatarFrameAdapter extends e_2<HodaAvatarFrame, AvatarFrameAdapter.FrameHolder> {
+public class AvatarFrameAdapter extends ItemViewBinder<HodaAvatarFrame, AvatarFrameAdapter.FrameHolder> {
 
     /**
      * Starts non-null, so the equals calls in clicking and binding work before any selection is
@@ -59,14 +59,14 @@ public class AvatarFrameAdapter extends e_2<HodaAvatarFrame, AvatarFrameAdapter.
 
     // Creates the view holder.
     @Override
-    public FrameHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public FrameHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.e4, parent, false);
         return new FrameHolder(view);
     }
 
     // Binds the item to the view holder.
     @Override
-    public void e(FrameHolder holder, HodaAvatarFrame data) {
+    public void onBindViewHolder(FrameHolder holder, HodaAvatarFrame data) {
         Context context = holder.itemView.getContext();
         holder.avatarView.setAvatar(data.getAvatar(), data.getAvatarFrameId());
         holder.levelText.setText(data.getLV());

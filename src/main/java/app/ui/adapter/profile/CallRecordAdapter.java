@@ -25,20 +25,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Call history list. Each row shows the other party of the call, not the current user.
  */
-public class CallRecordAdapter extends e_2<HodaCallRecord, CallRecordAdapter.CallRecordHolder> {
+public class CallRecordAdapter extends ItemViewBinder<HodaCallRecord, CallRecordAdapter.CallRecordHolder> {
 
     @Override
-    public void e(CallRecordHolder holder, HodaCallRecord model) {
+    public void onBindViewHolder(CallRecordHolder holder, HodaCallRecord model) {
         Context context = holder.itemView.getContext();
         Long uidToShow;
         // If the current user placed the call, the callee is shown and called back; otherwise the
         // caller is. The uid is fixed at bind time for both click listeners.
-        if (AccountManager.getInstance().getUser().getUid().equals(model.getCallerId())) {
+        if (AccountManager.getInstance().getUserInfo().getUid().equals(model.getCallerId())) {
             uidToShow = model.getCalleeId();
         } else {
             uidToShow = model.getCallerId();
@@ -56,14 +56,14 @@ public class CallRecordAdapter extends e_2<HodaCallRecord, CallRecordAdapter.Cal
         // Any status other than OFFLINE gets c0 through the image loader. OFFLINE sets bz
         // directly.
         if (status != HodaOnlineEnum.OFFLINE) {
-            HodaImageLoadUtil.loadResourceImage(context, holder.statusIcon, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.statusIcon, R.mipmap.c0);
         } else {
             holder.statusIcon.setImageResource(R.mipmap.bz);
         }
     }
 
     @Override
-    public CallRecordHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public CallRecordHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.f5, parent, false);
         return new CallRecordHolder(view);
     }

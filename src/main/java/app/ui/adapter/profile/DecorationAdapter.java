@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.decoration.UserDecorationVo;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class DecorationAdapter extends e_2<UserDecorationVo, DecorationAdapter.DecorationHolder> {
+public class DecorationAdapter extends ItemViewBinder<UserDecorationVo, DecorationAdapter.DecorationHolder> {
 
     // Creates the view holder.
     @Override
-    public DecorationHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public DecorationHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.e5, parent, false);
         return new DecorationHolder(view);
     }
 
     // Binds the item to the view holder.
     @Override
-    public void e(DecorationHolder holder, UserDecorationVo data) {
+    public void onBindViewHolder(DecorationHolder holder, UserDecorationVo data) {
         // The currency sign follows the amount, so a total cost of 12 shows "12$". This is the
         // only view set per item.
         holder.priceText.setText(data.getTotalCost() + "$");

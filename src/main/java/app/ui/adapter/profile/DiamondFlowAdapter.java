@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pro.chat.hoda.R;
@@ -18,15 +19,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Diamond transaction history. The amount's colour and icon depend on its sign and direction.
  */
-public class DiamondFlowAdapter extends e_2<HodaDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
+public class DiamondFlowAdapter extends ItemViewBinder<HodaDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
 
     @Override
-    public void e(DiamondFlowHolder holder, HodaDiamondFlow model) {
+    public void onBindViewHolder(DiamondFlowHolder holder, HodaDiamondFlow model) {
         Context context = holder.itemView.getContext();
         String category = HodaDiamondFlow.cateMap.get(model.getCategoryId());
         // Unknown or empty category ids fall back to the "99999" entry.
@@ -40,7 +41,7 @@ public class DiamondFlowAdapter extends e_2<HodaDiamondFlow, DiamondFlowAdapter.
         if (model.getDiamond() > 0) {
             Drawable drawable = null;
             if (model.getDirection() == HodaFlowDirectionEnum.IN.getValue()) {
-                drawable = e.h.f.a.d(context, R.mipmap.f6);
+                drawable = ContextCompat.getDrawable(context, R.mipmap.f6);
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first or the icon has zero size.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -48,7 +49,7 @@ public class DiamondFlowAdapter extends e_2<HodaDiamondFlow, DiamondFlowAdapter.
                 holder.amountText.setCompoundDrawables(drawable, null, null, null);
                 holder.amountText.setTextColor(context.getResources().getColor(R.color.b3));
             } else {
-                drawable = e.h.f.a.d(context, R.mipmap.f5);
+                drawable = ContextCompat.getDrawable(context, R.mipmap.f5);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.amountText.setText(String.valueOf(model.getDiamond()));
                 holder.amountText.setCompoundDrawables(drawable, null, null, null);
@@ -64,7 +65,7 @@ public class DiamondFlowAdapter extends e_2<HodaDiamondFlow, DiamondFlowAdapter.
     }
 
     @Override
-    public DiamondFlowHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public DiamondFlowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.fo, parent, false);
         return new DiamondFlowHolder(view);
     }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.self.HodaSettingInterest;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class InterestAdapter extends e_2<HodaSettingInterest, InterestAdapter.InterestHolder> {
+public class InterestAdapter extends ItemViewBinder<HodaSettingInterest, InterestAdapter.InterestHolder> {
 
     public InterestSelectListener listener;
 
@@ -35,14 +35,14 @@ public class InterestAdapter extends e_2<HodaSettingInterest, InterestAdapter.In
 
     // Creates the view holder.
     @Override
-    public InterestHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public InterestHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.g0, parent, false);
         return new InterestHolder(view);
     }
 
     // Binds the item to the view holder.
     @Override
-    public void e(InterestHolder holder, HodaSettingInterest data) {
+    public void onBindViewHolder(InterestHolder holder, HodaSettingInterest data) {
         updateState(holder, data);
         holder.labelText.setText(data.getInterest());
         // The click listener is on the label, not the whole item view.

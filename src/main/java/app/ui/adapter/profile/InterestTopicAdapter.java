@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.bean.user.HodaInterestTopicBean;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class InterestTopicAdapter extends e_2<HodaInterestTopicBean, InterestTopicAdapter.TopicHolder> {
+public class InterestTopicAdapter extends ItemViewBinder<HodaInterestTopicBean, InterestTopicAdapter.TopicHolder> {
 
     /**
      * Maps 0–4 to five drawables. Every other value, including negatives, gets the same drawable
@@ -46,14 +46,14 @@ public class InterestTopicAdapter extends e_2<HodaInterestTopicBean, InterestTop
 
     // Creates the view holder.
     @Override
-    public TopicHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public TopicHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.g0, parent, false);
         return new TopicHolder(view);
     }
 
     // Binds the item to the view holder; backgrounds cycle through five styles.
     @Override
-    public void e(TopicHolder holder, HodaInterestTopicBean data) {
+    public void onBindViewHolder(TopicHolder holder, HodaInterestTopicBean data) {
         Context context = holder.itemView.getContext();
         // Any index is folded into 0–4 before lookup, so 7 uses style 2 and 12 uses style 2 again.
         // A negative index keeps its sign under %, so -3 falls to the default style.

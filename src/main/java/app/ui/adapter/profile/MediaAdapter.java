@@ -16,9 +16,9 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import app.chat.adapter.discover.AddPictureListener;
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class MediaAdapter extends e_2<HodaUserMedia, MediaAdapter.MediaHolder> {
+public class MediaAdapter extends ItemViewBinder<HodaUserMedia, MediaAdapter.MediaHolder> {
 
     public final ViewGroup.LayoutParams layoutParams;
     public final AddPictureListener addPictureListener;
@@ -46,14 +46,14 @@ public class MediaAdapter extends e_2<HodaUserMedia, MediaAdapter.MediaHolder> {
 
     // Creates the view holder.
     @Override
-    public MediaHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public MediaHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.et, parent, false);
         return new MediaHolder(view);
     }
 
     // Binds the item to the view holder.
     @Override
-    public void e(MediaHolder holder, HodaUserMedia data) {
+    public void onBindViewHolder(MediaHolder holder, HodaUserMedia data) {
         Context context = holder.itemView.getContext();
         // The same LayoutParams object is given to every item view, so all items share one size.
         holder.itemView.setLayoutParams(layoutParams);

@@ -17,12 +17,12 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Payment channel list. Each row adds the adapter-wide bonusBase to the channel's own bonus.
  */
-public class PaymentChannelAdapter extends e_2<HodaPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<HodaPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
 
     public OnChannelSelectedListener listener;
     public int bonusBase;
@@ -32,7 +32,7 @@ public class PaymentChannelAdapter extends e_2<HodaPaymentChannel, PaymentChanne
     }
 
     @Override
-    public void e(PaymentChannelHolder holder, HodaPaymentChannel model) {
+    public void onBindViewHolder(PaymentChannelHolder holder, HodaPaymentChannel model) {
         HodaImageLoadUtil.loadImage(holder.itemView.getContext(), model.getIconUrl(), holder.icon);
         holder.nameText.setText(model.getName());
         holder.container.setOnClickListener(v -> onChannelClick(model, v));
@@ -54,7 +54,7 @@ public class PaymentChannelAdapter extends e_2<HodaPaymentChannel, PaymentChanne
     }
 
     @Override
-    public PaymentChannelHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public PaymentChannelHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.eb, parent, false);
         return new PaymentChannelHolder(view);
     }

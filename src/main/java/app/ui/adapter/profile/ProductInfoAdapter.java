@@ -14,9 +14,9 @@ import app.garnotia.util.AppUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class ProductInfoAdapter extends e_2<HodaProductInfo, ProductInfoAdapter.ProductInfoHolder> implements HodaDiamondCenterItem.ChannelExpandListener {
+public class ProductInfoAdapter extends ItemViewBinder<HodaProductInfo, ProductInfoAdapter.ProductInfoHolder> implements HodaDiamondCenterItem.ChannelExpandListener {
 
     /**
      * Expanded state per key. A missing key counts as collapsed.
@@ -39,7 +39,7 @@ public class ProductInfoAdapter extends e_2<HodaProductInfo, ProductInfoAdapter.
     }
 
     @Override
-    public void e(ProductInfoHolder holder, HodaProductInfo model) {
+    public void onBindViewHolder(ProductInfoHolder holder, HodaProductInfo model) {
         // A null item leaves the row as it was last bound.
         if (model != null) {
             holder.item.bindProduct(model, this, selectedId, model.getProductId());
@@ -47,7 +47,7 @@ public class ProductInfoAdapter extends e_2<HodaProductInfo, ProductInfoAdapter.
     }
 
     @Override
-    public ProductInfoHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ProductInfoHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.fq, parent, false);
         return new ProductInfoHolder(view);
     }

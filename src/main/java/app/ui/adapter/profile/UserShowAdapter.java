@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pro.chat.hoda.R;
@@ -21,12 +22,12 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 
 import app.garnotia.util.AppUtils;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List of user cards with profile and call actions.
  */
-public class UserShowAdapter extends e_2<HodaUserShowBean, UserShowAdapter.UserShowHolder> {
+public class UserShowAdapter extends ItemViewBinder<HodaUserShowBean, UserShowAdapter.UserShowHolder> {
 
     public int avatarSize;
     public String defaultIntro = "";
@@ -37,11 +38,11 @@ public class UserShowAdapter extends e_2<HodaUserShowBean, UserShowAdapter.UserS
     }
 
     @Override
-    public void e(UserShowHolder holder, HodaUserShowBean model) {
+    public void onBindViewHolder(UserShowHolder holder, HodaUserShowBean model) {
         Context context = holder.itemView.getContext();
 
         // The call button always shows c0, whatever the user's status.
-        HodaImageLoadUtil.loadResourceImage(context, holder.callButton, R.mipmap.c0);
+        HodaImageLoadUtil.loadResource(context, holder.callButton, R.mipmap.c0);
         holder.regionText.setText(AppUtils.getRegionName(model.getRegion()));
 
         HodaOnlineEnum status = HodaOnlineEnum.valueOf(model.getOnline());
@@ -49,10 +50,10 @@ public class UserShowAdapter extends e_2<HodaUserShowBean, UserShowAdapter.UserS
         // are set each time because holders are recycled.
         if (status == HodaOnlineEnum.ONLINE) {
             holder.statusText.setText(context.getString(R.string.lx));
-            holder.statusBadge.setBackground(e.h.f.a.d(context, R.drawable.jo));
+            holder.statusBadge.setBackground(ContextCompat.getDrawable(context, R.drawable.jo));
         } else {
             holder.statusText.setText(context.getString(R.string.lr));
-            holder.statusBadge.setBackground(e.h.f.a.d(context, R.drawable.jm));
+            holder.statusBadge.setBackground(ContextCompat.getDrawable(context, R.drawable.jm));
         }
         holder.ageText.setText(String.valueOf(model.getAge()));
         holder.nickName.setText(model.getNickName());
@@ -60,7 +61,7 @@ public class UserShowAdapter extends e_2<HodaUserShowBean, UserShowAdapter.UserS
         // A null or empty intro shows defaultIntro.
         holder.introText.setText(TextUtils.isEmpty(introStr) ? defaultIntro : model.getIntro());
         // The avatar is requested at avatarSize, which is fixed when the adapter is constructed.
-        String url = AppUtils.getSizedImageUrl(model.getAvatar(), avatarSize);
+        String url = AppUtils.resizeImageUrl(model.getAvatar(), avatarSize);
         HodaImageLoadUtil.loadImage(context, url, holder.avatar);
         // The profile opens with the user's own online value.
         holder.root.setOnClickListener(v -> HodaUserSelfAct.start(model.getUid(), model.getOnline(), model.getAvatar(), model.getNickName(), model.getAvatarFrameId()));
@@ -72,7 +73,7 @@ public class UserShowAdapter extends e_2<HodaUserShowBean, UserShowAdapter.UserS
     }
 
     @Override
-    public UserShowHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public UserShowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.fz, parent, false);
         return new UserShowHolder(view);
     }

@@ -16,9 +16,9 @@ import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.recharge.dialog.DiamondCenterDialog;
 
-import k.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class VipProductAdapter extends e_2<HodaProductInfo, VipProductAdapter.ProductHolder> {
+public class VipProductAdapter extends ItemViewBinder<HodaProductInfo, VipProductAdapter.ProductHolder> {
 
     public HodaVipCenterAct activity;
 
@@ -33,19 +33,19 @@ public class VipProductAdapter extends e_2<HodaProductInfo, VipProductAdapter.Pr
             activity.buyProduct(data);
             return;
         }
-        DiamondCenterDialog.show(activity);
+        DiamondCenterDialog.showDialog(activity);
     }
 
     // Creates the view holder.
     @Override
-    public ProductHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.gb, parent, false);
         return new ProductHolder(view);
     }
 
     // Binds the item to the view holder; a local price, if present, replaces the formatted one.
     @Override
-    public void e(ProductHolder holder, HodaProductInfo data) {
+    public void onBindViewHolder(ProductHolder holder, HodaProductInfo data) {
         String currency = AppUtils.getCurrencySymbol(data.getCurrency());
         String price = AppUtils.formatPrice(data.getCurrentPrice());
         String localPrice = data.getLocalPrice();

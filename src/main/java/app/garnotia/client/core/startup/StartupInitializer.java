@@ -3,6 +3,7 @@ package app.garnotia.client.core.startup;
 import android.content.Context;
 
 import app.crash.CrashHandler;
+import app.garnotia.chat.core.util.stack.ActivityStack;
 
 /**
  * The steps HodaApp runs at start, in this order.
@@ -23,6 +24,8 @@ public final class StartupInitializer {
     public static void setUp(Context context) {
     }
 
+    /** Registers the activity stack, which keeps the activities that are alive. */
     public static void register(Context context) {
+        ActivityStack.register(context);
     }
 }

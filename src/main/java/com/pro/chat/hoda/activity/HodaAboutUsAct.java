@@ -55,7 +55,7 @@ public class HodaAboutUsAct extends HodaBaseActivity {
     }
 
     private void openUserAgreement(View view) {
-        HodaWebAct.start(getString(R.string.ek), AppConfig.PRIVACY_POLICY_URL);
+        HodaWebAct.start(getString(R.string.ek), AppConfig.TERMS_URL);
     }
 
     private void onTitleBarAction(View v, int action, String extra) {
@@ -65,7 +65,7 @@ public class HodaAboutUsAct extends HodaBaseActivity {
     }
 
     private void openPrivacyPolicy(View view) {
-        HodaWebAct.start(getString(R.string.el), AppConfig.TERMS_URL);
+        HodaWebAct.start(getString(R.string.el), AppConfig.PRIVACY_POLICY_URL);
     }
 
     private void openFeedback(View view) {
@@ -74,7 +74,7 @@ public class HodaAboutUsAct extends HodaBaseActivity {
 
     private void showLogoutDialog(View view) {
         MessageDialog dlg = MessageDialog.create(this);
-        dlg.setTitle(R.string.ei);
+        dlg.setTitleRes(R.string.ei);
         dlg.setContent(R.string.ej);
         dlg.setPositive(R.string.f7);
         dlg.setNegative(R.string.f9);

@@ -39,7 +39,10 @@ import app.chat.adapter.misc.ProgressAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 指定用户的动态列表
@@ -50,8 +53,8 @@ public class HodaDiscoverListAct extends HodaBaseActivity
     /**
      * The list the adapter is bound to. Only refreshItems replaces its contents, after diffing.
      */
-    public k.a.a.f_2 items = new k.a.a.f_2();
-    public h_2 adapter;
+    public Items items = new Items();
+    public MultiTypeAdapter adapter;
 
     public HodaPlaceholderBean placeholderBean = new HodaPlaceholderBean(5);
     public HodaEmptyViewBean emptyBean = new HodaEmptyViewBean();
@@ -124,12 +127,12 @@ public class HodaDiscoverListAct extends HodaBaseActivity
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(items);
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
-        adapter.f(HodaLoadingBean.class, new ProgressAdapter());
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> refreshFromEmpty()));
-        adapter.f(HodaDiscoverBean.class, new DiscoverAdapter(this));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaLoadingBean.class, new ProgressAdapter());
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> refreshFromEmpty()));
+        adapter.register(HodaDiscoverBean.class, new DiscoverAdapter(this));
 
         recyclerView = findViewById(R.id.y2);
         recyclerView.setLayoutManager(createLayoutManager());
@@ -196,9 +199,9 @@ public class HodaDiscoverListAct extends HodaBaseActivity
     public final void loadFeeds(long lastId) {
         // Page size is 20. The same number decides hasMore below.
         subscribeWithRetry(discoverApi.getPersonalFeed(userId, lastId, 20),
-                new h.b.o.a<HodaBaseBean<HodaDiscoverResult>>() {
+                new DisposableObserver<HodaBaseBean<HodaDiscoverResult>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaDiscoverResult> result) {
+                    public void onNext(HodaBaseBean<HodaDiscoverResult> result) {
                         if (result.isSuccess()) {
                             List<HodaDiscoverBean> temp = result.getData().getFeeds();
                             if (AppUtils.isEmpty(temp)) {
@@ -243,7 +246,7 @@ public class HodaDiscoverListAct extends HodaBaseActivity
      * 刷新列表
      */
     public final void refreshItems() {
-        k.a.a.f_2 temp = new k.a.a.f_2();
+        Items temp = new Items();
         // Row layout: the empty view alone, or a placeholder header, then the feeds, then a
         // loading row while more may exist, otherwise the footer.
         if (AppUtils.isEmpty(feeds)) {
@@ -347,19 +350,19 @@ public class HodaDiscoverListAct extends HodaBaseActivity
         // cache, and no request is sent.
         String key = "discover:feedliked:" + feedId;
 
-        if (AccountManager.getInstance().getCache().containsKey(key)) {
+        if (AccountManager.getInstance().getLikedMap().containsKey(key)) {
             AppUtils.showToast(getString(R.string.lt));
             return;
         }
 
         subscribeWithRetry(discoverApi.likeFeed(feedId),
-                new h.b.o.a<HodaBaseBean<Boolean>>() {
+                new DisposableObserver<HodaBaseBean<Boolean>>() {
                     @Override
-                    public void e(HodaBaseBean<Boolean> result) {
+                    public void onNext(HodaBaseBean<Boolean> result) {
                         if (result.isSuccess()) {
                             // The key is stored only after a successful response, so a failed or
                             // errored request can be retried.
-                            AccountManager.getInstance().getCache().put(key, feedId);
+                            AccountManager.getInstance().getLikedMap().put(key, feedId);
                             updateLikedCount(feedId);
                         } else {
                             AppUtils.showToast(result.getMsg());

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.hoda.videoplayer.widget.JZMediaExo;
@@ -46,14 +48,16 @@ import app.media.video.stream.url.resolve.VideoUrlResolver;
 
 import java.util.List;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 public class HodaHotListAct extends HodaBaseActivity
         implements SwipeRefreshLayout.OnRefreshListener {
 
-    public f_2 items = new f_2();
-    public h_2 adapter;
+    public Items items = new Items();
+    public MultiTypeAdapter adapter;
 
     public HodaEmptyViewBean emptyBean = new HodaEmptyViewBean();
     public HodaPlaceholderBean placeholderBean = new HodaPlaceholderBean(5);
@@ -98,15 +102,15 @@ public class HodaHotListAct extends HodaBaseActivity
         appBarLayout = findViewById(R.id.qz);
         titleBar = findViewById(R.id.a1a);
         titleBar.setListener(this::onTitleBarAction);
-        appBarLayout.d(this::onOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(this::onOffsetChanged);
 
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
 
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
         // A size of 120 dp is converted to pixels for the current screen density.
-        adapter.f(HodaUserShowBean.class, new UserShowAdapter(AppUtils.dp2px(this, 120), getString(R.string.gt)));
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
+        adapter.register(HodaUserShowBean.class, new UserShowAdapter(ScreenUtil.dpToPx(this, 120), getString(R.string.gt)));
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
 
         RecyclerView recyclerView = findViewById(R.id.x5);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -181,9 +185,9 @@ public class HodaHotListAct extends HodaBaseActivity
 
     public final void loadData() {
         subscribeWithRetry(apiService.loadRecommendOnline(),
-                new h.b.o.a<HodaBaseBean<HodaRecomdAnchorVo>>() {
+                new DisposableObserver<HodaBaseBean<HodaRecomdAnchorVo>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaRecomdAnchorVo> result) {
+                    public void onNext(HodaBaseBean<HodaRecomdAnchorVo> result) {
                         HodaRecomdAnchorVo recomd = result.getData();
 
                         // A failed response or missing data shows the static cover and the empty
@@ -254,7 +258,7 @@ public class HodaHotListAct extends HodaBaseActivity
         // Kept so removeUser can edit the current list later.
         this.anchors = anchors;
 
-        f_2 temp = new f_2();
+        Items temp = new Items();
         // Layout: the empty view alone, or a placeholder, the anchors and a footer. There is no
         // loading row because everything arrives in one response.
         if (AppUtils.isEmpty(anchors)) {
@@ -288,17 +292,17 @@ public class HodaHotListAct extends HodaBaseActivity
         videoPlayer.setVisibility(View.VISIBLE);
         videoPlayer.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override
-            public void onPrepared() {
+            public void onPlayStart() {
             }
 
             @Override
-            public void onCompletion() {
+            public void onPlayComplete() {
                 // When playback ends, the player fades out and the static cover fades in.
                 showCoverWithVideo();
             }
 
             @Override
-            public void onError() {
+            public void onPlayError() {
                 // A playback error falls back to the same cover as normal completion.
                 showCoverWithVideo();
             }
@@ -306,27 +310,27 @@ public class HodaHotListAct extends HodaBaseActivity
 
         // The raw URL is passed through VideoUrlResolver before the data source is built.
         String url = VideoUrlResolver.with(this).resolve(coverUrl);
-        f.a.t dataSource = new f.a.t(url, "");
-        videoPlayer.M(dataSource, 0, JZMediaExo.class);
+        JZDataSource dataSource = new JZDataSource(url, "");
+        videoPlayer.setUp(dataSource, 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(0);
-        videoPlayer.d.e = false;
+        videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
-        videoPlayer.T();
+        videoPlayer.startVideo();
     }
 
     public final void showCoverWithVideo() {
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         videoPlayer.setAnimation(AnimationUtils.loadAnimation(this, R.anim.ao));
         videoPlayer.setVisibility(View.GONE);
         coverImage.setAnimation(AnimationUtils.loadAnimation(this, R.anim.al));
         coverImage.setVisibility(View.VISIBLE);
-        HodaImageLoadUtil.k(this, coverImage, R.mipmap.z);
+        HodaImageLoadUtil.loadResource(this, coverImage, R.mipmap.z);
     }
 
     public final void showCoverOnly() {
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         coverImage.setVisibility(View.VISIBLE);
-        HodaImageLoadUtil.k(this, coverImage, R.mipmap.z);
+        HodaImageLoadUtil.loadResource(this, coverImage, R.mipmap.z);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,7 +9,9 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;
@@ -33,9 +36,9 @@ import com.pro.chat.hoda.utils.HodaLangChangeReceiver;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 import com.pro.chat.hoda.view.HodaVideoNotifyView;
 
-import e.o.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.a.a.a.i_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.garnotia.api.PaymentApi;
 import app.garnotia.api.UserInfoApi;
 import app.recharge.dialog.OfficialMessageDialog;
@@ -60,12 +63,14 @@ import app.chat.lib.core.util.SessionManager;
 import app.store.HodaDatabase;
 import app.store.HodaPrefs;
 import app.viewmodel.ViewModelHolder;
-import app.chat.lib.core.util.status.StatusBarHelper;
 import app.chat.lib.core.util.billing.BillingManager;
 import app.chat.lib.core.tracker.AnalyticsManager;
 import app.chat.lib.core.tracker.EventReporter;
 
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -76,12 +81,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Main screen with four bottom tabs. Each tab fragment is created on first show and kept in a
- * field. This activity also receives the purchase callback o(). If onCreate finds no user info it
- * returns early, and the views, observers and receiver stay unset.
+ * field. This activity also receives the purchase callback onPurchasesUpdated(). If onCreate
+ * finds no user info it returns early, and the views, observers and receiver stay unset.
  */
-public class HodaMainActivity extends HodaBaseActivity implements i_2 {
+public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdatedListener {
     public BottomNavigationView bottomNavigation;
-    public g.h.a.e.o.a messageBadge;
+    public BadgeDrawable messageBadge;
     // 四个Tab的Fragment作为成员变量，避免重复创建
     public MainTabsFragment discoverFragment;
     public HomeHotFragment homeFragment;
@@ -103,7 +108,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     public long lastTabClickTime = 0L;
     public PaymentApi apiService;
     public HodaVideoNotifyView videoNotifyView;
-    public b timerDisposable;
+    public Disposable timerDisposable;
     public HodaLangChangeReceiver langChangeReceiver;
     /**
      * Set from each new intent in onNewIntent, and consumed once in onResume.
@@ -116,7 +121,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     }
 
 
-    public static g.h.a.e.o.a getMessageBadge(HodaMainActivity activity) {
+    public static BadgeDrawable getMessageBadge(HodaMainActivity activity) {
         return activity.messageBadge;
     }
 
@@ -146,13 +151,13 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     }
 
     /**
-     * Purchases are handed on only when billingResult.a() is 0 and the list is non-empty. Any
+     * Purchases are handed on only when billingResult.getResponseCode() is 0 and the list is non-empty. Any
      * other result is dropped here.
      */
     @Override
-    public void o(g.a.a.a.f_2 billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         //表示支付ok了
-        if (billingResult.a() == 0 && !AppUtils.isListEmpty(list)) {
+        if (billingResult.getResponseCode() == 0 && !AppUtils.isEmpty(list)) {
             for (Purchase p : list) {
                 BillingManager.getInstance().handlePurchase(p);
             }
@@ -199,7 +204,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     }
 
     private void onGooglePlayReconnect(Object info) {
-        // Passing this as the listener routes new purchases back into o().
+        // Passing this as the listener routes new purchases back into onPurchasesUpdated().
         BillingManager.getInstance().startConnection(this, this);
     }
 
@@ -212,9 +217,9 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
 
     private void reportAdjustEvent(Long orderId) {
         // The outcome is not used; a failed report is not retried here.
-        subscribeWithRetry(apiService.reportTrade(orderId), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(apiService.reportTrade(orderId), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> booleanHodaBaseBean) {
+            public void onNext(HodaBaseBean<Boolean> booleanHodaBaseBean) {
 
             }
 
@@ -249,7 +254,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     }
 
     private void onTipsEvent(String arg) {
-        BonusRewardDialog.show(this);
+        BonusRewardDialog.show5(this);
     }
 
     private void onReLogin(Object info) {
@@ -258,7 +263,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         SessionManager.getInstance().stop();
         HodaPrefs.clearAuthToken();
         HodaSplashActivity.start();
-        RongChatManager.logout();
+        RongChatManager.logout2();
         finish();
     }
 
@@ -297,9 +302,9 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
      * 免打扰模式变更事件
      */
     private void onDisturbModeChanged(HodaChangeDisturb info) {
-        subscribeWithRetry(apiService.changeDontDisturb(info.getType(), info.getStatus()), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(apiService.changeDontDisturb(info.getType(), info.getStatus()), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> booleanHodaBaseBean) {
+            public void onNext(HodaBaseBean<Boolean> booleanHodaBaseBean) {
 
             }
 
@@ -356,16 +361,16 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         // ends the subscription stored in timerDisposable.
         if (SoundPlayer.getInstance().isLoaded()) {
             SoundPlayer.getInstance().loadSound(this, R.raw.a);
-            timerDisposable.b();
+            timerDisposable.dispose();
         } else {
             SoundPlayer.getInstance().initSoundPool();
         }
     }
 
     public final void checkUserBalance() {
-        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).getUserInfo(), new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).loadBasicInfo(), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserInfo> info) {
+            public void onNext(HodaBaseBean<HodaUserInfo> info) {
                 if (info.isSuccess()) {
                     HodaUserInfo userInfo = info.getData();
                     if (userInfo == null) {
@@ -405,7 +410,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
                     homeFragment.onDataEmpty();
                     break;
                 case 1:
-                    chatListFragment.onDataLoaded();
+                    chatListFragment.initData();
                     break;
                 case 2:
                     discoverFragment.onDataRefresh();
@@ -426,15 +431,15 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         // Receipts stay stored until the server accepts them. A rejected or failed submit leaves
         // them for the next call, from onCreate or a consume-success event.
         List<HodaReceiptParams> receiptParams = HodaDatabase.loadReceiptParams();
-        if (AppUtils.isListEmpty(receiptParams)) {
+        if (AppUtils.isEmpty(receiptParams)) {
             return;
         }
 
         PaymentApi api = HodaRetrofitUtil.getInstance().create(PaymentApi.class);
         for (HodaReceiptParams params : receiptParams) {
-            subscribeWithRetry(api.submitGoogleReceipt(params), new h.b.o.a<HodaBaseBean<Boolean>>() {
+            subscribeWithRetry(api.submitGoogleReceipt(params), new DisposableObserver<HodaBaseBean<Boolean>>() {
                 @Override
-                public void e(HodaBaseBean<Boolean> baseBean) {
+                public void onNext(HodaBaseBean<Boolean> baseBean) {
                     // Only a successful response removes the stored receipt.
                     if (baseBean.isSuccess()) {
                         HodaDatabase.removeReceiptParams(params);
@@ -465,7 +470,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
 
     public final void reportPendingPayments() {
         List<GooglePaymentOrder> paymentOrders = HodaDatabase.loadPaymentOrders();
-        if (AppUtils.isListEmpty(paymentOrders)) {
+        if (AppUtils.isEmpty(paymentOrders)) {
             return;
         }
 
@@ -490,9 +495,9 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
             }
 
             // Each unreported order is sent in its own request.
-            subscribeWithRetry(apiService.reportGoogleOrder(order), new h.b.o.a<HodaBaseBean<Boolean>>() {
+            subscribeWithRetry(apiService.reportGoogleOrder(order), new DisposableObserver<HodaBaseBean<Boolean>>() {
                 @Override
-                public void e(HodaBaseBean<Boolean> booleanHodaBaseBean) {
+                public void onNext(HodaBaseBean<Boolean> booleanHodaBaseBean) {
                     // Any response marks the order reported, whatever its success flag. If e is
                     // never called, the order stays unreported and is sent again on the next call.
                     order.setReported(1);
@@ -518,23 +523,23 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
      * 获取融云未读消息数并更新小红点
      */
     public final void refreshUnreadCount() {
-        RongChatManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+        RongChatManager.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Logger.warn("获取未读消息错误" + errorCode.getMessage());
                 // An error hides the badge, the same as a zero count.
-                getMessageBadge(HodaMainActivity.this).D(false);
+                getMessageBadge(HodaMainActivity.this).setVisible(false);
             }
 
             @Override
             public void onSuccess(Integer unReadMsgCount) {
                 if (unReadMsgCount > 0) {
                     // 当融云会话中的未读消息数量大于0的时候，消息提醒小红点变为可见
-                    getMessageBadge(HodaMainActivity.this).D(true);
-                    getMessageBadge(HodaMainActivity.this).A(unReadMsgCount);
+                    getMessageBadge(HodaMainActivity.this).setVisible(true);
+                    getMessageBadge(HodaMainActivity.this).setNumber(unReadMsgCount);
                 } else {
                     // 当融云会话中的未读消息数量等于0的时候，消息提醒小红点变为不可见
-                    getMessageBadge(HodaMainActivity.this).D(false);
+                    getMessageBadge(HodaMainActivity.this).setVisible(false);
                 }
             }
         });
@@ -543,19 +548,19 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     /**
      * 隐藏所有Fragment而不是移除它们
      */
-    public final void detachFragments(r ft) {
+    public final void detachFragments(FragmentTransaction ft) {
         // Fragments not yet created are skipped, since they were never added.
         if (homeFragment != null) {
-            ft.p(homeFragment);
+            ft.hide(homeFragment);
         }
         if (chatListFragment != null) {
-            ft.p(chatListFragment);
+            ft.hide(chatListFragment);
         }
         if (discoverFragment != null) {
-            ft.p(discoverFragment);
+            ft.hide(discoverFragment);
         }
         if (profileFragment != null) {
-            ft.p(profileFragment);
+            ft.hide(profileFragment);
         }
     }
 
@@ -565,60 +570,60 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     public final void showFragment(int index) {
         // Shows one tab in a single transaction. The other created tabs are passed to
         // detachFragments first, so only the chosen one remains visible.
-        r transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         detachFragments(transaction);
         currentTab = index;
         // For an index outside 0..3, currentTab is still set and no fragment is shown.
         switch (index) {
             case 0:
-                StatusBarHelper.setLightStatusBar(this);
+                ScreenUtil.setLightStatusBar(this);
                 // These fields start null after recreation. Because onSaveInstanceState saves
                 // nothing, no restored fragment clashes with the one added here under the same
                 // tag.
                 if (homeFragment == null) {
                     homeFragment = HomeHotFragment.newInstance();
-                    transaction.c(R.id.j1, homeFragment, HomeHotFragment.class.getName());
+                    transaction.add(R.id.j1, homeFragment, HomeHotFragment.class.getName());
                 } else {
-                    transaction.x(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1:
-                StatusBarHelper.setLightStatusBar(this);
+                ScreenUtil.setLightStatusBar(this);
                 if (chatListFragment == null) {
                     chatListFragment = HomeTabsFragment.newInstance();
-                    transaction.c(R.id.j1, chatListFragment,
+                    transaction.add(R.id.j1, chatListFragment,
                     HomeTabsFragment.class.getName());
                 } else {
-                    transaction.x(chatListFragment);
+                    transaction.show(chatListFragment);
                 }
                 // Runs on every show of tab 1, including the first, before the transaction is
                 // committed.
                 chatListFragment.resetToFirstTab();
                 break;
             case 2:
-                StatusBarHelper.setLightStatusBar(this);
+                ScreenUtil.setLightStatusBar(this);
                 if (discoverFragment == null) {
                     discoverFragment = MainTabsFragment.newInstance();
-                    transaction.c(R.id.j1, discoverFragment,
+                    transaction.add(R.id.j1, discoverFragment,
                     MainTabsFragment.class.getName());
                 } else {
-                    transaction.x(discoverFragment);
+                    transaction.show(discoverFragment);
                 }
                 break;
             case 3:
                 // Only the profile tab uses the dark status bar. onResume applies the same rule.
-                StatusBarHelper.setDarkStatusBar(this);
+                ScreenUtil.setDarkStatusBar(this);
                 if (profileFragment == null) {
                     profileFragment = UserProfileFragment.newInstance();
-                    transaction.c(R.id.j1, profileFragment, UserProfileFragment.class.getName());
+                    transaction.add(R.id.j1, profileFragment, UserProfileFragment.class.getName());
                 } else {
-                    transaction.x(profileFragment);
+                    transaction.show(profileFragment);
                 }
                 break;
         }
 
-        transaction.i();
+        transaction.commit();
     }
 
     public final void observeEvents() {
@@ -684,7 +689,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         ViewModelHolder.getNotifyViewModel().getNotice().observe(this, this::onTipsEvent);
 
         // Needs videoNotifyView, so this must run after initViews.
-        videoNotifyView.initNotify();
+        videoNotifyView.scheduleFirstLoad();
 
         // Stopped again in onReLogin.
         SessionManager.getInstance().start();
@@ -692,9 +697,9 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
 
     public final void syncUserInfo() {
 
-        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).getUserInfo(), new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).loadBasicInfo(), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserInfo> info) {
+            public void onNext(HodaBaseBean<HodaUserInfo> info) {
                 if (info.isSuccess()) {
                     HodaUserInfo userInfo = info.getData();
                     if (userInfo == null) {
@@ -731,11 +736,11 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         // Changes the default locale for the whole process, not only this screen.
         Locale.setDefault(Locale.US);
         // 获取消息图标的Badge
-        messageBadge = bottomNavigation.e(R.id.b8);
-        messageBadge.y(getResources().getColor(R.color.er));
-        messageBadge.x(getResources().getColor(R.color.e_));
-        messageBadge.z(3);
-        messageBadge.D(false);
+        messageBadge = bottomNavigation.getOrCreateBadge(R.id.b8);
+        messageBadge.setBadgeTextColor(getResources().getColor(R.color.er));
+        messageBadge.setBackgroundColor(getResources().getColor(R.color.e_));
+        messageBadge.setMaxCharacterCount(3);
+        messageBadge.setVisible(false);
 
         videoNotifyView = findViewById(R.id.a7z);
         // The cast requires the view's parent to be a RelativeLayout.
@@ -752,11 +757,11 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
             SoundPlayer.getInstance().loadSound(this, R.raw.a);
         } else {
             // Kept so that playRingtone and onDestroy can end the polling.
-            timerDisposable = h.b.e_2
-                    .d(1, 1, TimeUnit.SECONDS)
-                    .s(5)
-                    .g(h.b.j.b.a.a())
-                    .m(this::playRingtone);
+            timerDisposable = Observable
+                    .interval(1, 1, TimeUnit.SECONDS)
+                    .take(5)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::playRingtone);
         }
 
     }
@@ -824,12 +829,12 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         AppUtils.setLaunchState(this, false);
 
         // The prompt is skipped in review mode. Its callback asks for the notification permission.
-        if (!AccountManager.getInstance().getAppConfig().isAppReviewMode() && !NotificationHelper.isNotificationEnabled(this)) {
+        if (!AccountManager.getInstance().getBasicData().isAppReviewMode() && !NotificationHelper.isNotificationEnabled(this)) {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setTitle(R.string.j4);
-            dialog.setConfirmText(R.string.f7);
-            dialog.setCancelText(R.string.l4);
-            dialog.show(this::requestPermissions);
+            dialog.setTitleRes(R.string.j4);
+            dialog.setPositive(R.string.f7);
+            dialog.setNegative(R.string.l4);
+            dialog.setNegativeListener(this::requestPermissions);
         }
     }
 
@@ -844,7 +849,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     public void onDestroy() {
         super.onDestroy();
         NotificationHelper.cancelAll();
-        RongChatManager.logout();
+        RongChatManager.logout2();
         EventReporter.getInstance().flush();
         AnalyticsManager.getInstance().release();
         SoundPlayer.getInstance().release();
@@ -853,7 +858,7 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
         stopService(new Intent(this, HodaHeartService.class));
         // Both checks cover the early return in onCreate, where neither field is set.
         if (timerDisposable != null) {
-            timerDisposable.b();
+            timerDisposable.dispose();
         }
         
         // 解注册语言变更广播接收器
@@ -882,13 +887,13 @@ public class HodaMainActivity extends HodaBaseActivity implements i_2 {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.resetStatusBar(this);
+        ScreenUtil.applyStatusBarStyle(this);
         BillingManager.getInstance().onResume();
         // The style is reset and then reapplied from currentTab, matching what showFragment chose.
         if (currentTab != 3) {
-            StatusBarHelper.setLightStatusBar(HodaMainActivity.this);
+            ScreenUtil.setLightStatusBar(HodaMainActivity.this);
         } else {
-            StatusBarHelper.setDarkStatusBar(HodaMainActivity.this);
+            ScreenUtil.setDarkStatusBar(HodaMainActivity.this);
         }
         if (AppUtils.isHeartServiceNeeded(this)) {
             // Checked on each resume; the service is stopped in onDestroy.

@@ -32,7 +32,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Grid of the viewed user's photos. items is the list the adapter renders; mediaList holds the
@@ -43,8 +46,8 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
     public long viewedId;
     public SwipeRefreshLayout refreshLayout;
 
-    public k.a.a.h_2 adapter;
-    public final f_2 items = new f_2();
+    public MultiTypeAdapter adapter;
+    public final Items items = new Items();
     public final List<HodaUserMedia> mediaList = new ArrayList<>();
     public final HodaEmptyViewBean emptyBean = new HodaEmptyViewBean();
     public final HodaFooterTipsBean footerBean = new HodaFooterTipsBean();
@@ -86,7 +89,7 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
         HodaApp.appContext.startActivity(intent);
     }
 
-    public final GridLayoutManager createLayoutManager(f_2 items) {
+    public final GridLayoutManager createLayoutManager(Items items) {
         final int spanCount = HodaUserMedia.GRID_NUM;
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -107,7 +110,7 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
         // Falls back to 0 when the extra is missing; the album request is still sent with that id.
         viewedId = getIntent().getLongExtra("viewedId", 0L);
 
-        service = HodaRetrofitUtil.c().b(UserShowApi.class);
+        service = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
 
         HodaTitleBar titleBar = findViewById(R.id.a1a);
         titleBar.getTitle_bar_center_text().setText(getString(R.string.lq));
@@ -117,11 +120,11 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new k.a.a.h_2(items);
-        adapter.f(HodaUserMedia.class, new MediaGridAdapter(viewedId));
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(HodaUserMedia.class, new MediaGridAdapter(viewedId));
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
         // Tapping the empty view reloads the album.
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> reloadAlbum()));
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> reloadAlbum()));
 
         RecyclerView recyclerView = findViewById(R.id.y3);
         recyclerView.setLayoutManager(createLayoutManager(items));
@@ -133,9 +136,9 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
         // response, in the same order as the kept media.
         HodaUserMedia.globalResUrls.clear();
 
-        subscribeWithRetry(service.loadUserAlbum(uid, 0L, 20), new h.b.o.a<HodaBaseBean<HodaUserAlbumBean>>() {
+        subscribeWithRetry(service.loadUserAlbum(uid, 0L, 20), new DisposableObserver<HodaBaseBean<HodaUserAlbumBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserAlbumBean> bean) {
+            public void onNext(HodaBaseBean<HodaUserAlbumBean> bean) {
                 if (bean.isSuccess()) {
                     List<HodaUserMedia> items = bean.getData().getMedia();
                     // An iterator is used because removing inside a for-each loop would throw
@@ -181,7 +184,7 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
 
     public final void refreshItems() {
         // Empty media gives only the empty view; otherwise every photo followed by one footer.
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (AppUtils.isEmpty(mediaList)) {
             newItems.add(emptyBean);
         } else {
@@ -191,7 +194,7 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
 
         // The diff is taken against the old contents before items changes; items is refilled in
         // place because the adapter holds this same list instance.
-        DiffUtils.dispatchDiff(items, newItems, adapter);
+        DiffUtils.notifyChanges(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity;
 
+import app.garnotia.chat.core.util.track.ActivityTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import com.pro.chat.hoda.view.HodaHackyViewPager;
 
 import app.ui.block.BlockUserDialog;
-import app.garnotia.chat.core.util.track.ActivityRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
         pager.setAdapter(adapter);
         // Set after the adapter so the index refers to a populated pager.
         pager.setCurrentItem(imgIndex);
-        pager.c(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int i) {
                 countText.setText(String.format(Locale.US, "%s/%s",
@@ -122,7 +122,7 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityRecorder.record(this);
+        ActivityTracker.track(this);
         BlockUserDialog.showUnblockConfirm(this, userId, () -> reloadDelayed());
     }
 
@@ -152,7 +152,7 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             final String url = urls.get(position);
             PhotoView photoView = new PhotoView(activity);
-            photoView.b0();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             photoView.setMaxScale(2.5f);
             HodaImageLoadUtil.loadImage(activity, url, photoView);

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity;
 
+import app.garnotia.chat.core.util.track.ActivityTracker;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import cn.jzvd.Jzvd;
 import com.chat.hoda.videoplayer.widget.JZMediaSystemAssertFolder;
 import com.chat.hoda.videoplayer.widget.JzStdAssert;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -39,16 +41,16 @@ import com.pro.chat.hoda.bean.user.HodaAuthToken;
 import com.pro.chat.hoda.bean.user.HodaUserInfo;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
-import g.f.b0;
-import g.f.b1.y;
-import g.f.d0;
-import g.f.z;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.FacebookException;
 
 import app.garnotia.api.CommonApi;
 import app.garnotia.api.UserInfoApi;
 import app.recharge.dialog.LoadingDialog;
 import app.recharge.dialog.MessageDialog;
-import app.garnotia.chat.core.im.RongUtil;
+import app.chat.message2.RongChatManager;
 import app.garnotia.util.AccountManager;
 import app.garnotia.chat.core.util.AiHelpManager;
 import app.garnotia.util.AppConfig;
@@ -56,10 +58,14 @@ import app.garnotia.util.AppUtils;
 import app.garnotia.util.ProductInfoUtil;
 import app.garnotia.chat.core.util.stack.ActivityStack;
 import app.store.HodaPrefs;
-import app.garnotia.chat.core.util.track.ActivityRecorder;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Entry screen. With a stored token it loads common data and opens the main screen; without one,
@@ -72,7 +78,7 @@ public class HodaSplashActivity extends HodaBaseActivity {
     public ConstraintLayout rootLayout;
 
     public LoadingDialog loadingDialog;
-    public z callbackManager;
+    public CallbackManager callbackManager;
     public GoogleSignInClient googleClient;
     public final long startTime = System.currentTimeMillis();
 
@@ -85,7 +91,7 @@ public class HodaSplashActivity extends HodaBaseActivity {
 
     private void onFacebookClick(View v) {
         signOutFacebook();
-        y.g().q(this, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
     }
 
     private void onGoogleClick(View v) {
@@ -123,11 +129,11 @@ public class HodaSplashActivity extends HodaBaseActivity {
     }
 
     public final void initFacebookLogin() {
-        callbackManager = z.a.a();
-        y.g().v(callbackManager, new b0<g.f.b1.z>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(g.f.b1.z loginResult) {
-                String token = loginResult.a().s();
+            public void onSuccess(LoginResult loginResult) {
+                String token = loginResult.getAccessToken().getToken();
                 HodaLoginParams params = new HodaLoginParams();
                 params.setToken(token);
                 params.setSource(HodaUserSourceEnum.FACEBOOK.getValue());
@@ -138,11 +144,11 @@ public class HodaSplashActivity extends HodaBaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b(d0 exception) {
+            public void onError(FacebookException exception) {
             }
         });
     }
@@ -160,35 +166,35 @@ public class HodaSplashActivity extends HodaBaseActivity {
     public final void initVideo(View root) {
         final JzStdAssert player = root.findViewById(R.id.qu);
         String videoPath = "hoda_splash_video.mp4";
-        player.N(videoPath, "", 0,
+        player.setUp(videoPath, "", 0,
                 JZMediaSystemAssertFolder.class);
 
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = true;
+        player.jzDataSource.looping = true;
         player.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override
-            public void onPlayComplete() {
-                player.X();
-            }
-
-            @Override
             public void onPlayStart() {
+                player.mute();
+            }
+
+            @Override
+            public void onPlayComplete() {
 
             }
 
             @Override
-            public void onPlayPause() {
+            public void onPlayError() {
 
             }
         });
         player.post(() -> {
-            player.T();
+            player.startVideo();
         });
     }
 
     public final void fetchCommonData() {
         final String language = AppUtils.getLanguage();
-        subscribeWithRetry(HodaRetrofitUtil.c().b(CommonApi.class).getBasicData(language), new h.b.o.a<HodaBaseBean<HodaCommonDataBean>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(CommonApi.class).getBasicData(language), new DisposableObserver<HodaBaseBean<HodaCommonDataBean>>() {
             // tokenInvalid leads back to the login view; canEnterMain false marks any other server
             // error and ends in the error dialog. A success leaves both at their defaults and
             // enters the main screen.
@@ -196,12 +202,12 @@ public class HodaSplashActivity extends HodaBaseActivity {
             public boolean canEnterMain = true;
 
             @Override
-            public void e(HodaBaseBean<HodaCommonDataBean> bean) {
+            public void onNext(HodaBaseBean<HodaCommonDataBean> bean) {
                 if (bean.isSuccess()) {
                     HodaCommonDataBean data = bean.getData();
 
                     HodaUserInfo userInfo = data.getUserInfo();
-                    AccountManager.getInstance().setProductInfo(data.getProductInfo());
+                    AccountManager.getInstance().setProductInfoVo(data.getProductInfo());
                     AccountManager.getInstance().setUserInfo(userInfo);
                     AccountManager.getInstance().setBasicData(data.getBasicData());
                     AccountManager.getInstance().setCountryInfo(data.getCountryInfo());
@@ -211,7 +217,7 @@ public class HodaSplashActivity extends HodaBaseActivity {
 
                     AiHelpManager.getInstance().setAiHelpInfo(data.getBasicData().getAiHelpInfo());
 
-                    RongUtil.init(HodaApp.appContext, data.getBasicData().getRongAppKey());
+                    RongChatManager.init(HodaApp.appContext, data.getBasicData().getRongAppKey());
 
                 } else if (bean.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     tokenInvalid = true;
@@ -241,10 +247,10 @@ public class HodaSplashActivity extends HodaBaseActivity {
                 // max gives 0 and the main screen opens at once.
                 if (canEnterMain) {
                     // Keep the splash visible for at least two seconds
-                    h.b.k.b b1 = h.b.e_2.t(Math.max(2000L - (System.currentTimeMillis() - startTime), 0L), TimeUnit.MILLISECONDS)
-                            .g(h.b.j.b.a.a())
-                            .m(v -> enterMain(v));
-                    disposables.c(b1);
+                    Disposable b1 = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - startTime), 0L), TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(v -> enterMain(v));
+                    disposables.add(b1);
                 } else {
                     // Confirming clears the stored token, so the next launch starts at the login
                     // view.
@@ -266,11 +272,11 @@ public class HodaSplashActivity extends HodaBaseActivity {
     }
 
     public final void signOutFacebook() {
-        AccessToken accessToken = AccessToken.d();
-        if (accessToken != null && !accessToken.x()) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken != null && !accessToken.isExpired()) {
             try {
-                y.g().r();
-                AccessToken.B(null);
+                LoginManager.getInstance().logOut();
+                AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,9 +300,9 @@ public class HodaSplashActivity extends HodaBaseActivity {
     public final void requestLogin(HodaLoginParams params) {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribeWithRetry(HodaRetrofitUtil.c().b(UserInfoApi.class).login(params), new h.b.o.a<HodaBaseBean<HodaAuthToken>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).login(params), new DisposableObserver<HodaBaseBean<HodaAuthToken>>() {
             @Override
-            public void e(HodaBaseBean<HodaAuthToken> authTokenHodaBaseBean) {
+            public void onNext(HodaBaseBean<HodaAuthToken> authTokenHodaBaseBean) {
                 if (authTokenHodaBaseBean.isSuccess()) {
                     HodaAuthToken authToken = authTokenHodaBaseBean.getData();
                     // A success with no data stores nothing; onComplete then continues only if a
@@ -398,14 +404,14 @@ public class HodaSplashActivity extends HodaBaseActivity {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleResult(task);
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) return;
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
@@ -444,7 +450,7 @@ public class HodaSplashActivity extends HodaBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         // rootLayout is set only by showLoginView, so sign-out runs only when the login view was
         // shown.
         if (rootLayout != null) {
@@ -469,7 +475,7 @@ public class HodaSplashActivity extends HodaBaseActivity {
         super.onPause();
         // Player exceptions are ignored so they do not propagate out of onPause or onResume.
         try {
-            Jzvd.l();
+            Jzvd.goOnPlayOnPause();
         } catch (Exception ignored){}
     }
 
@@ -477,8 +483,8 @@ public class HodaSplashActivity extends HodaBaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            Jzvd.m();
+            Jzvd.goOnPlayOnResume();
         } catch (Exception ignored){}
-        ActivityRecorder.record(this);
+        ActivityTracker.track(this);
     }
 }

@@ -45,11 +45,13 @@ import app.recharge.dialog.MessageDialog;
 import app.garnotia.util.AppUtils;
 import app.store.HodaDatabase;
 
-import k.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Profile page for another user. Header fields come from the start() extras or from saved state.
@@ -143,9 +145,9 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         // On success this binds topics, details and online state, then caches the detail so
         // loadHeader can show it on the next open. onError leaves whatever loadHeader already
         // showed.
-        subscribeWithRetry(api.loadUserDetail(userId), new h.b.o.a<HodaBaseBean<HodaUserDetailBean>>() {
+        subscribeWithRetry(api.loadUserDetail(userId), new DisposableObserver<HodaBaseBean<HodaUserDetailBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserDetailBean> userBean) {
+            public void onNext(HodaBaseBean<HodaUserDetailBean> userBean) {
                 if (userBean.isSuccess()) {
                     HodaUserDetailBean userDetail = userBean.getData();
                     // 显示标签
@@ -235,7 +237,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
      */
     public final void setRegion(String region) {
         TextView regionView = findViewById(R.id.a30);
-        regionView.setText(AppUtils.formatRegion(region));
+        regionView.setText(AppUtils.getRegionName(region));
     }
 
     /**
@@ -341,8 +343,8 @@ public class HodaUserSelfAct extends HodaBaseActivity {
             beans.add(interestTopic);
         }
 
-        h_2 adapter = new h_2(beans);
-        adapter.f(HodaInterestTopicBean.class, new InterestTopicAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(beans);
+        adapter.register(HodaInterestTopicBean.class, new InterestTopicAdapter());
         interestsView.setAdapter(adapter);
     }
 
@@ -371,7 +373,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         feedImageView = findViewById(R.id.v3);
         feedText = findViewById(R.id.a49);
         statusIcon = findViewById(R.id.ou);
-        appBar.d((appBarLayout, offset) ->
+        appBar.addOnOffsetChangedListener((appBarLayout, offset) ->
                 onAppBarOffsetChanged(appBarLayout, offset));
         // Cached detail is bound first, and loadUserDetail then overwrites it with the network
         // result.
@@ -521,9 +523,9 @@ public class HodaUserSelfAct extends HodaBaseActivity {
      */
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(FlexDirection.ROW);
-        layoutManager.S(FlexWrap.WRAP);
-        layoutManager.T(JustifyContent.FLEX_START);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 
@@ -534,9 +536,9 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         // On success the follow state flips and the local fan count moves by one without
         // refetching. For example, 10 becomes 11 after a follow and returns to 10 after an
         // unfollow. The button is re-enabled in e, onError and onComplete alike.
-        subscribeWithRetry(api.updateFollow(concernedId, followType), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(api.updateFollow(concernedId, followType), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> modelBase) {
+            public void onNext(HodaBaseBean<Boolean> modelBase) {
                 followButton.setEnabled(true);
                 if (modelBase.isSuccess()) {
                     long fansNumber = userDetail.getFansNumber();
@@ -597,10 +599,10 @@ public class HodaUserSelfAct extends HodaBaseActivity {
     private void startVideoCall(View view) {
         int myAge;
         int myGender;
-        // Before any detail has loaded, age comes from AppUtils.getUserAge and gender defaults to
+        // Before any detail has loaded, age comes from AppUtils.getDefaultAge and gender defaults to
         // FEMALE.
         if (userDetail == null) {
-            myAge = AppUtils.getUserAge();
+            myAge = AppUtils.getDefaultAge();
             myGender = HodaGenderEnum.FEMALE.getValue();
 
         } else {
@@ -669,7 +671,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         // 头像加载
         ImageView avatarView = findViewById(R.id.ps);
         // The avatar URL is built for the screen width.
-        HodaImageLoadUtil.loadImage(this, AppUtils.buildImageUrl(avatar,
+        HodaImageLoadUtil.loadImage(this, AppUtils.resizeImageUrl(avatar,
                 HodaApp.screenWidth), avatarView);
         // 获取本地数据并设置
         HodaUserDetailBean userDetail = HodaDatabase.findUserDetailByUid(userId);

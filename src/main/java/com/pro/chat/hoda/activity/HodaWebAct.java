@@ -105,7 +105,7 @@ public class HodaWebAct extends HodaBaseActivity {
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        AppUtils.showToastRes(R.string.h8);
+                        AppUtils.showToast(R.string.h8);
                         return false;
                     }
                 }

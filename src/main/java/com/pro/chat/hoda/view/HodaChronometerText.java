@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.garnotia.util.AppUtils;
 
-import h.b.e_2;
-import h.b.j.b.a;
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public class HodaChronometerText extends AppCompatTextView {
         setText(AppUtils.formatDuration(0L));
     }
 
-    public b timerDisposable;
+    public Disposable timerDisposable;
     public long          timeCount = 0;
 
     /**
@@ -57,9 +57,9 @@ public class HodaChronometerText extends AppCompatTextView {
      */
     public void startTimer() {
         //开启计时
-        timerDisposable = e_2.d(0L, 1L, TimeUnit.SECONDS)
-                .g(a.a())
-                .m(this::showTime);
+        timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTime);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HodaChronometerText extends AppCompatTextView {
      */
     public void stopTimer() {
         if (timerDisposable != null) {
-            timerDisposable.b();
+            timerDisposable.dispose();
         }
     }
 }

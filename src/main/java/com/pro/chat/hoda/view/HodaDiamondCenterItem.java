@@ -26,8 +26,10 @@ import app.garnotia.util.AppUtils;
 import app.garnotia.util.PaymentChannelCache;
 import app.garnotia.util.PaymentFlow;
 
-import h.b.e_2;
-import h.b.o.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,10 +113,10 @@ public class HodaDiamondCenterItem extends LinearLayout {
         }
     }
 
-    public final <T> void subscribe(e_2<T> e, a<T> observer) {
-        e.q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .a(observer);
+    public final <T> void subscribe(Observable<T> e, DisposableObserver<T> observer) {
+        e.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public final void bindViews() {
@@ -133,10 +135,10 @@ public class HodaDiamondCenterItem extends LinearLayout {
         LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
         subscribe(apiService.loadPaymentChannel(sourceId, productId, 0),
-                new a<HodaBaseBean<HodaPaymentChannelVo>>() {
+                new DisposableObserver<HodaBaseBean<HodaPaymentChannelVo>>() {
 
                     @Override
-                    public void e(HodaBaseBean<HodaPaymentChannelVo> bean) {
+                    public void onNext(HodaBaseBean<HodaPaymentChannelVo> bean) {
                         Activity activity = (Activity) getContext();
                         // Failed responses and results arriving after the activity is finishing or
                         // destroyed are dropped. Nothing is shown or cached in that case.
@@ -149,7 +151,7 @@ public class HodaDiamondCenterItem extends LinearLayout {
                         String localPrice = null;
                         // The first recharge-config entry with the same productId supplies
                         // localPrice. It stays null if none matches.
-                        for (HodaProductInfo diamond : AccountManager.getInstance().getRechargeConfig().getDiamonds()) {
+                        for (HodaProductInfo diamond : AccountManager.getInstance().getProductInfoVo().getDiamonds()) {
                             if (TextUtils.equals(diamond.getProductId(), productId)) {
                                 localPrice = diamond.getLocalPrice();
                                 break;
@@ -167,13 +169,13 @@ public class HodaDiamondCenterItem extends LinearLayout {
 
                     @Override
                     public void onError(Throwable t) {
-                        b();
+                        dispose();
                         AppUtils.dismissDialog(loadingDialog);
                     }
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                         AppUtils.dismissDialog(loadingDialog);
                     }
                 });

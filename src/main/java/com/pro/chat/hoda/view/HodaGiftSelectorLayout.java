@@ -25,8 +25,8 @@ import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.store.HodaDatabase;
 
-import e.a0.o_2;
-import e.f.d.c;
+import androidx.transition.TransitionManager;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
      * A balance of 100 with 130 pending gives 0.
      */
     private long getHdBalance() {
-        long balance = AccountManager.getInstance().getAccountInfo().getBalance();
+        long balance = AccountManager.getInstance().getUserInfo().getBalance();
         if (gridListener != null) {
             balance -= gridListener.getPendingDiamonds();
         }
@@ -171,19 +171,19 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
         // Does nothing when already collapsed. The flag is cleared before the layout changes.
         if (panelExpanded) {
             panelExpanded = false;
-            c constraintSet = new c();
-            constraintSet.p(rootLayout);
-            constraintSet.s(R.id.mv, 6, 0, 6);
-            constraintSet.s(R.id.mv, 7, 0, 7);
-            constraintSet.n(R.id.mm, 7);
-            constraintSet.s(R.id.mm, 6, 0, 7);
-            constraintSet.s(R.id.hy, 7, 0, 7);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(rootLayout);
+            constraintSet.connect(R.id.mv, 6, 0, 6);
+            constraintSet.connect(R.id.mv, 7, 0, 7);
+            constraintSet.clear(R.id.mm, 7);
+            constraintSet.connect(R.id.mm, 6, 0, 7);
+            constraintSet.connect(R.id.hy, 7, 0, 7);
 
-            constraintSet.n(R.id.p5, 7);
-            constraintSet.s(R.id.p5, 6, 0, 7);
+            constraintSet.clear(R.id.p5, 7);
+            constraintSet.connect(R.id.p5, 6, 0, 7);
 
-            o_2.a(rootLayout);
-            constraintSet.i(rootLayout);
+            TransitionManager.beginDelayedTransition(rootLayout);
+            constraintSet.applyTo(rootLayout);
         }
     }
 
@@ -198,22 +198,22 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
         }
         panelExpanded = true;
         gridListener.onViewSelected(R.id.mm);
-        c constraintSet = new c();
-        constraintSet.p(rootLayout);
-        constraintSet.n(R.id.mv, 6);
-        constraintSet.s(R.id.mv, 7, 0, 6);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(rootLayout);
+        constraintSet.clear(R.id.mv, 6);
+        constraintSet.connect(R.id.mv, 7, 0, 6);
 
-        constraintSet.s(R.id.mm, 6, 0, 6);
-        constraintSet.s(R.id.mm, 7, 0, 7);
+        constraintSet.connect(R.id.mm, 6, 0, 6);
+        constraintSet.connect(R.id.mm, 7, 0, 7);
 
-        constraintSet.s(R.id.hy, 7, 0, 6);
+        constraintSet.connect(R.id.hy, 7, 0, 6);
 
-        constraintSet.n(R.id.p5, 6);
-        constraintSet.s(R.id.p5, 7, 0, 7);
-        constraintSet.T(R.id.p5, 7, 25);
+        constraintSet.clear(R.id.p5, 6);
+        constraintSet.connect(R.id.p5, 7, 0, 7);
+        constraintSet.setMargin(R.id.p5, 7, 25);
 
-        o_2.a(rootLayout);
-        constraintSet.i(rootLayout);
+        TransitionManager.beginDelayedTransition(rootLayout);
+        constraintSet.applyTo(rootLayout);
     }
 
     public void updateBalance() {

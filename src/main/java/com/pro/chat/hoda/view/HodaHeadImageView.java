@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.view;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import androidx.core.content.ContextCompat;
 
 import app.res.StyleableIds;
 import app.garnotia.util.AppUtils;
-import app.garnotia.util.dimen.DimenUtil;
 
 /**
  * Avatar with a decorative frame and an optional status dot. The inner container is larger than
@@ -54,11 +54,11 @@ public class HodaHeadImageView extends RelativeLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.attrsCard);
         showStatus = attributes.getBoolean(3, false);
-        avatarSize = (int) attributes.getDimension(1, DimenUtil.dpToPx(context, 52));
+        avatarSize = (int) attributes.getDimension(1, ScreenUtil.dpToPx(context, 52));
         // The container is 72/50 of the avatar, e.g. a 100px avatar gives a 144px container.
         // Multiplying before dividing keeps integer precision.
         layoutSize = avatarSize * 72 / 50;
-        statusSize = (int) attributes.getDimension(5, DimenUtil.dpToPx(context, 12));
+        statusSize = (int) attributes.getDimension(5, ScreenUtil.dpToPx(context, 12));
         // Margin from the container's end and bottom edges for the dot. Subtracting a quarter of
         // the dot size pushes it further toward the corner.
         statusMargin = (int) (layoutSize / 2 - avatarSize / 2 * Math.sin(45)) - statusSize / 4;
@@ -138,7 +138,7 @@ public class HodaHeadImageView extends RelativeLayout {
      */
     public void loadAvatarRes(int imageId) {
         frameImage.setVisibility(INVISIBLE);
-        HodaImageLoadUtil.loadAvatarRes(getContext(), imageId, avatarImage);
+        HodaImageLoadUtil.loadAvatar(getContext(), imageId, avatarImage);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.view;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class HodaHomeHotView extends RelativeLayout {
         badgeViews.add(findViewById(R.id.ox));
 
         // Avatar URLs are requested at 140dp converted to pixels.
-        avatarSize = AppUtils.dip2px(getContext(), 140);
+        avatarSize = ScreenUtil.dpToPx(getContext(), 140);
     }
 
     /**
@@ -142,7 +143,7 @@ public class HodaHomeHotView extends RelativeLayout {
     public final void bindItem(int index, HodaUserShowBean bean) {
         itemViews.get(index).setVisibility(VISIBLE);
         nameViews.get(index).setText(bean.getNickName());
-        HodaImageLoadUtil.loadImageRes(getContext(), badgeViews.get(index), R.mipmap.c0);
+        HodaImageLoadUtil.loadResource(getContext(), badgeViews.get(index), R.mipmap.c0);
         HodaImageLoadUtil.loadImage(getContext(), AppUtils.resizeImageUrl(bean.getAvatar(), avatarSize), avatarViews.get(index));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.pro.chat.hoda.base.HodaApp;
 import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 
-import g.d.a.b.g.b;
+import app.garnotia.util.screen.ScreenUtil;
 import app.garnotia.util.AppUtils;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * count in rows of three. Sizes depend on the width, which is only known after a measure pass.
  */
 public class HodaMultiImageView extends LinearLayout {
-    public final int spacing = b.a(HodaApp.appContext, 5.0F);
+    public final int spacing = ScreenUtil.dpToPx(HodaApp.appContext, 5.0F);
     public int itemSize = 0;
     public int columns = 3;
     public int imageSize;
@@ -88,7 +88,7 @@ public class HodaMultiImageView extends LinearLayout {
         iv.setOnClickListener(v -> onItemClick(i, v));
 
         // Corner radius is the screen width / 80, e.g. 1080px gives 13px after integer division.
-        HodaImageLoadUtil.loadRoundImage(getContext(), AppUtils.resizeImageUrl(finalItemImageUrl, imageSize), iv, HodaApp.screenWidth / 80);
+        HodaImageLoadUtil.loadRoundedImage(getContext(), AppUtils.resizeImageUrl(finalItemImageUrl, imageSize), iv, HodaApp.screenWidth / 80);
 
         return iv;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.StyleableIds;
-import app.garnotia.shared.core.util.screen.ScreenUtil;
+import app.garnotia.util.screen.ScreenUtil;
 
 import com.pro.chat.hoda.R;
 

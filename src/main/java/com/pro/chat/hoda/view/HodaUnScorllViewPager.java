@@ -47,7 +47,7 @@ public class HodaUnScorllViewPager extends ViewPager {
     public void setCurrentItem(int item) {
         // Every page change uses the smoothScroll flag from setScrollStyleHoda, which is false by
         // default.
-        super.R(item, smoothScroll);
+        super.setCurrentItem(item, smoothScroll);
     }
 
     public void setScrollStyleHoda(boolean smooth) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.hoda.videoplayer.widget.JZMediaExo;
@@ -34,7 +35,12 @@ import app.garnotia.util.AccountManager;
 import app.garnotia.util.AlertSoundPlayer;
 import app.viewmodel.ViewModelHolder;
 
-import h.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +64,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     public HodaVideoNotifyInfo notifyInfo;
     public int notifyCount = 0;
 
-    public final h.b.k.a disposables = new h.b.k.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public CallApi api;
 
     public HodaVideoNotifyView(Context context, AttributeSet attrs) {
@@ -103,11 +109,11 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     }
 
     private void stopVideo() {
-        videoPlayer.T();
+        videoPlayer.startVideo();
     }
 
     private void onDelayElapsed(Long step) throws Exception {
-        disposables.e();
+        disposables.clear();
         loadNotifyInfo();
     }
 
@@ -118,7 +124,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     public static boolean canShowNotify() {
         return !showing && !ProductRechargeDialog.sShowing && !RecommendRechargeDialog.sShowing
                 && HodaApp.startedActivityCount.get() > 0
-                && !TextUtils.equals(AccountManager.getInstance().getConfig().getDontDisturbMode(), "opened");
+                && !TextUtils.equals(AccountManager.getInstance().getBasicData().getDontDisturbMode(), "opened");
     }
 
     public final void initViews() {
@@ -151,16 +157,16 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     public final void loadNotifyInfo() {
         // With a balance below 60, no request is made and the next attempt is scheduled with the
         // 60-second delay.
-        if (AccountManager.getInstance().getWallet().getBalance() < 60) {
+        if (AccountManager.getInstance().getUserInfo().getBalance() < 60) {
             scheduleLoad(-1);
             return;
         }
-        h.b.k.b disposable = api.mockVideoCall().q(h.b.q.a.b()).g(h.b.j.b.a.a()).i(1L).r(new h.b.o.a<HodaBaseBean<HodaVideoNotifyInfo>>() {
+        Disposable disposable = api.mockVideoCall().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L).subscribeWith(new DisposableObserver<HodaBaseBean<HodaVideoNotifyInfo>>() {
 
             // Results are posted to the notify view model, not shown here. A showType other than 0
             // schedules no further load.
             @Override
-            public void e(HodaBaseBean<HodaVideoNotifyInfo> info) {
+            public void onNext(HodaBaseBean<HodaVideoNotifyInfo> info) {
                 HodaVideoNotifyInfo notifyInfo = info.getData();
                 // Failure, no data, no view model or a blocked user all retry after 60 seconds.
                 if (!info.isSuccess() || null == notifyInfo || null == ViewModelHolder.getNotifyViewModel()
@@ -183,7 +189,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
             public void onComplete() {
             }
         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     //提供外部显示通知
@@ -210,7 +216,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
         videoPlayer.setStateCallBack(new JzStdAssert.StateCallBack() {
 
             @Override
-            public void onPlayStarted() {
+            public void onPlayStart() {
                 avatarImage.setVisibility(View.INVISIBLE);
             }
 
@@ -221,7 +227,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
             }
 
             @Override
-            public void onPlayCompleted() {
+            public void onPlayComplete() {
                 videoPlayer.postDelayed(() -> dismissAfterEnd(), 3500);
             }
 
@@ -233,10 +239,10 @@ public class HodaVideoNotifyView extends ConstraintLayout {
                 dismiss();
             }
         });
-        f.a.t dataSource = new f.a.t(this.notifyInfo.getVideoUrl(), "");
-        videoPlayer.M(dataSource, 0, JZMediaExo.class);
+        JZDataSource dataSource = new JZDataSource(this.notifyInfo.getVideoUrl(), "");
+        videoPlayer.setUp(dataSource, 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        videoPlayer.d.e = false;
+        videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
         videoPlayer.postDelayed(() -> stopVideo(), 1500);
 
@@ -260,8 +266,8 @@ public class HodaVideoNotifyView extends ConstraintLayout {
         if (step >= 15) {
             return;
         }
-        h.b.k.b disposable = e_2.t(delaySeconds, TimeUnit.SECONDS).g(h.b.j.b.a.a()).m(l -> onDelayElapsed(l));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(delaySeconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> onDelayElapsed(l));
+        disposables.add(disposable);
     }
 
     /**
@@ -271,7 +277,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     public final void dismiss() {
         setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.at));
         setVisibility(View.INVISIBLE);
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         scheduleLoad(notifyCount++);
         showing = false;
     }

@@ -35,12 +35,14 @@ import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.CountryManager;
 
-import g.d.a.b.g.b;
+import app.garnotia.util.screen.ScreenUtil;
 
 import java.util.List;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Lets the user pick a country for the diamond product list and shows the current diamond balance.
@@ -49,7 +51,7 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
 
     public UserInfoApi api;
     public TextView balanceText;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public HodaCountryBean country;
     public List<HodaProductInfo> products;
     public ProductInfoAdapter productAdapter;
@@ -99,16 +101,16 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
 
     public final FlexboxLayoutManager createLayoutManager(Context ctx) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(ctx);
-        layoutManager.R(FlexDirection.ROW);
-        layoutManager.S(FlexWrap.WRAP);
-        layoutManager.T(JustifyContent.FLEX_START);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 
     public final void showCountryPopup(View anchor) {
         View v = LayoutInflater.from(this).inflate(R.layout.fl, null);
         // The same value shifts the popup right and moves it up over the anchor.
-        int ten = b.a(this, 10);
+        int ten = ScreenUtil.dpToPx(this, 10);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         PopupWindow wnd = new PopupWindow(v, -1, -2);
         wnd.setFocusable(true);
@@ -116,15 +118,15 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
         // outside it.
         wnd.setBackgroundDrawable(new ColorDrawable(0));
         wnd.showAsDropDown(anchor, ten, -ten);
-        f_2 items = new f_2();
+        Items items = new Items();
         List<HodaCountryBean> countries = CountryManager.getInstance().getCountries();
         items.addAll(countries);
-        h_2 adapter = new h_2(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         CountryListAdapter cla = new CountryListAdapter();
         cla.setListener((external, one) -> {
             onCountrySelected(wnd, external, one);
         }, countries.get(0).getLocalName());
-        adapter.f(HodaCountryBean.class, cla);
+        adapter.register(HodaCountryBean.class, cla);
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.x6);
         rv.setAdapter(adapter);
         rv.setLayoutManager(createLayoutManager(this));
@@ -133,14 +135,14 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
 
     public final void loadBalance() {
         // Network errors are ignored, and the cached balance shown in onCreate stays on screen.
-        subscribeWithRetry(api.getUserInfo(), new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+        subscribeWithRetry(api.loadBasicInfo(), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
             public void onError(Throwable e) {
 
             }
 
             @Override
-            public void e(HodaBaseBean<HodaUserInfo> data) {
+            public void onNext(HodaBaseBean<HodaUserInfo> data) {
                 if (data.isSuccess()) {
                     HodaUserInfo info = data.getData();
                     // A successful reply with no data also leaves the cached balance and saved
@@ -148,7 +150,7 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
                     if (info == null) {
                         return;
                     }
-                    AccountManager.getInstance().saveUserInfo(info);
+                    AccountManager.getInstance().setUserInfo(info);
                     TextView textView = (TextView) findViewById(R.id.a36);
                     textView.setText(String.valueOf(info.getBalance()));
                 } else {
@@ -176,15 +178,15 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
         HodaTitleBar titleBar = (HodaTitleBar) findViewById(R.id.a1a);
         titleBar.setListener((view, action, text) -> onTitleBarAction(view, action, text));
         // Default Country
-        country = CountryManager.getInstance().getDefaultCountry();
+        country = CountryManager.getInstance().getCurrentCountry();
         // diamond products
-        products = AccountManager.getInstance().getProductConfig().getDiamonds();
-        adapter = new h_2(products);
+        products = AccountManager.getInstance().getProductInfoVo().getDiamonds();
+        adapter = new MultiTypeAdapter(products);
         productAdapter = new ProductInfoAdapter();
         // The first diamond product is selected for the default country, so the diamond config
         // must not be empty.
         productAdapter.select(country.getName(), products.get(0).getProductId());
-        adapter.f(HodaProductInfo.class, productAdapter);
+        adapter.register(HodaProductInfo.class, productAdapter);
         // recycle view
         RecyclerView rv = (RecyclerView) findViewById(R.id.xt);
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -39,8 +39,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Paged diamond transaction history with pull-to-refresh. Pages hold 20 entries, and more are
@@ -50,12 +52,12 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
 
     public UserInfoApi api;
     public SwipeRefreshLayout refreshLayout;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public HodaEmptyViewBean emptyBean = new HodaEmptyViewBean();
     public HodaLoadingBean loadingBean = new HodaLoadingBean();
     public HodaPlaceholderBean placeholderBean = new HodaPlaceholderBean(5);
     public HodaFooterTipsBean footerBean = new HodaFooterTipsBean();
-    public f_2 items = new f_2();
+    public Items items = new Items();
     public final List<HodaDiamondFlow> flows = new ArrayList<>();
     public long pageId = 0;
     public boolean hasMore = true;
@@ -104,7 +106,7 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
 
     public final void loadPage(long page) {
         // The page size of 20 must match the full-page check below.
-        subscribeWithRetry(api.loadDiamondFlow(page, 20), new h.b.o.a<HodaBaseBean<HodaDiamondFlowResult>>() {
+        subscribeWithRetry(api.loadDiamondFlow(page, 20), new DisposableObserver<HodaBaseBean<HodaDiamondFlowResult>>() {
             @Override
             public void onError(Throwable e) {
                 // A network error only stops the spinner; the list and hasMore stay as they were.
@@ -112,7 +114,7 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
             }
 
             @Override
-            public void e(HodaBaseBean<HodaDiamondFlowResult> data) {
+            public void onNext(HodaBaseBean<HodaDiamondFlowResult> data) {
                 if (data.isSuccess()) {
                     HodaDiamondFlowResult result = data.getData();
                     // The result object is assumed to be non-null.
@@ -168,7 +170,7 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
      * flows, then the loading row (given loadMore) or the footer.
      */
     public final void refreshList() {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (AppUtils.isEmpty(flows)) {
             newItems.add(emptyBean);
         } else {
@@ -178,7 +180,7 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
         }
         // The diff compares the old items with the new ones before items is replaced. The adapter
         // is backed by items, so this order keeps the two in step.
-        DiffUtils.applyDiff(items, newItems, adapter);
+        DiffUtils.notifyChanges(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }
@@ -197,12 +199,12 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
         // adapter
-        adapter = new h_2(items);
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(HodaDiamondFlow.class, new DiamondFlowAdapter());
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
-        adapter.f(HodaLoadingBean.class, new LoadingAdapter(this::loadMore));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaDiamondFlow.class, new DiamondFlowAdapter());
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
+        adapter.register(HodaLoadingBean.class, new LoadingAdapter(this::loadMore));
         // recycle view
         RecyclerView rv = (RecyclerView) findViewById(R.id.xv);
         rv.setLayoutManager(createGridLayoutManager());

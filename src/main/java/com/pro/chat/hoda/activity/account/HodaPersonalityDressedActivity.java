@@ -26,8 +26,10 @@ import app.recharge.dialog.LoadingDialog;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Shows the decoration header followed by seven avatar frame levels built from the user's total
@@ -35,8 +37,8 @@ import k.a.a.h_2;
  */
 public class HodaPersonalityDressedActivity extends HodaBaseActivity {
 
-    public h_2 adapter;
-    public final f_2 items = new f_2();
+    public MultiTypeAdapter adapter;
+    public final Items items = new Items();
     /**
      * Level i covers costs[i-1] to costs[i], so levels 1 to 7 need all eight entries. Level 7 has
      * a zero-width range of 588 to 588.
@@ -72,24 +74,24 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
     public final void setAvatarFrame(String avatarFrameId) {
         // An empty frame id shows a toast and sends no request.
         if (TextUtils.isEmpty(avatarFrameId)) {
-            AppUtils.showToastRes(R.string.h8);
+            AppUtils.showToast(R.string.h8);
             return;
         }
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        subscribeWithRetry(api.setAvatarFrame(avatarFrameId), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(api.setAvatarFrame(avatarFrameId), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
                 AppUtils.dismissDialog(dialog);
             }
 
             @Override
-            public void e(HodaBaseBean<Boolean> data) {
+            public void onNext(HodaBaseBean<Boolean> data) {
                 // Only an explicit true counts as success; a null Boolean here throws on unboxing.
                 // The account, the event listeners and the highlighted frame are then updated in
                 // that order.
                 if (data.isSuccess() && data.getData()) {
-                    AppUtils.showToastRes(R.string.ky);
+                    AppUtils.showToast(R.string.ky);
                     AccountManager.getInstance().updateAvatarFrame(avatarFrameId);
                     LiveEventBus.get("hoda_setting_avatar_frame_success").post(avatarFrameId);
                     frameAdapter.setSelectedFrame(avatarFrameId);
@@ -138,14 +140,14 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
     public final void loadDecoration() {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        subscribeWithRetry(api.getDecoration(), new h.b.o.a<HodaBaseBean<UserDecorationVo>>() {
+        subscribeWithRetry(api.getDecoration(), new DisposableObserver<HodaBaseBean<UserDecorationVo>>() {
             @Override
             public void onError(Throwable e) {
                 AppUtils.dismissDialog(dialog);
             }
 
             @Override
-            public void e(HodaBaseBean<UserDecorationVo> data) {
+            public void onNext(HodaBaseBean<UserDecorationVo> data) {
                 // A failed response is ignored; the dialog still closes in onComplete.
                 if (data.isSuccess()) {
                     UserDecorationVo bean = data.getData();
@@ -180,10 +182,10 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
         HodaTitleBar titleBar = (HodaTitleBar) findViewById(R.id.a1a);
         titleBar.setListener((view, action, text) -> onTitleBarAction(view, action, text));
         // adapter
-        adapter = new h_2(items);
-        adapter.f(UserDecorationVo.class, new DecorationAdapter());
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(UserDecorationVo.class, new DecorationAdapter());
         frameAdapter = new AvatarFrameAdapter(this::setAvatarFrame);
-        adapter.f(HodaAvatarFrame.class, frameAdapter);
+        adapter.register(HodaAvatarFrame.class, frameAdapter);
         // recycle view
         RecyclerView rv = (RecyclerView) findViewById(R.id.x4);
         rv.setLayoutManager(createGridLayoutManager());

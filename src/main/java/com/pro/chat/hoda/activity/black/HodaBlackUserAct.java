@@ -35,8 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 黑名单用户列表
@@ -51,9 +51,9 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
     public final HodaEmptyViewBean emptyView = new HodaEmptyViewBean();
     public final HodaPlaceholderBean placeholder = new HodaPlaceholderBean(5);
     public final HodaFooterTipsBean footerTips = new HodaFooterTipsBean();
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public BlackListViewModel viewModel;
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Looks up a view by id and caches it.
@@ -175,7 +175,7 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
      * then the entries, then the footer, so 3 entries give 5 items.
      */
     public final void updateItems() {
-        f_2 items2 = new f_2();
+        Items items2 = new Items();
         Object obj;
 
         if (this.blackList.isEmpty()) {
@@ -188,11 +188,11 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
 
         items2.add(obj);
 
-        f_2 items3 = this.items;
-        h_2 adapterVar = this.adapter;
+        Items items3 = this.items;
+        MultiTypeAdapter adapterVar = this.adapter;
         // The diff must see the previous contents, so items is refilled only afterwards. It is
         // refilled in place, which keeps the same instance that initView passed to the adapter.
-        DiffUtils.dispatchDiff(items3, items2, adapterVar);
+        DiffUtils.notifyChanges(items3, items2, adapterVar);
         this.items.clear();
         this.items.addAll(items2);
     }
@@ -216,9 +216,9 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
 
         // Every item class that updateItems puts into items needs a registration here before data
         // arrives.
-        h_2 adapter = new h_2(this.items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this.items);
         this.adapter = adapter;
-        adapter.f(HodaPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
         BlackListAdapter dAdapter = new BlackListAdapter();
         dAdapter.setListener(new BlackListAdapter.OnUnblockListener() {
             @Override
@@ -227,14 +227,14 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
                 blackListViewModel.unblock(longValue);
             }
         });
-        adapter.f(HodaBlackListInfo.class, dAdapter);
-        adapter.f(HodaFooterTipsBean.class, new FooterTipsAdapter());
+        adapter.register(HodaBlackListInfo.class, dAdapter);
+        adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
         final HodaBlackUserAct bl = this;
-        adapter.f(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> onEmptyRetry(bl)));
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> onEmptyRetry(bl)));
 
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.listItemId);
         recyclerView.setLayoutManager(createLayoutManager());
-        h_2 adapter2 = this.adapter;
+        MultiTypeAdapter adapter2 = this.adapter;
         recyclerView.setAdapter(adapter2);
         // The spinner is shown before the first load. onRefresh is not called here, so blackList
         // starts empty without a clear.

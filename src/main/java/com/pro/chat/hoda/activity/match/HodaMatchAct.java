@@ -30,7 +30,9 @@ import app.garnotia.util.AppUtils;
 import app.garnotia.util.ButtonSoundPlayer;
 import app.store.HodaPrefs;
 
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +112,7 @@ public class HodaMatchAct extends HodaBaseActivity {
     public final void startLoading() {
         // When no free match is left for launchCount, a VIP offer is shown and matching does not
         // start.
-        if (!AppUtils.hasFreeMatch(launchCount)) {
+        if (!AppUtils.hasDailyQuota(launchCount)) {
             VipBannerDialog.show(HodaMatchAct.this, dsProduct -> payProduct(dsProduct), 2);
             return;
         }
@@ -118,7 +120,7 @@ public class HodaMatchAct extends HodaBaseActivity {
         // again.
         statusText.setClickable(false);
 
-        disposables.e();
+        disposables.clear();
         // Reset so each run starts at one dot. Ticks every 800 ms show ".", "..", "...", "" and
         // then repeat.
         dotIndex = 0;
@@ -129,12 +131,12 @@ public class HodaMatchAct extends HodaBaseActivity {
         statusText.setText(text);
         bgImage.setVisibility(View.INVISIBLE);
 
-        b timer = h.b.e_2.d(800L, 800L, TimeUnit.MILLISECONDS)
-                .g(h.b.j.b.a.a())
-                .m(aLong -> {
+        Disposable timer = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     updateDots(dots, text, aLong);
                 });
-        disposables.c(timer);
+        disposables.add(timer);
 
         // The match is requested after 3000 ms, by which time the timer has ticked three times
         // (800, 1600, 2400). This delayed call is not added to disposables.
@@ -252,7 +254,7 @@ public class HodaMatchAct extends HodaBaseActivity {
     }
 
     public final void showReadyState() {
-        disposables.e();
+        disposables.clear();
 
         String text = getString(R.string.id);
 
@@ -285,7 +287,7 @@ public class HodaMatchAct extends HodaBaseActivity {
 
         // The guide image is loaded only if the limit had not been reached at creation.
         if (guideShowTimes <= 3) {
-            HodaImageLoadUtil.loadImageRes(this, bgImage, R.mipmap.cx);
+            HodaImageLoadUtil.loadResource(this, bgImage, R.mipmap.cx);
         }
 
         startLoading();
@@ -303,7 +305,7 @@ public class HodaMatchAct extends HodaBaseActivity {
             @Override
             public void run() {
                 // 130 is View.FOCUS_DOWN
-                scrollView.o(130);
+                scrollView.fullScroll(130);
             }
         });
     }
@@ -338,7 +340,7 @@ public class HodaMatchAct extends HodaBaseActivity {
     }
 
     public final void resetMatch() {
-        disposables.e();
+        disposables.clear();
         resetResultViews();
         showReadyState();
     }

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity.match;
 
+import app.garnotia.util.screen.ScreenUtil;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -114,9 +115,9 @@ public class HodaMatchResultView extends RelativeLayout {
         // Example: with a screen width of 1080 px and density 3, 30 dp is 90 px. If GRID_NUM were
         // 2, itemWidth would be (1080 - 90) / 2 = 495 px.
         final int paddingHorizontal = 30;
-        final int paddingMargins = AppUtils.dp2px(getContext(), paddingHorizontal);
+        final int paddingMargins = ScreenUtil.dpToPx(getContext(), paddingHorizontal);
         itemWidth = (HodaApp.screenWidth - paddingMargins) / HodaUserShowBean.GRID_NUM;
-        HodaImageLoadUtil.loadLocalImage(getContext(), coverImage, R.mipmap.bv);
+        HodaImageLoadUtil.loadResource(getContext(), coverImage, R.mipmap.bv);
         setCameraDistances();
 
     }
@@ -168,7 +169,7 @@ public class HodaMatchResultView extends RelativeLayout {
         if (callButton.getVisibility() != View.VISIBLE) return;
 
         final long DIAMOND_REQUIRED = 60;
-        final long userBalance = AccountManager.getInstance().getUser().getBalance();
+        final long userBalance = AccountManager.getInstance().getUserInfo().getBalance();
 
         if (userBalance < DIAMOND_REQUIRED) {
             // The pattern is wait 200, buzz 200, wait 200, buzz 200 ms. A repeat index of -1 plays
@@ -209,7 +210,7 @@ public class HodaMatchResultView extends RelativeLayout {
      */
     public void setupPlayer(HodaUserMatch match) {
         loadingView.setVisibility(View.INVISIBLE);
-        final String avatarUrl = AppUtils.resizeUrl(match.getAvatar(), itemWidth);
+        final String avatarUrl = AppUtils.resizeImageUrl(match.getAvatar(), itemWidth);
         HodaImageLoadUtil.loadImage(getContext(), avatarUrl, avatarImage);
         coverImage.setVisibility(View.VISIBLE);
         // 初始化播放器

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.hoda.audio.widget.RecordAudioButton;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.builder.AlbumBuilder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;
@@ -52,11 +54,12 @@ import com.pro.chat.hoda.view.HodaMessageChatReplayView;
 import com.pro.chat.hoda.view.HodaSendGiftContinueView;
 import com.pro.chat.hoda.view.HodaTitleBar;
 
-import e.o.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.audio.kit.input.EmojiFragment;
 import app.audio.kit.input.InputPanelHelper;
@@ -97,6 +100,7 @@ import app.chat.main.core.util.image.PhotoImageEngine;
 import app.store.HodaPrefs;
 import app.text.emoji.util.EmojiTextUtil;
 
+import io.reactivex.observers.DisposableObserver;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -115,8 +119,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.a.f_2;
-import k.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Chat screen for the private conversation with remoteUid. Rows come from history pages of 20 and
@@ -134,9 +138,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
      * Backing data for messageAdapter. Not every entry has to be a Message, so each reader checks
      * instanceof before casting.
      */
-    public f_2 messages = new f_2();
+    public Items messages = new Items();
 
-    public h_2 messageAdapter;
+    public MultiTypeAdapter messageAdapter;
 
     /**
      * 记录上一次列表的布局高度
@@ -241,7 +245,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         loadMessages(lastMessageId);
         initMessageList();
         // Opening the chat clears its unread count.
-        RongChatManager.clearUnread(remoteUid);
+        RongChatManager.clearUnreadStatus(remoteUid);
     }
 
     public final void initView() {
@@ -323,13 +327,13 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void initInputPanel() {
         ImageView giftIcon = findViewById(R.id.qi);
 
-        r transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The emoji fragment is added only when this activity does not hold one yet.
         if (emojiFragment == null) {
             emojiFragment = EmojiFragment.newInstance(1);
-            transaction.c(R.id.s0, emojiFragment, "EmojiFragment");
+            transaction.add(R.id.s0, emojiFragment, "EmojiFragment");
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
 
         inputPanel = new InputPanelHelper(this, inputEdit, emojiContainer, giftIcon, panelContainer);
         inputPanel.collapse();
@@ -457,7 +461,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void onNewMessage(Message message) {
         // Runs for every event, before the conversation check.
         markLastReceivedRead();
-        if (remoteUid.equals(RongChatManager.parseUid(message.getTargetId()))) {
+        if (remoteUid.equals(RongChatManager.restoreUserId(message.getTargetId()))) {
             // A message already in the list (same id or same sent time) is replaced in place, so
             // an image first shown as a placeholder does not appear twice.
             if (replaceMessage(message)) return;
@@ -477,14 +481,14 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     private void onInsertSendSuccess(Message message) {
         if (message == null || message.getTargetId() == null) return;
-        String targetId = RongChatManager.parseUid(message.getTargetId());
+        String targetId = RongChatManager.restoreUserId(message.getTargetId());
         // Appended directly; unlike onNewMessage, no existing row is searched for.
         if (remoteUid.equals(targetId)) appendMessage(message);
     }
 
     private void onSendError(Message message) {
         if (message == null || message.getTargetId() == null) return;
-        String targetId = RongChatManager.parseUid(message.getTargetId());
+        String targetId = RongChatManager.restoreUserId(message.getTargetId());
         // A failed send updates its row through the same replace-or-append path as a successful
         // one.
         if (remoteUid.equals(targetId)) onNewMessage(message);
@@ -497,10 +501,10 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void appendMessage(Message message) {
         // The new list is a copy plus the message, so DiffUtils can compare old and new before
         // messages is overwritten.
-        f_2 list = new f_2();
+        Items list = new Items();
         list.addAll(messages);
         list.add(message);
-        DiffUtils.applyDiff(messages, list, messageAdapter);
+        DiffUtils.notifyChanges(messages, list, messageAdapter);
         messages.clear();
         messages.addAll(list);
         messageList.smoothScrollToPosition(messages.size() - 1);
@@ -548,12 +552,12 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     public final void onReceiveNewMessage(Message message) {
         if (message == null || message.getTargetId() == null) return;
-        if (!remoteUid.equals(RongChatManager.parseUid(message.getTargetId()))) {
+        if (!remoteUid.equals(RongChatManager.restoreUserId(message.getTargetId()))) {
             return;
         }
         // Only messages for this conversation clear unread and refresh the reply view from their
         // extra.
-        RongChatManager.clearUnread(remoteUid);
+        RongChatManager.clearUnreadStatus(remoteUid);
         updateReplayData(message);
         appendMessage(message);
     }
@@ -575,12 +579,12 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         giftSelector.setiGridViewClickListener(new HodaGiftSelectorLayout.IGridViewClickListener() {
             @Override
             public void onViewSelected(int containerId) {
-                r transaction = getSupportFragmentManager().m();
-                if (getSupportFragmentManager().j0(fragmentTag) != null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (getSupportFragmentManager().findFragmentByTag(fragmentTag) != null) {
                     return;
                 }
-                transaction.c(containerId, ProductListFragment.newInstance(), fragmentTag);
-                transaction.i();
+                transaction.add(containerId, ProductListFragment.newInstance(), fragmentTag);
+                transaction.commit();
             }
 
             @Override
@@ -608,9 +612,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         // recvId "42" with gift id 7 signs "42*sign_salt*7".
         params.setSign(AppUtils.sign(recvId + "*sign_salt*" + gift.getGiftId()));
 
-        subscribe(apiService.sendGift(params), new h.b.o.a<HodaBaseBean<HodaGiftSendBean>>() {
+        subscribe(apiService.sendGift(params), new DisposableObserver<HodaBaseBean<HodaGiftSendBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaGiftSendBean> bean) {
+            public void onNext(HodaBaseBean<HodaGiftSendBean> bean) {
                 // On success the balance is refreshed, the effect is played and the gift message
                 // is sent. A failed response only shows its message, and onError leaves the UI
                 // unchanged.
@@ -649,7 +653,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     public final void initMessageList() {
-        messageAdapter = new h_2(messages);
+        messageAdapter = new MultiTypeAdapter(messages);
         // Own uid and avatar are read once. Sent rows use them, while received rows use portrait
         // and avatarFrameId from the arguments.
         final String myUid = AccountManager.getInstance().getUserInfo().getUid().toString();
@@ -688,11 +692,11 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
                 } else {
                     return;
                 }
-                RongChatManager.handleMessage(message, body);
+                RongChatManager.sendMessage2(message, body);
             }
         };
-        messageAdapter.e(Message.class)
-                .b(new ImageReceivedProvider(remoteUid, portrait, messageCallback, avatarFrameId),
+        messageAdapter.register(Message.class)
+                .to(new ImageReceivedProvider(remoteUid, portrait, messageCallback, avatarFrameId),
                         new TextReceivedProvider(remoteUid, portrait, avatarFrameId),
                         new GiftReceivedProvider(remoteUid, portrait, avatarFrameId),
                         new VoiceReceivedProvider(remoteUid, portrait, avatarFrameId),
@@ -702,7 +706,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
                         new GiftSentProvider(myUid, myPortrait, messageCallback, myAvatarFrameId),
                         new VoiceMessageProvider(myUid, myPortrait, messageCallback, myAvatarFrameId),
                         new VideoCallSentProvider(myUid, myPortrait, messageCallback, myAvatarFrameId))
-                .a((position, message) -> {
+                .withClassLinker((position, message) -> {
                     // Received messages pick a provider by content type. Voice includes
                     // HodaSystemVoiceMessage, and call status includes HodaCallVideoMessage.
                     if (message != null && message.getMessageDirection() != null &&
@@ -861,9 +865,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         }
         HodaRetrofitUtil retrofit = HodaRetrofitUtil.getInstance();
         final CommonApi api = retrofit.create(CommonApi.class);
-        subscribe(api.searchAnchor(Long.valueOf(remoteUid)), new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+        subscribe(api.searchAnchor(Long.valueOf(remoteUid)), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserInfo> bean) {
+            public void onNext(HodaBaseBean<HodaUserInfo> bean) {
                 // callButton is re-enabled in every callback, so it cannot stay disabled after a
                 // failure.
                 callButton.setEnabled(true);
@@ -911,7 +915,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             // send event.
             if (messages.size() > 0) messageList.smoothScrollToPosition(messages.size() - 1);
         } else {
-            MessageDialog.showWithButtons(this, R.string.in, R.string.hr, R.string.f6, HodaVipCenterAct::openVipCenter);
+            MessageDialog.showWithButtons(this, R.string.in, R.string.hr, R.string.f6, HodaVipCenterAct::start);
         }
 
     }
@@ -982,7 +986,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     private void onTypingStatusChanged(Conversation.ConversationType type, String targetId, Collection<TypingStatus> statusSet) {
         // Only private conversations with remoteUid update the title.
-        if (!RongPushClient.ConversationType.PRIVATE.getName().equals(type.getName()) || !remoteUid.equals(RongChatManager.parseUid(targetId))) {
+        if (!RongPushClient.ConversationType.PRIVATE.getName().equals(type.getName()) || !remoteUid.equals(RongChatManager.restoreUserId(targetId))) {
             return;
         }
         final int count = statusSet == null ? 0 : statusSet.size();
@@ -1013,7 +1017,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void loadMessages(int lastMessageId) {
         //lastMessageId 首次传 -1
 
-        RongChatManager.getHistoryMessages(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongChatManager.getHistoryMessages2(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 // Empty pages and errors change nothing.
@@ -1032,13 +1036,13 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     public final void appendHistory(List<Message> messages, int lastMessageId) {
-        f_2 list = new f_2();
+        Items list = new Items();
         list.addAll(this.messages);
         // History goes before the current rows, keeping oldest first.
         list.addAll(0, messages);
         // The reply view is refreshed from the newest message of the loaded page.
         if (!AppUtils.isEmpty(messages)) updateReplayData(messages.get(messages.size() - 1));
-        DiffUtils.applyDiff(this.messages, list, messageAdapter);
+        DiffUtils.notifyChanges(this.messages, list, messageAdapter);
         this.messages.clear();
         this.messages.addAll(list);
         // Only the first page scrolls to the bottom; older pages keep the position.
@@ -1215,34 +1219,34 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void requestRecordPermissions() {
         // Recording needs audio plus storage permissions, and its rationale, denied and failure
         // texts use R.string.li.
-        q_2 request = g.l.a.b.b(this).b(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        request.k((rational, permissions) -> showRecordRationaleStatic(rational, permissions));
-        request.l((denied, permissions) -> showRecordDeniedStatic(denied, permissions));
-        request.n((allGranted, granted, denied) -> onAudioPermissionResult(allGranted, granted, denied));
+        PermissionBuilder request = PermissionX.init(this).permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        request.onExplainRequestReason((rational, permissions) -> showRecordRationaleStatic(rational, permissions));
+        request.onForwardToSettings((denied, permissions) -> showRecordDeniedStatic(denied, permissions));
+        request.request((allGranted, granted, denied) -> onAudioPermissionResult(allGranted, granted, denied));
     }
 
     public final void requestStoragePermissions() {
         // Image picking needs storage permissions only, and its texts use R.string.lk.
-        q_2 request = g.l.a.b.b(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        request.k((rational, permissions) -> showRecordRationale(rational, permissions));
-        request.l((denied, permissions) -> showRecordDenied(denied, permissions));
-        request.n((allGranted, granted, denied) -> onStoragePermissionResult(allGranted, granted, denied));
+        PermissionBuilder request = PermissionX.init(this).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        request.onExplainRequestReason((rational, permissions) -> showRecordRationale(rational, permissions));
+        request.onForwardToSettings((denied, permissions) -> showRecordDenied(denied, permissions));
+        request.request((allGranted, granted, denied) -> onStoragePermissionResult(allGranted, granted, denied));
     }
 
-    private void showRecordRationaleStatic(n_2 rational, List<String> permissions) {
-        rational.a(permissions, getString(R.string.li), getString(R.string.f9), getString(R.string.f7));
+    private void showRecordRationaleStatic(ExplainScope rational, List<String> permissions) {
+        rational.showRequestReasonDialog(permissions, getString(R.string.li), getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showRecordRationale(n_2 rational, List<String> permissions) {
-        rational.a(permissions, getString(R.string.lk), getString(R.string.f9), getString(R.string.f7));
+    private void showRecordRationale(ExplainScope rational, List<String> permissions) {
+        rational.showRequestReasonDialog(permissions, getString(R.string.lk), getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showRecordDenied(o_2 denied, List<String> permissions) {
-        denied.a(permissions, getString(R.string.lk), getString(R.string.f9));
+    private void showRecordDenied(ForwardScope denied, List<String> permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.lk), getString(R.string.f9));
     }
 
-    private void showRecordDeniedStatic(o_2 denied, List<String> permissions) {
-        denied.a(permissions, getString(R.string.li), getString(R.string.f9));
+    private void showRecordDeniedStatic(ForwardScope denied, List<String> permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.li), getString(R.string.f9));
     }
 
     private void onAudioPermissionResult(boolean allGranted, List<String> granted, List<String> denied) {
@@ -1255,11 +1259,11 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     private void onStoragePermissionResult(boolean allGranted, List<String> granted, List<String> denied) {
         if (allGranted) {
-            g.i.a.a.a photoPicker = g.i.a.b.a(this, false, false, PhotoImageEngine.getInstance());
-            photoPicker.g(false);
-            photoPicker.e(false);
+            AlbumBuilder photoPicker = EasyPhotos.createAlbum(this, false, false, PhotoImageEngine.getInstance());
+            photoPicker.setPuzzleMenu(false);
+            photoPicker.setCleanMenu(false);
             // This request code must match the check in onActivityResult.
-            photoPicker.j(9999); // 9999 为请求码
+            photoPicker.start(9999); // 9999 为请求码
         } else {
             MessageDialog.showMessage(this, R.string.lk);
         }
@@ -1279,7 +1283,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             List<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (AppUtils.isEmpty(resultPhotos)) return;
             // Only the first chosen photo is sent.
-            sendImages(Collections.singletonList(resultPhotos.get(0).d));
+            sendImages(Collections.singletonList(resultPhotos.get(0).path));
         }
     }
 

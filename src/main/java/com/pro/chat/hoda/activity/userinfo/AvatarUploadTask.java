@@ -60,7 +60,7 @@ public class AvatarUploadTask extends AsyncTask<Void, Integer, List<String>> {
             return;
         }
         activity.uploadAvatar(result.get(0));
-        AppUtils.dismiss(dialog);
+        AppUtils.dismissDialog(dialog);
     }
 
     @Override

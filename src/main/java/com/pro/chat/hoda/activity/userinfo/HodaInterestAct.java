@@ -29,7 +29,9 @@ import app.garnotia.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Screen for choosing chat interests from a fixed string array. The chosen set is saved as one
@@ -37,7 +39,7 @@ import k.a.a.h_2;
  */
 public class HodaInterestAct extends HodaBaseActivity {
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public ArrayList<String> selectedInterests;
     public TextView rightText;
 
@@ -64,9 +66,9 @@ public class HodaInterestAct extends HodaBaseActivity {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager fm = new FlexboxLayoutManager(context);
-        fm.R(0);
-        fm.S(1);
-        fm.T(0);
+        fm.setFlexDirection(0);
+        fm.setFlexWrap(1);
+        fm.setJustifyContent(0);
         return fm;
     }
 
@@ -154,7 +156,7 @@ public class HodaInterestAct extends HodaBaseActivity {
      * "x#z", and none gives "".
      */
     public final String getCheckedInterests() {
-        List<HodaSettingInterest> interests = (List<HodaSettingInterest>) adapter.b();
+        List<HodaSettingInterest> interests = (List<HodaSettingInterest>) adapter.getItems();
         StringBuilder builder = new StringBuilder();
         for (HodaSettingInterest interest : interests) {
             if (interest.isCheck()) {
@@ -202,7 +204,7 @@ public class HodaInterestAct extends HodaBaseActivity {
             onBackPressed();
         } else {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setTitle(R.string.g8);
+            dialog.setTitleRes(R.string.g8);
             dialog.setContent(R.string.g6);
             dialog.setPositive(R.string.g7);
             dialog.setPositiveListener(this::onBackPressed);
@@ -230,11 +232,11 @@ public class HodaInterestAct extends HodaBaseActivity {
             interests.add(interest);
         }
 
-        adapter = new h_2(interests);
+        adapter = new MultiTypeAdapter(interests);
         RecyclerView recyclerView = findViewById(R.id.x5);
         // updateSaveButton is passed to the item binder as a callback so the save state can be
         // refreshed.
-        adapter.f(HodaSettingInterest.class, new InterestAdapter(this::updateSaveButton));
+        adapter.register(HodaSettingInterest.class, new InterestAdapter(this::updateSaveButton));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(createLayoutManager(HodaInterestAct.this));
     }
@@ -249,15 +251,15 @@ public class HodaInterestAct extends HodaBaseActivity {
         // Saved under the CHAT_TOPIC preference key. On success, listeners receive the joined
         // string and the screen closes. On a failed result only the server message is shown and
         // the screen stays open.
-        subscribeWithRetry(HodaRetrofitUtil.getInstance().createService(CommonApi.class).savePref(key, interests), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(CommonApi.class).savePref(key, interests), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> bean) {
+            public void onNext(HodaBaseBean<Boolean> bean) {
                 if (bean.isSuccess()) {
                     AppUtils.showToast(R.string.ky);
                     LiveEventBus.get("hd_setting_interest_success").post(interests);
                     HodaInterestAct.this.finish();
                 } else {
-                    AppUtils.showToastMessage(bean.getMsg());
+                    AppUtils.showToast(bean.getMsg());
                 }
             }
 

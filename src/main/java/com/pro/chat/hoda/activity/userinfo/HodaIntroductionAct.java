@@ -23,6 +23,8 @@ import app.recharge.dialog.LoadingDialog;
 import app.recharge.dialog.MessageDialog;
 import app.garnotia.util.AppUtils;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Screen for editing the profile introduction. Submitted text is trimmed and compared with the
  * launch value.
@@ -56,7 +58,7 @@ public class HodaIntroductionAct extends HodaBaseActivity {
             onBackPressed();
         } else {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setTitle(R.string.g8);
+            dialog.setTitleRes(R.string.g8);
             dialog.setContent(R.string.g6);
             dialog.setPositive(R.string.g7);
             dialog.setPositiveListener(this::onBackPressed);
@@ -85,9 +87,9 @@ public class HodaIntroductionAct extends HodaBaseActivity {
 
         HodaUserInfoParams params = new HodaUserInfoParams();
         params.setIntro(intro);
-        subscribeWithRetry(HodaRetrofitUtil.getInstance().createService(UserInfoApi.class).editUserInfo(params), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).editUserInfo(params), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> bean) {
+            public void onNext(HodaBaseBean<Boolean> bean) {
                 if (bean.isSuccess()) {
                     onSuccess(intro);
                 } else {
@@ -95,7 +97,7 @@ public class HodaIntroductionAct extends HodaBaseActivity {
                     if (bean.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         MessageDialog.showRelogin(HodaIntroductionAct.this);
                     } else {
-                        AppUtils.showToastMessage(bean.getMsg());
+                        AppUtils.showToast(bean.getMsg());
                     }
                 }
             }

@@ -25,6 +25,8 @@ import app.recharge.dialog.MessageDialog;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Screen for editing the nickname. On success it also updates the cached user info in
  * AccountManager.
@@ -66,7 +68,7 @@ public class HodaNicknameAct extends HodaBaseActivity {
             onBackPressed();
         } else {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setTitle(R.string.g8);
+            dialog.setTitleRes(R.string.g8);
             dialog.setContent(R.string.g6);
             dialog.setPositive(R.string.g7);
             dialog.setPositiveListener(this::onBackPressed);
@@ -94,9 +96,9 @@ public class HodaNicknameAct extends HodaBaseActivity {
 
         HodaUserInfoParams params = new HodaUserInfoParams();
         params.setNickName(nickname);
-        subscribeWithRetry(HodaRetrofitUtil.getInstance().createService(UserInfoApi.class).editUserInfo(params), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(HodaRetrofitUtil.getInstance().create(UserInfoApi.class).editUserInfo(params), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> bean) {
+            public void onNext(HodaBaseBean<Boolean> bean) {
                 if (bean.isSuccess()) {
                     onSuccess(nickname);
                 } else {
@@ -107,7 +109,7 @@ public class HodaNicknameAct extends HodaBaseActivity {
                     } else if (bean.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         MessageDialog.showRelogin(HodaNicknameAct.this);
                     } else {
-                        AppUtils.showToastMessage(bean.getMsg());
+                        AppUtils.showToast(bean.getMsg());
                     }
                 }
             }

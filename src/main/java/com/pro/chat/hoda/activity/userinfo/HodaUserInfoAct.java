@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.builder.AlbumBuilder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;
@@ -36,9 +39,10 @@ import app.garnotia.util.Logger;
 import app.garnotia.common.core.util.image.AlbumImageEngine;
 import app.store.HodaPrefs;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,6 +54,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Screen for viewing and editing the current user's profile: avatar, nickname, birthday,
@@ -89,13 +95,13 @@ public class HodaUserInfoAct extends HodaBaseActivity {
      */
     public boolean loaded = false;
 
-    private void showPermissionRationale(n_2 launcher, List<String> permissionList) {
-        launcher.a(permissionList, getString(R.string.lk),
+    private void showPermissionRationale(ExplainScope launcher, List<String> permissionList) {
+        launcher.showRequestReasonDialog(permissionList, getString(R.string.lk),
                 getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showPermissionDenied(o_2 launcher, List<String> permissionList) {
-        launcher.a(permissionList, getString(R.string.lk),
+    private void showPermissionDenied(ForwardScope launcher, List<String> permissionList) {
+        launcher.showForwardToSettingsDialog(permissionList, getString(R.string.lk),
                 getString(R.string.f9));
     }
 
@@ -186,12 +192,12 @@ public class HodaUserInfoAct extends HodaBaseActivity {
     /**
      * Request code 9999 must match the case in onActivityResult.
      */
-    private void onAlbumOptionClick(g.h.a.e.q.a dialog, View v1) {
-        g.i.a.a.a builder = g.i.a.b.a(this, false, false,
+    private void onAlbumOptionClick(BottomSheetDialog dialog, View v1) {
+        AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false,
                 AlbumImageEngine.getInstance());
-        builder.g(false);
-        builder.e(false);
-        builder.j(9999);
+        builder.setPuzzleMenu(false);
+        builder.setCleanMenu(false);
+        builder.start(9999);
         dialog.dismiss();
     }
 
@@ -199,13 +205,13 @@ public class HodaUserInfoAct extends HodaBaseActivity {
      * Storage permissions are requested before the album picker can open.
      */
     public final void requestAvatarPick() {
-        q_2 launcher = g.l.a.b.b(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        PermissionBuilder launcher = PermissionX.init(this)
+                .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-        launcher.k((allowList, deniedList) -> showPermissionRationale(allowList, deniedList));
-        launcher.l((allowList, deniedList) -> showPermissionDenied(allowList, deniedList));
+        launcher.onExplainRequestReason((allowList, deniedList) -> showPermissionRationale(allowList, deniedList));
+        launcher.onForwardToSettings((allowList, deniedList) -> showPermissionDenied(allowList, deniedList));
 
-        launcher.n((success, grantedList, deniedPermissionList) -> onPermissionResult(success, grantedList, deniedPermissionList));
+        launcher.request((success, grantedList, deniedPermissionList) -> onPermissionResult(success, grantedList, deniedPermissionList));
     }
 
     /**
@@ -246,7 +252,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
             return;
         }
         if (data == null) {
-            AppUtils.showToastRes(R.string.h8);
+            AppUtils.showToast(R.string.h8);
             return;
         }
 
@@ -258,7 +264,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
                 }
 
                 // Only the first selected photo becomes the avatar.
-                uploadAvatarFiles(Collections.singletonList(resultPhotos.get(0).d));
+                uploadAvatarFiles(Collections.singletonList(resultPhotos.get(0).path));
         }
     }
 
@@ -317,9 +323,9 @@ public class HodaUserInfoAct extends HodaBaseActivity {
      * loaded false.
      */
     public final void loadUserExtra() {
-        subscribeWithRetry(api.loadExtraInfo(), new h.b.o.a<HodaBaseBean<HodaUserExtraBean>>() {
+        subscribeWithRetry(api.loadExtraInfo(), new DisposableObserver<HodaBaseBean<HodaUserExtraBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaUserExtraBean> result) {
+            public void onNext(HodaBaseBean<HodaUserExtraBean> result) {
                 if (result.isSuccess()) {
                     applyExtraInfo(result.getData());
                     loaded = true;
@@ -347,11 +353,11 @@ public class HodaUserInfoAct extends HodaBaseActivity {
         HodaUserInfoParams params = new HodaUserInfoParams();
         params.setAvatar(avatar);
 
-        subscribeWithRetry(api.editUserInfo(params), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(api.editUserInfo(params), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> result) {
+            public void onNext(HodaBaseBean<Boolean> result) {
                 if (result.isSuccess()) {
-                    AppUtils.showToastRes(R.string.l0);
+                    AppUtils.showToast(R.string.l0);
 
                     userInfo.setAvatar(avatar);
 
@@ -406,11 +412,11 @@ public class HodaUserInfoAct extends HodaBaseActivity {
 
         HodaUserInfoParams params = new HodaUserInfoParams();
         params.setBirthday(time);
-        subscribeWithRetry(api.editUserInfo(params), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(api.editUserInfo(params), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> result) {
+            public void onNext(HodaBaseBean<Boolean> result) {
                 if (result.isSuccess()) {
-                    AppUtils.showToastRes(R.string.l0);
+                    AppUtils.showToast(R.string.l0);
                     birthday = time;
                     birthdayView.setText(DateUtil.formatDate(time, DateUtil.DATE_PATTERN));
                 } else if (result.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {
@@ -423,12 +429,12 @@ public class HodaUserInfoAct extends HodaBaseActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.warn("fail to set bir date：" + e.getMessage());
-                AppUtils.dismiss(loadingDialog);
+                AppUtils.dismissDialog(loadingDialog);
             }
 
             @Override
             public void onComplete() {
-                AppUtils.dismiss(loadingDialog);
+                AppUtils.dismissDialog(loadingDialog);
             }
         });
     }
@@ -474,7 +480,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
             return;
         }
 
-        g.h.a.e.q.a dialog = new g.h.a.e.q.a(this);
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
         View layout = getLayoutInflater().inflate(R.layout.ff, null);
         dialog.setContentView(layout);
         // Clears the container behind the sheet so the layout's own background shows. A missing or

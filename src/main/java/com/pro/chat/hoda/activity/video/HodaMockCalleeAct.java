@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity.video;
 
+import app.garnotia.chat.core.util.track.ActivityTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,16 +36,21 @@ import app.garnotia.util.AppUtils;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.garnotia.core.common.util.cache.UserCache;
-import app.garnotia.core.common.util.helper.ActivityHelper;
 import app.chat.message2.MessageReceiver;
 import app.chat.message2.MessageSender;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 public class HodaMockCalleeAct extends HodaBaseActivity {
 
@@ -52,7 +58,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     public ImageView answerButton;
     public HodaMockVideoMessage videoMessage;
     public CommonApi retrofitService;
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public HodaUserInfo callerInfo;
     public boolean answerClicked   = false;
     public boolean openedFinish    = false;
@@ -86,15 +92,15 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityHelper.onActivityResumed(this);
+        ActivityTracker.track(this);
     }
 
     public final void startRingTimeout() {
         // Counts the call as not picked up after 30 seconds
-        h.b.k.b timeout = h.b.e_2.t(30, TimeUnit.SECONDS)
-                .g(h.b.j.b.a.a())
-                .m(this::onRingTimeout);
-        disposables.c(timeout);
+        Disposable timeout = Observable.timer(30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRingTimeout);
+        disposables.add(timeout);
     }
 
     private void onRingTimeout(Long tick) throws Exception {
@@ -102,7 +108,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     }
 
     public final synchronized void handleNotPickUp() {
-        AppUtils.showTip(getString(R.string.fj));
+        AppUtils.showToast(getString(R.string.fj));
         finishCall(Status.NOT_PICK_UP, 202);
     }
 
@@ -151,9 +157,9 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     public final void loadCallerInfo() {
         subscribeWithRetry(
                 retrofitService.searchAnchor(videoMessage.getUid()),
-                new h.b.o.a<HodaBaseBean<HodaUserInfo>>() {
+                new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaUserInfo> response) {
+                    public void onNext(HodaBaseBean<HodaUserInfo> response) {
                         if (!response.isSuccess()) {
                             AppUtils.showToast(response.getMsg());
                             return;
@@ -173,31 +179,31 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
         CallApi api = HodaRetrofitUtil.getInstance().create(CallApi.class);
         subscribeWithRetry(
                 api.reportMockCall(videoMessage.getSid(), status),
-                new h.b.o.a<HodaBaseBean<Boolean>>() {
-                    @Override public void e(HodaBaseBean<Boolean> r) {}
+                new DisposableObserver<HodaBaseBean<Boolean>>() {
+                    @Override public void onNext(HodaBaseBean<Boolean> r) {}
                     @Override public void onError(Throwable t) {}
                     @Override public void onComplete() {}
                 });
     }
 
     public final void requestCallPermissions() {
-        q_2 request = g.l.a.b.b(this)
-                .b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.k((scope, permissions) -> showPermissionRationale(scope, permissions));
-        request.l((scope, permissions) -> showPermissionDenied(scope, permissions));
+        PermissionBuilder request = PermissionX.init(this)
+                .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        request.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        request.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
         this.permissionRequest = request;
-        request.n(this::onPermissionResult);
+        request.request(this::onPermissionResult);
     }
 
-    private void showPermissionRationale(n_2 request, List<String> permissions) {
-        request.a(permissions,
+    private void showPermissionRationale(ExplainScope request, List<String> permissions) {
+        request.showRequestReasonDialog(permissions,
                 getString(R.string.lj),
                 getString(R.string.f9),
                 getString(R.string.f7));
     }
 
-    private void showPermissionDenied(o_2 deny, List<String> permissions) {
-        deny.a(permissions, getString(R.string.lj), getString(R.string.f9));
+    private void showPermissionDenied(ForwardScope deny, List<String> permissions) {
+        deny.showForwardToSettingsDialog(permissions, getString(R.string.lj), getString(R.string.f9));
     }
 
     private void onPermissionResult(boolean granted, List<String> allGranted,
@@ -222,7 +228,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
                 callStatus.getStatus(),
                 "0",
                 0);
-        AppUtils.showTip(getString(callStatus == Status.MY_HANG_UP ? R.string.fj : R.string.fc));
+        AppUtils.showToast(getString(callStatus == Status.MY_HANG_UP ? R.string.fj : R.string.fc));
         finishAfterDelay(500);
     }
 

@@ -40,6 +40,10 @@ import app.chat.message2.MessageSender;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.observers.DisposableObserver;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
 public class HodaMockFinishAct extends HodaBaseActivity {
 
     public HodaUserInfo peerInfo;
@@ -47,7 +51,7 @@ public class HodaMockFinishAct extends HodaBaseActivity {
     public ImageView followButton;
     public TextView timeText;
     public String extraJson;
-    public k.a.a.h_2 productAdapter;
+    public MultiTypeAdapter productAdapter;
     public volatile boolean sendAnswerDone = false;
     public ProductAdapter productSelector;
     public final List<HodaProductInfo> productList = new ArrayList<>();
@@ -78,7 +82,7 @@ public class HodaMockFinishAct extends HodaBaseActivity {
         avatar.setAvatar(peerInfo.getAvatar(), peerInfo.getAvatarFrameId());
 
         ImageView coverImage = findViewById(R.id.ps);
-        HodaImageLoadUtil.loadUrl(this, peerInfo.getAvatar(), coverImage);
+        HodaImageLoadUtil.loadImage(this, peerInfo.getAvatar(), coverImage);
 
         TextView nickname = findViewById(R.id.a4d);
         nickname.setText(peerInfo.getNickName());
@@ -114,9 +118,9 @@ public class HodaMockFinishAct extends HodaBaseActivity {
     public final void followPeer() {
         subscribeWithRetry(
                 userService.updateFollow(peerInfo.getUid(), HodaFollowEnum.FOLLOW.getValue()),
-                new h.b.o.a<HodaBaseBean<Boolean>>() {
+                new DisposableObserver<HodaBaseBean<Boolean>>() {
                     @Override
-                    public void e(HodaBaseBean<Boolean> response) {
+                    public void onNext(HodaBaseBean<Boolean> response) {
                         String hint;
                         if (response.isSuccess()) {
                             updateFollowButton(1);
@@ -173,9 +177,9 @@ public class HodaMockFinishAct extends HodaBaseActivity {
     public final void loadFollowState() {
         subscribeWithRetry(
                 userService.checkFollow(peerInfo.getUid()),
-                new h.b.o.a<HodaBaseBean<Integer>>() {
+                new DisposableObserver<HodaBaseBean<Integer>>() {
                     @Override
-                    public void e(HodaBaseBean<Integer> response) {
+                    public void onNext(HodaBaseBean<Integer> response) {
                         if (response.isSuccess()) {
                             updateFollowButton(response.getData());
                         } else {
@@ -190,7 +194,7 @@ public class HodaMockFinishAct extends HodaBaseActivity {
     public final void initProducts() {
         HodaCountryInfoVo countryInfo = AccountManager.getInstance().getCountryInfo();
         List<HodaProductInfo> products =
-                AccountManager.getInstance().getProductConfig().getDiamonds();
+                AccountManager.getInstance().getProductInfoVo().getDiamonds();
         if (TextUtils.equals(countryInfo.getRegion(), "ar")) {
             productList.add(products.get(1));
             productList.add(products.get(5));
@@ -200,10 +204,10 @@ public class HodaMockFinishAct extends HodaBaseActivity {
             productList.add(products.get(1));
             productList.add(products.get(4));
         }
-        productAdapter = new k.a.a.h_2(productList);
+        productAdapter = new MultiTypeAdapter(productList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         productSelector = new ProductAdapter(this::onProductSelected, 1);
-        productAdapter.f(HodaProductInfo.class, productSelector);
+        productAdapter.register(HodaProductInfo.class, productSelector);
         RecyclerView productRecycler = findViewById(R.id.a74);
         productRecycler.setAdapter(productAdapter);
         productRecycler.setLayoutManager(gridLayoutManager);

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.hoda.videoplayer.widget.JZMediaExo;
@@ -52,10 +53,12 @@ import app.garnotia.chat.core.util.GiftNotifier;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.chat.message2.MessageSender;
+import app.media.video.stream.url.resolve.VideoUrlResolver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -235,7 +238,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
                 .subscribe(tick -> {
                     hideTipAfterDelay(tick);
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -243,7 +246,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      * on screen.
      */
     public final void followAnchor() {
-        h.b.o.a<HodaBaseBean<Boolean>> disposableWrap = new h.b.o.a<HodaBaseBean<Boolean>>() {
+        DisposableObserver<HodaBaseBean<Boolean>> disposableWrap = new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -255,7 +258,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void e(HodaBaseBean<Boolean> hodaBaseBean) {
+            public void onNext(HodaBaseBean<Boolean> hodaBaseBean) {
                 String msg;
                 if (hodaBaseBean.isSuccess()) {
                     //follow success
@@ -362,8 +365,8 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
                     return;
                 }
                 fragment = ProductListFragment.newInstance();
-                fragmentTransaction.c(layoutId, fragment, rechargeTag);
-                fragmentTransaction.i();
+                fragmentTransaction.add(layoutId, fragment, rechargeTag);
+                fragmentTransaction.commit();
             }
         });
         HodaImageLoadUtil.loadResource(this, giftButton, R.mipmap.bq);
@@ -390,7 +393,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         params.setRecvId(Long.parseLong(to));
         String sign = to + "*SIGN_SALT*" + hodaGiftResource.getGiftId();
         params.setSign(AppUtils.sign(sign));
-        h.b.o.a<HodaBaseBean<HodaGiftSendBean>> disposableWrap = new h.b.o.a<HodaBaseBean<HodaGiftSendBean>>() {
+        DisposableObserver<HodaBaseBean<HodaGiftSendBean>> disposableWrap = new DisposableObserver<HodaBaseBean<HodaGiftSendBean>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -402,7 +405,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void e(HodaBaseBean<HodaGiftSendBean> hodaBaseBean) {
+            public void onNext(HodaBaseBean<HodaGiftSendBean> hodaBaseBean) {
                 String msg;
                 if (hodaBaseBean.isSuccess()) {
                     HodaGiftSendBean hodaGiftSendBean = hodaBaseBean.getData();
@@ -438,7 +441,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      * reply arrives.
      */
     public final void loadFollowState() {
-        h.b.o.a<HodaBaseBean<Integer>> disposableWrap = new h.b.o.a<HodaBaseBean<Integer>>() {
+        DisposableObserver<HodaBaseBean<Integer>> disposableWrap = new DisposableObserver<HodaBaseBean<Integer>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -450,7 +453,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void e(HodaBaseBean<Integer> hodaBaseBean) {
+            public void onNext(HodaBaseBean<Integer> hodaBaseBean) {
                 if (hodaBaseBean.isSuccess()) {
                     updateFollowState(hodaBaseBean.getData());
                 } else {
@@ -523,17 +526,17 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      */
     public final void setupVideoPlayer() {
         JzStdAssert player = findViewById(R.id.qu);
-        String url = g.d.a.c.c.a.a.a(this).j(videoMessage.getResUrl());
-        player.M(new f.a.t(url, ""), 0, JZMediaExo.class);
+        String url = VideoUrlResolver.with(this).resolve(videoMessage.getResUrl());
+        player.setUp(new JZDataSource(url, ""), 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         player.setEnabled(false);
         player.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override
             public void onPlayStart() {
                 scheduleHideAnim();
                 if (videoMessage.getPlayVoice() == 0) {
-                    player.X();
+                    player.mute();
                 }
             }
 
@@ -548,7 +551,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             }
         });
         // Start is posted to the player's queue so it runs after onCreate has finished.
-        player.post(() -> player.T());
+        player.post(() -> player.startVideo());
         CallManager.getInstance().attach(this, videoContainer);
     }
 
@@ -559,7 +562,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
     @Override
     public void finish() {
         super.finish();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         CallManager.getInstance().release();
     }
 

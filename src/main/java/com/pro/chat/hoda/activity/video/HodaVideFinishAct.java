@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity.video;
 
+import app.garnotia.chat.core.util.track.ActivityTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,14 +38,16 @@ import app.garnotia.util.DateUtil;
 import app.garnotia.util.JsonUtil;
 import app.chat.message2.MessageSender;
 import app.store.HodaPrefs;
-import app.garnotia.chat.core.util.track.PageTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 结束通话
@@ -103,7 +106,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
             //更新余额
             HodaUserInfo userInfo = AccountManager.getInstance().getUserInfo();
             userInfo.setBalance(callDetail.getBalance());
-            AccountManager.getInstance().saveUserInfo(userInfo);
+            AccountManager.getInstance().setUserInfo(userInfo);
         }
         // bindViews must run before the loads, because their callbacks touch followButton and
         // recommendLayout.
@@ -115,7 +118,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPage(this);
+        ActivityTracker.track(this);
     }
 
     /**
@@ -126,7 +129,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
     }
 
     public final void followAnchor() {
-        h.b.o.a<HodaBaseBean<Boolean>> hodaDisposableWrap = new h.b.o.a<HodaBaseBean<Boolean>>() {
+        DisposableObserver<HodaBaseBean<Boolean>> hodaDisposableWrap = new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -138,7 +141,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void e(HodaBaseBean<Boolean> hodaBaseBean) {
+            public void onNext(HodaBaseBean<Boolean> hodaBaseBean) {
                 String msg;
                 if (hodaBaseBean.isSuccess()) {
                     //follow success
@@ -160,7 +163,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
     public final void loadRecommendAnchors() {
         recommendLayout.setVisibility(View.GONE);
         UserShowApi userApi = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
-        h.b.o.a<HodaBaseBean<HodaRecomdAnchorVo>> disposableWrap = new h.b.o.a<HodaBaseBean<HodaRecomdAnchorVo>>() {
+        DisposableObserver<HodaBaseBean<HodaRecomdAnchorVo>> disposableWrap = new DisposableObserver<HodaBaseBean<HodaRecomdAnchorVo>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -173,7 +176,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void e(HodaBaseBean<HodaRecomdAnchorVo> hodaBaseBean) {
+            public void onNext(HodaBaseBean<HodaRecomdAnchorVo> hodaBaseBean) {
                 HodaRecomdAnchorVo recommendAnchors = hodaBaseBean.getData();
                 if (recommendAnchors != null) {
                     anchors = recommendAnchors.getAnchors();
@@ -234,7 +237,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
     }
 
     public final void loadFollowState() {
-        h.b.o.a<HodaBaseBean<Integer>> hodaDisposableWrap = new h.b.o.a<HodaBaseBean<Integer>>() {
+        DisposableObserver<HodaBaseBean<Integer>> hodaDisposableWrap = new DisposableObserver<HodaBaseBean<Integer>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -246,7 +249,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void e(HodaBaseBean<Integer> hodaBaseBean) {
+            public void onNext(HodaBaseBean<Integer> hodaBaseBean) {
                 if (hodaBaseBean.isSuccess()) {
                     updateFollowState(hodaBaseBean.getData());
                 } else {
@@ -286,7 +289,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
                 .subscribe(tick -> {
                     openChat(duration, tick);
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -302,13 +305,13 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
         recommendLayout.setVisibility(View.VISIBLE);
         emptyText.setText(R.string.h1);
         recommendTitle.setText(R.string.iw);
-        k.a.a.h_2 adapter = new k.a.a.h_2(anchors);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(anchors);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
-        UserRowBinder user = new UserRowBinder(this, 15, AccountManager.getInstance().getUser().getRegion());
+        UserRowBinder user = new UserRowBinder(this, 15, AccountManager.getInstance().getUserInfo().getRegion());
         // The row binder is given finish as its listener, so a tap on a recommended user closes
         // this screen.
         user.setListener(this::finish);
-        adapter.f(HodaUserShowBean.class, user);
+        adapter.register(HodaUserShowBean.class, user);
         recommendList.setAdapter(adapter);
         recommendList.setLayoutManager(manager);
     }

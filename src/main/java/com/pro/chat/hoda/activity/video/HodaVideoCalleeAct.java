@@ -33,11 +33,14 @@ import app.garnotia.util.SoundPlayer;
 import app.garnotia.util.screen.ScreenUtil;
 import app.store.HodaDatabase;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
+
+import io.reactivex.observers.DisposableObserver;
 
 public class HodaVideoCalleeAct extends HodaBaseActivity {
 
@@ -55,7 +58,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     public boolean accepted = false;
 
     // 动态权限申请请求
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public ImageView refuseButton;
     public ImageView acceptButton;
 
@@ -131,15 +134,15 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     }
 
     // 申请权限前的说明弹窗
-    private void showRationale(n_2 rationale, List<String> permissions) {
-        rationale.a(permissions,
+    private void showRationale(ExplainScope rationale, List<String> permissions) {
+        rationale.showRequestReasonDialog(permissions,
                 getString(R.string.lj),
                 getString(R.string.f9),
                 getString(R.string.f7));
     }
 
-    private void showDenied(o_2 denied, List<String> permissions) {
-        denied.a(permissions,
+    private void showDenied(ForwardScope denied, List<String> permissions) {
+        denied.showForwardToSettingsDialog(permissions,
                 getString(R.string.lj),
                 getString(R.string.f9));
     }
@@ -169,9 +172,9 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     public final void acceptCall(final Long callerId) {
         // 通知服务器接受了视频通话
         subscribeWithRetry(apiService.acceptCall(channelId),
-                new h.b.o.a<HodaBaseBean<Boolean>>() {
+                new DisposableObserver<HodaBaseBean<Boolean>>() {
                     @Override
-                    public void e(HodaBaseBean<Boolean> response) {
+                    public void onNext(HodaBaseBean<Boolean> response) {
                         if (response.isSuccess()) {
                             // A successful response with null data is still treated as a failed
                             // accept.
@@ -197,7 +200,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
                                 MessageDialog.showRelogin(HodaVideoCalleeAct.this);
                                 return;
                             }
-                            AppUtils.showMessage(response.getMsg());
+                            AppUtils.showToast(response.getMsg());
                         }
                         // Every result except an invalid token closes the screen after 500 ms,
                         // whether or not the accept worked.
@@ -272,7 +275,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
 
         // 背景
         ImageView bgImg = findViewById(R.id.qp);
-        HodaImageLoadUtil.load(this, bgImg, R.mipmap.z);
+        HodaImageLoadUtil.loadResource(this, bgImg, R.mipmap.z);
     }
 
     private void onRefuseClick(View view) {
@@ -300,9 +303,9 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     public final void cancelCall() {
         // 通知服务器拒绝了视频通话
         subscribeWithRetry(apiService.rejectCall(channelId),
-                new h.b.o.a<HodaBaseBean<HodaCallChannelBean>>() {
+                new DisposableObserver<HodaBaseBean<HodaCallChannelBean>>() {
                     @Override
-                    public void e(HodaBaseBean<HodaCallChannelBean> response) {
+                    public void onNext(HodaBaseBean<HodaCallChannelBean> response) {
                         if (response.isSuccess()) {
                             // 拒接成功后结束掉界面
                             CallManager.getInstance().endCall();
@@ -316,7 +319,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
                             // A failed rejection re-enables the button so the callee can try
                             // again.
                             refuseButton.setEnabled(true);
-                            AppUtils.showMessage(response.getMsg());
+                            AppUtils.showToast(response.getMsg());
                         }
                     }
 
@@ -335,14 +338,14 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
 
     public final void requestPermissions() {
         // 请求权限
-        q_2 permissionRequest = g.l.a.b.b(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        permissionRequest.k(this::showRationale);
-        permissionRequest.l(this::showDenied);
+        PermissionBuilder permissionRequest = PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        permissionRequest.onExplainRequestReason(this::showRationale);
+        permissionRequest.onForwardToSettings(this::showDenied);
         // Kept in the field so finish() can cancel the request. The local variable shadows the
         // field until this line.
         this.permissionRequest = permissionRequest;
-        permissionRequest.n(this::onPermissionsResult);
+        permissionRequest.request(this::onPermissionsResult);
     }
 
     @Override

@@ -39,12 +39,20 @@ import app.store.HodaDatabase;
 import app.chat.message2.MessageSender;
 import app.module.common.core.util.tracker.ActivityTracker;
 
-import g.l.a.k.n_2;
-import g.l.a.k.o_2;
-import g.l.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 视频拨打界面
@@ -70,7 +78,7 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
     public String callerToken;
     public CallApi callApi;
     public ImageView callButton;
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public LoadingDialog waitingDialog;
 
     /**
@@ -170,28 +178,28 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
      * 请求权限
      */
     public final void requestPermissions() {
-        q_2 r = g.l.a.b.b(this).b(
+        PermissionBuilder r = PermissionX.init(this).permissions(
                 "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO");
-        r.k(this::showRationale);
-        r.l(this::showDenied);
+        r.onExplainRequestReason(this::showRationale);
+        r.onForwardToSettings(this::showDenied);
         this.permissionRequest = r;
-        r.n(this::onPermissionResult);
+        r.request(this::onPermissionResult);
     }
 
     /**
      * 请求理由
      */
-    private void showRationale(n_2 executor, List<String> permissions) {
-        executor.a(permissions, getString(R.string.lj), getString(R.string.f9),
+    private void showRationale(ExplainScope executor, List<String> permissions) {
+        executor.showRequestReasonDialog(permissions, getString(R.string.lj), getString(R.string.f9),
                 getString(R.string.f7));
     }
 
     /**
      * 显示拒绝
      */
-    private void showDenied(o_2 executor, List<String> permissions) {
-        executor.a(permissions, getString(R.string.lj), getString(R.string.f9));
+    private void showDenied(ForwardScope executor, List<String> permissions) {
+        executor.showForwardToSettingsDialog(permissions, getString(R.string.lj), getString(R.string.f9));
     }
 
     /**
@@ -227,11 +235,11 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         TextView ageView = findViewById(R.id.a6_);
         ageView.setText(String.valueOf(calleeAge));
         if (HodaGenderEnum.valueOf(calleeGender) == HodaGenderEnum.FEMALE) {
-            ageIconView.setImageDrawable(e.h.f.a.d(this, R.mipmap.bj));
-            ageLayout.setBackground(e.h.f.a.d(this, R.drawable.j8));
+            ageIconView.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.bj));
+            ageLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.j8));
         } else {
-            ageIconView.setImageDrawable(e.h.f.a.d(this, R.mipmap.bk));
-            ageLayout.setBackground(e.h.f.a.d(this, R.drawable.j9));
+            ageIconView.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.bk));
+            ageLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.j9));
         }
 
         // call按钮
@@ -266,14 +274,14 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         dotIndex = 0;
         String[] dotsFrame = new String[]{".", "..", "...", ""};
         TextView tipsTextView = findViewById(R.id.a2e);
-        h.b.k.b disposable = h.b.e_2.d(800, 800, TimeUnit.MILLISECONDS)
-                .g(h.b.j.b.a.a())
-                .m(l -> {
+        Disposable disposable = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     // The index only grows, and the modulo cycles the frames: ticks 0, 1, 2, 3, 4
                     // show ".", "..", "...", "", ".".
                     tipsTextView.setText(dotsFrame[(dotIndex++) % dotsFrame.length]);
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -282,23 +290,23 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
      */
     public final void startTimeouts() {
         // 20秒后提示
-        h.b.k.b disposable = h.b.e_2.t(20, TimeUnit.SECONDS)
-                .g(h.b.j.b.a.a())
-                .m(l -> {
+        Disposable disposable = Observable.timer(20, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     AppUtils.showToast(getString(R.string.fq));
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
         // 30秒超时，取消呼叫
-        disposable = h.b.e_2.t(30, TimeUnit.SECONDS)
-                .g(h.b.j.b.a.a())
-                .m(l -> {
+        disposable = Observable.timer(30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     if (channelId == null) {
                         finishAfterDelay(500);
                         return;
                     }
                     RtcEngine.getInstance().cancelCall();
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -315,14 +323,14 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         params.setCallerRole(HodaUserRoleEnum.COMMON.getValue());
         params.setCallType(HodaCallTypeEnum.VIDEO_NORMAL.getValue());
         SoundPlayer.getInstance().playSound(this);
-        subscribeWithRetry(callApi.createCall(params), new h.b.o.a<HodaBaseBean<HodaCallChannelBean>>() {
+        subscribeWithRetry(callApi.createCall(params), new DisposableObserver<HodaBaseBean<HodaCallChannelBean>>() {
             @Override
-            public void e(HodaBaseBean<HodaCallChannelBean> t) {
+            public void onNext(HodaBaseBean<HodaCallChannelBean> t) {
                 if (t.isSuccess()) {
                     HodaCallChannelBean data = t.getData();
                     // A successful reply with no data is treated as an unanswered call.
                     if (data == null) {
-                        AppUtils.showMessage(getString(R.string.fo));
+                        AppUtils.showToast(getString(R.string.fo));
                         finishAfterDelay(500);
                         reportStatus(HodaVideoCallStatusMessage.Status.NOT_PICK_UP);
                         return;
@@ -382,7 +390,7 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
                         MessageDialog.showRelogin(HodaVideoCallerAct.this);
                         return;
                     }
-                    AppUtils.showMessage(t.getMsg());
+                    AppUtils.showToast(t.getMsg());
                     reportStatus(HodaVideoCallStatusMessage.Status.NOT_PICK_UP);
                     finishAfterDelay(500);
                 }
@@ -490,9 +498,9 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         // The status is reported before the server request, so it is sent even if the request
         // fails.
         reportStatus(HodaVideoCallStatusMessage.Status.MY_HANG_UP);
-        subscribeWithRetry(callApi.cancelCall(channelId), new h.b.o.a<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(callApi.cancelCall(channelId), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void e(HodaBaseBean<Boolean> t) {
+            public void onNext(HodaBaseBean<Boolean> t) {
                 if (t.isSuccess()) {
                     AppUtils.showToast(getString(R.string.fc));
                     finishAfterDelay(500);
@@ -501,7 +509,7 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
                         MessageDialog.showRelogin(HodaVideoCallerAct.this);
                         return;
                     }
-                    AppUtils.showMessage(t.getMsg());
+                    AppUtils.showToast(t.getMsg());
                     finishAfterDelay(500);
                 }
             }

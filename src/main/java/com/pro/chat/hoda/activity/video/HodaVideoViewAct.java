@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity.video;
 
+import app.garnotia.chat.core.util.track.ActivityTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.chat.message2.MessageSender;
 import app.chat.message2.RongChatManager;
-import app.garnotia.common.core.util.session.ActivityTracker;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;
@@ -191,7 +191,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
                     HodaGiftSendBean data = bean.getData();
                     // Diamonds are deducted from the local account only after the server accepts
                     // the gift.
-                    AccountManager.getInstance().consumeDiamond(resource.getDiamond());
+                    AccountManager.getInstance().updateDiamond(resource.getDiamond());
                     giftSelector.updateBalance();
                     GiftNoticeHelper.getInstance().show(HodaVideoViewAct.this, resource.getName());
                     MessageSender.sendGift(String.valueOf(viewedId), data.getGiftId(), resource.getIconUrl(), data.getAnchorIncome(), resource.getName());
@@ -338,7 +338,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
 
     public final void endCall(String s, Long spectatorId) {
         chronoTimer.stopTimer();
-        AppUtils.showTip(s);
+        AppUtils.showToast(s);
         CallEngine.getInstance().stopCall();
         if (heartbeatDisposable != null) {
             heartbeatDisposable.dispose();
@@ -477,9 +477,9 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         channelId = getIntent().getLongExtra("channelId", 0);
         viewedId = getIntent().getLongExtra("viewedId", 0);
         avatarFrameId = getIntent().getStringExtra("avatarFrameId");
-        callApi = HodaRetrofitUtil.getInstance().createService(CallApi.class);
-        relationApi = HodaRetrofitUtil.getInstance().createService(UserShowApi.class);
-        giftApi = HodaRetrofitUtil.getInstance().createService(GiftApi.class);
+        callApi = HodaRetrofitUtil.getInstance().create(CallApi.class);
+        relationApi = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
+        giftApi = HodaRetrofitUtil.getInstance().create(GiftApi.class);
         initCallListeners();
         // Must run before setupLocalView and joinChannel, which use localViewContainer, and after
         // the intent extras are read, since bindViews passes avatar and avatarFrameId to the
@@ -495,7 +495,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.setForeground(this);
+        ActivityTracker.track(this);
     }
 
     public final void bindClickListeners() {

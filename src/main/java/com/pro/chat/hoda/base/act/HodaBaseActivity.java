@@ -11,16 +11,21 @@ import androidx.lifecycle.ViewModelProvider;
 import com.pro.chat.hoda.bean.msg.HodaMessageExtraResponse;
 
 import app.chat.message2.MessageSender;
-import app.garnotia.client.core.util.ui.StatusBarUtil;
+import app.garnotia.util.screen.ScreenUtil;
 
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 public abstract class HodaBaseActivity extends AppCompatActivity {
 
-    public h.b.k.a disposables = new h.b.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ViewModelProvider viewModelProvider = null;
 
     @Override
@@ -32,7 +37,7 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        StatusBarUtil.applyStatusBarStyle(this);
+        ScreenUtil.applyStatusBarStyle(this);
     }
 
     @Override
@@ -43,16 +48,16 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        if (manager.n0() == 0) {
+        if (manager.getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -66,16 +71,16 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The observer is subscribed first and then cast to b. The observer passed in must also be a
-     * b, or the cast throws ClassCastException after the subscription is already running.
+     * The observer is subscribed first and then cast to Disposable. The observer passed in must also be a
+     * Disposable, or the cast throws ClassCastException after the subscription is already running.
      */
-    public <T> void subscribeWithRetry(h.b.e_2<T> observable, h.b.o.a<T> observer) {
-        observable.q(h.b.q.a.b())
-                .g(h.b.j.b.a.a())
-                .i(2L)
-                .r(observer);
-        b disposable = (b) observer;
-        disposables.c(disposable);
+    public <T> void subscribeWithRetry(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        Disposable disposable = (Disposable) observer;
+        disposables.add(disposable);
     }
 
 
@@ -83,10 +88,10 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
      * delay is in milliseconds.
      */
     public void finishAfterDelay(long delay) {
-        b disposable = h.b.e_2.t(delay, TimeUnit.MILLISECONDS)
-                .g(h.b.j.b.a.a())
-                .m(this::finishSelf);
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::finishSelf);
+        disposables.add(disposable);
 
     }
 
@@ -99,10 +104,10 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
      */
     public void sendDelayedReply(HodaMessageExtraResponse extra) {
         // The wait is 10 + nextInt(5) seconds, so 10 to 14 seconds inclusive.
-        b disposable = h.b.e_2.t(10 + new Random().nextInt(5), TimeUnit.SECONDS)
-                .g(h.b.j.b.a.a())
-                .m(aLong -> MessageSender.sendTextMessage(extra.getUid(), extra.getAnswer()));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(10 + new Random().nextInt(5), TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> MessageSender.sendTextMessage(extra.getUid(), extra.getAnswer()));
+        disposables.add(disposable);
     }
 
     /**

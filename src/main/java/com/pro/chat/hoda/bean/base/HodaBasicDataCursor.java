@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.base;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -106,7 +106,7 @@ public final class HodaBasicDataCursor extends Cursor<HodaBasicData> {
         return id;
     }
 
-    public static final class Factory implements a<HodaBasicData> {
+    public static final class Factory implements CursorFactory<HodaBasicData> {
         @Override
         public Cursor<HodaBasicData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new HodaBasicDataCursor(tx, cursor, boxStore);

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.common;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -48,7 +48,7 @@ public final class HodaNotificationResultJsonCursor extends Cursor<HodaNotificat
     }
 
 
-    public static final class Factory implements a<HodaNotificationResultJson> {
+    public static final class Factory implements CursorFactory<HodaNotificationResultJson> {
         @Override
         public Cursor<HodaNotificationResultJson> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new HodaNotificationResultJsonCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,11 +1,11 @@
 package com.pro.chat.hoda.bean.common;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-public final class HodaNotificationResultJson_ implements c<HodaNotificationResultJson> {
+public final class HodaNotificationResultJson_ implements EntityInfo<HodaNotificationResultJson> {
     public final static String __DB_NAME = "HodaNotificationResultJson";
 
     /**
@@ -18,48 +18,48 @@ public final class HodaNotificationResultJson_ implements c<HodaNotificationResu
 
     public final static Class<HodaNotificationResultJson> __ENTITY_CLASS = HodaNotificationResultJson.class;
 
-    public final static a<HodaNotificationResultJson> __CURSOR_FACTORY = new HodaNotificationResultJsonCursor.Factory();
+    public final static CursorFactory<HodaNotificationResultJson> __CURSOR_FACTORY = new HodaNotificationResultJsonCursor.Factory();
 
     public final static HodaNotificationResultJsonIdGetter __ID_GETTER = new HodaNotificationResultJsonIdGetter();
 
     public final static HodaNotificationResultJson_ __INSTANCE = new HodaNotificationResultJson_();
 
-    public final static h_2<HodaNotificationResultJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<HodaNotificationResultJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The cursor reads content.id on every put, so changing the values here also changes where
      * content is written.
      */
-    public final static h_2<HodaNotificationResultJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<HodaNotificationResultJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * Lists both properties, with the id property first.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<HodaNotificationResultJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<HodaNotificationResultJson>[] __ALL_PROPERTIES = new Property[]{
             id,
             content
     };
 
-    public final static h_2<HodaNotificationResultJson> __ID_PROPERTY = id;
+    public final static Property<HodaNotificationResultJson> __ID_PROPERTY = id;
 
 
     @Override
-    public h_2<HodaNotificationResultJson>[] getAllProperties() {
+    public Property<HodaNotificationResultJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaNotificationResultJson> getIdProperty() {
+    public Property<HodaNotificationResultJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaNotificationResultJson> getCursorFactory() {
+    public CursorFactory<HodaNotificationResultJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaNotificationResultJson> getIdGetter() {
+    public IdGetter<HodaNotificationResultJson> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -87,7 +87,7 @@ public final class HodaNotificationResultJson_ implements c<HodaNotificationResu
     }
 
 
-    public static final class HodaNotificationResultJsonIdGetter implements b<HodaNotificationResultJson> {
+    public static final class HodaNotificationResultJsonIdGetter implements IdGetter<HodaNotificationResultJson> {
         @Override
         public long getId(HodaNotificationResultJson object) {
             // Reads the field directly. A value of 0 means the entity has not been put yet.

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.country;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -48,7 +48,7 @@ public final class HodaCountryInfoVoJsonCursor extends Cursor<HodaCountryInfoVoJ
     }
 
 
-    public static final class Factory implements a<HodaCountryInfoVoJson> {
+    public static final class Factory implements CursorFactory<HodaCountryInfoVoJson> {
         @Override
         public Cursor<HodaCountryInfoVoJson> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new HodaCountryInfoVoJsonCursor(tx, cursorHandle, boxStoreForEntities);

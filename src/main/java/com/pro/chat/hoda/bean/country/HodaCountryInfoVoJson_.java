@@ -1,11 +1,11 @@
 package com.pro.chat.hoda.bean.country;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-public final class HodaCountryInfoVoJson_ implements c<HodaCountryInfoVoJson> {
+public final class HodaCountryInfoVoJson_ implements EntityInfo<HodaCountryInfoVoJson> {
     public final static String __DB_NAME = "HodaCountryInfoVoJson";
 
     /**
@@ -17,44 +17,44 @@ public final class HodaCountryInfoVoJson_ implements c<HodaCountryInfoVoJson> {
 
     public final static Class<HodaCountryInfoVoJson> __ENTITY_CLASS = HodaCountryInfoVoJson.class;
 
-    public final static a<HodaCountryInfoVoJson> __CURSOR_FACTORY = new HodaCountryInfoVoJsonCursor.Factory();
+    public final static CursorFactory<HodaCountryInfoVoJson> __CURSOR_FACTORY = new HodaCountryInfoVoJsonCursor.Factory();
 
     public final static HodaCountryInfoVoJsonIdGetter __ID_GETTER = new HodaCountryInfoVoJsonIdGetter();
 
     public final static HodaCountryInfoVoJson_ __INSTANCE = new HodaCountryInfoVoJson_();
 
-    public final static h_2<HodaCountryInfoVoJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<HodaCountryInfoVoJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The cursor reads content.id on each put, so these values decide where content is stored.
      */
-    public final static h_2<HodaCountryInfoVoJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<HodaCountryInfoVoJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     @SuppressWarnings("unchecked")
-    public final static h_2<HodaCountryInfoVoJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<HodaCountryInfoVoJson>[] __ALL_PROPERTIES = new Property[]{
             id,
             content
     };
 
-    public final static h_2<HodaCountryInfoVoJson> __ID_PROPERTY = id;
+    public final static Property<HodaCountryInfoVoJson> __ID_PROPERTY = id;
 
 
     @Override
-    public h_2<HodaCountryInfoVoJson>[] getAllProperties() {
+    public Property<HodaCountryInfoVoJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaCountryInfoVoJson> getIdProperty() {
+    public Property<HodaCountryInfoVoJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaCountryInfoVoJson> getCursorFactory() {
+    public CursorFactory<HodaCountryInfoVoJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaCountryInfoVoJson> getIdGetter() {
+    public IdGetter<HodaCountryInfoVoJson> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -82,7 +82,7 @@ public final class HodaCountryInfoVoJson_ implements c<HodaCountryInfoVoJson> {
     }
 
 
-    public static final class HodaCountryInfoVoJsonIdGetter implements b<HodaCountryInfoVoJson> {
+    public static final class HodaCountryInfoVoJsonIdGetter implements IdGetter<HodaCountryInfoVoJson> {
         @Override
         public long getId(HodaCountryInfoVoJson object) {
             // Reads the field directly. A value of 0 means the entity has not been stored yet.

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.gift;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -47,7 +47,7 @@ public final class HodaGiftResourceJsonCursor extends Cursor<HodaGiftResourceJso
     /**
      * Creates cursors for {@link HodaGiftResourceJson}.
      */
-    public static final class Factory implements a<HodaGiftResourceJson> {
+    public static final class Factory implements CursorFactory<HodaGiftResourceJson> {
         @Override
         public Cursor<HodaGiftResourceJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new HodaGiftResourceJsonCursor(tx, cursor, boxStore);

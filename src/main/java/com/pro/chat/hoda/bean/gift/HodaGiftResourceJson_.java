@@ -1,14 +1,14 @@
 package com.pro.chat.hoda.bean.gift;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * ObjectBox entity info and properties for {@link HodaGiftResourceJson}.
  */
-public final class HodaGiftResourceJson_ implements c<HodaGiftResourceJson> {
+public final class HodaGiftResourceJson_ implements EntityInfo<HodaGiftResourceJson> {
 
     /** Name of the entity. */
     public static final String __ENTITY_NAME = "HodaGiftResourceJson";
@@ -22,7 +22,7 @@ public final class HodaGiftResourceJson_ implements c<HodaGiftResourceJson> {
     public static final String __DB_NAME = "HodaGiftResourceJson";
 
     /** Factory for cursors of this entity. */
-    public static final a<HodaGiftResourceJson> __CURSOR_FACTORY =
+    public static final CursorFactory<HodaGiftResourceJson> __CURSOR_FACTORY =
             new HodaGiftResourceJsonCursor.Factory();
     
     public static final HodaGiftResourceJsonIdGetter __ID_GETTER = new HodaGiftResourceJsonIdGetter();
@@ -33,26 +33,26 @@ public final class HodaGiftResourceJson_ implements c<HodaGiftResourceJson> {
      */
     public static final HodaGiftResourceJson_ __INSTANCE = new HodaGiftResourceJson_();
 
-    public final static h_2<HodaGiftResourceJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<HodaGiftResourceJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<HodaGiftResourceJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<HodaGiftResourceJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * getAllProperties() hands out this same array, so a caller that writes into it changes it for
      * every other caller.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<HodaGiftResourceJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<HodaGiftResourceJson>[] __ALL_PROPERTIES = new Property[]{
             id,
             content
     };
 
-    public final static h_2<HodaGiftResourceJson> __ID_PROPERTY = id;
+    public final static Property<HodaGiftResourceJson> __ID_PROPERTY = id;
 
     /*
      * Reads the id of an entity.
      */
-    public static final class HodaGiftResourceJsonIdGetter implements b<HodaGiftResourceJson> {
+    public static final class HodaGiftResourceJsonIdGetter implements IdGetter<HodaGiftResourceJson> {
         @Override
         public long getId(HodaGiftResourceJson object) {
             return object.id;
@@ -60,21 +60,21 @@ public final class HodaGiftResourceJson_ implements c<HodaGiftResourceJson> {
     }
 
     @Override
-    public h_2<HodaGiftResourceJson>[] getAllProperties() {
+    public Property<HodaGiftResourceJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaGiftResourceJson> getIdProperty() {
+    public Property<HodaGiftResourceJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaGiftResourceJson> getCursorFactory() {
+    public CursorFactory<HodaGiftResourceJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaGiftResourceJson> getIdGetter() {
+    public IdGetter<HodaGiftResourceJson> getIdGetter() {
         return __ID_GETTER;
     }
 

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.homepager;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -47,7 +47,7 @@ public final class HodaBannersJsonCursor extends Cursor<HodaBannersJson> {
     /**
      * Creates cursors for {@link HodaBannersJson}.
      */
-    public static final class Factory implements a<HodaBannersJson> {
+    public static final class Factory implements CursorFactory<HodaBannersJson> {
         @Override
         public Cursor<HodaBannersJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new HodaBannersJsonCursor(tx, cursor, boxStore);

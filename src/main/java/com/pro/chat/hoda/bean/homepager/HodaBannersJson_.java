@@ -1,14 +1,14 @@
 package com.pro.chat.hoda.bean.homepager;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * ObjectBox entity info and properties for {@link HodaBannersJson}.
  */
-public final class HodaBannersJson_ implements c<HodaBannersJson> {
+public final class HodaBannersJson_ implements EntityInfo<HodaBannersJson> {
 
     /** Name of the entity. */
     public static final String __ENTITY_NAME = "HodaBannersJson";
@@ -22,7 +22,7 @@ public final class HodaBannersJson_ implements c<HodaBannersJson> {
     public static final String __DB_NAME = "HodaBannersJson";
 
     /** Factory for cursors of this entity. */
-    public static final a<HodaBannersJson> __CURSOR_FACTORY =
+    public static final CursorFactory<HodaBannersJson> __CURSOR_FACTORY =
             new HodaBannersJsonCursor.Factory();
     
     public static final HodaBannersJsonIdGetter __ID_GETTER = new HodaBannersJsonIdGetter();
@@ -33,26 +33,26 @@ public final class HodaBannersJson_ implements c<HodaBannersJson> {
      */
     public static final HodaBannersJson_ __INSTANCE = new HodaBannersJson_();
 
-    public final static h_2<HodaBannersJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<HodaBannersJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<HodaBannersJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<HodaBannersJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * getAllProperties() hands out this same array, so a caller that writes into it changes it for
      * every other caller.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<HodaBannersJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<HodaBannersJson>[] __ALL_PROPERTIES = new Property[]{
             id,
             content
     };
 
-    public final static h_2<HodaBannersJson> __ID_PROPERTY = id;
+    public final static Property<HodaBannersJson> __ID_PROPERTY = id;
 
     /*
      * Reads the id of an entity.
      */
-    public static final class HodaBannersJsonIdGetter implements b<HodaBannersJson> {
+    public static final class HodaBannersJsonIdGetter implements IdGetter<HodaBannersJson> {
         @Override
         public long getId(HodaBannersJson object) {
             return object.id;
@@ -60,21 +60,21 @@ public final class HodaBannersJson_ implements c<HodaBannersJson> {
     }
 
     @Override
-    public h_2<HodaBannersJson>[] getAllProperties() {
+    public Property<HodaBannersJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaBannersJson> getIdProperty() {
+    public Property<HodaBannersJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaBannersJson> getCursorFactory() {
+    public CursorFactory<HodaBannersJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaBannersJson> getIdGetter() {
+    public IdGetter<HodaBannersJson> getIdGetter() {
         return __ID_GETTER;
     }
 

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.params;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -55,7 +55,7 @@ public final class HodaReceiptParamsCursor extends Cursor<HodaReceiptParams> {
      * Creates cursors for this entity. It is handed out through
      * HodaReceiptParams_.__CURSOR_FACTORY.
      */
-    public static final class Factory implements a<HodaReceiptParams> {
+    public static final class Factory implements CursorFactory<HodaReceiptParams> {
         @Override
         public Cursor<HodaReceiptParams> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new HodaReceiptParamsCursor(tx, cursor, boxStore);

@@ -1,15 +1,15 @@
 package com.pro.chat.hoda.bean.params;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes the HodaReceiptParams entity to the store: its names, entity id, properties, cursor
  * factory and how its id is read.
  */
-public final class HodaReceiptParams_ implements c<HodaReceiptParams> {
+public final class HodaReceiptParams_ implements EntityInfo<HodaReceiptParams> {
 
     public static final String __DB_NAME = "HodaReceiptParams";
 
@@ -24,7 +24,7 @@ public final class HodaReceiptParams_ implements c<HodaReceiptParams> {
     public static final Class<HodaReceiptParams> __ENTITY_CLASS = HodaReceiptParams.class;
 
     /** Internal use only */
-    public static final a<HodaReceiptParams> __CURSOR_FACTORY = new HodaReceiptParamsCursor.Factory();
+    public static final CursorFactory<HodaReceiptParams> __CURSOR_FACTORY = new HodaReceiptParamsCursor.Factory();
 
     /** Internal use only; convenience */
     public static final HodaReceiptParams_.HodaReceiptParamsIdGetter __ID_GETTER = new HodaReceiptParams_.HodaReceiptParamsIdGetter();
@@ -37,19 +37,19 @@ public final class HodaReceiptParams_ implements c<HodaReceiptParams> {
      * here therefore changes how fields map in storage. Only id takes the extra arguments, and
      * __ID_PROPERTY refers to it.
      */
-    public static final h_2<HodaReceiptParams> id = new h_2<>(__INSTANCE, 0, 1,
+    public static final Property<HodaReceiptParams> id = new Property<>(__INSTANCE, 0, 1,
           long.class, "id", true, "id");
 
-    public static final h_2<HodaReceiptParams> orderId = new h_2<>(__INSTANCE, 1, 2,
+    public static final Property<HodaReceiptParams> orderId = new Property<>(__INSTANCE, 1, 2,
           String.class, "orderId");
 
-    public static final h_2<HodaReceiptParams> tradeOrderNo = new h_2<>(__INSTANCE, 2, 3,
+    public static final Property<HodaReceiptParams> tradeOrderNo = new Property<>(__INSTANCE, 2, 3,
           String.class, "tradeOrderNo");
 
-    public static final h_2<HodaReceiptParams> sign = new h_2<>(__INSTANCE, 3, 4,
+    public static final Property<HodaReceiptParams> sign = new Property<>(__INSTANCE, 3, 4,
           String.class, "sign");
 
-    public static final h_2<HodaReceiptParams> receipt = new h_2<>(__INSTANCE, 4, 5,
+    public static final Property<HodaReceiptParams> receipt = new Property<>(__INSTANCE, 4, 5,
           String.class, "receipt");
 
     /**
@@ -57,31 +57,31 @@ public final class HodaReceiptParams_ implements c<HodaReceiptParams> {
      * array, not a copy.
      */
     @SuppressWarnings("unchecked")
-    public static final h_2<HodaReceiptParams>[] __ALL_PROPERTIES = new h_2[] {
+    public static final Property<HodaReceiptParams>[] __ALL_PROPERTIES = new Property[] {
           id,
           orderId,
           tradeOrderNo,
           sign,
           receipt };
 
-    public static final h_2<HodaReceiptParams> __ID_PROPERTY = id;
+    public static final Property<HodaReceiptParams> __ID_PROPERTY = id;
 
     @Override
-    public h_2<HodaReceiptParams>[] getAllProperties() {
+    public Property<HodaReceiptParams>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaReceiptParams> getIdProperty() {
+    public Property<HodaReceiptParams> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaReceiptParams> getCursorFactory() {
+    public CursorFactory<HodaReceiptParams> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaReceiptParams> getIdGetter() {
+    public IdGetter<HodaReceiptParams> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -111,7 +111,7 @@ public final class HodaReceiptParams_ implements c<HodaReceiptParams> {
     /**
      * Reads the public id field directly. It returns 0 for an object that has not been stored.
      */
-    public static final class HodaReceiptParamsIdGetter implements b<HodaReceiptParams> {
+    public static final class HodaReceiptParamsIdGetter implements IdGetter<HodaReceiptParams> {
         @Override
         public long getId(HodaReceiptParams object) {
             return object.id;

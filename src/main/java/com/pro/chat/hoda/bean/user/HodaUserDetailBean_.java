@@ -1,15 +1,15 @@
 package com.pro.chat.hoda.bean.user;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static description of HodaUserDetailBean. Every accessor below returns a constant, so all
  * callers share the same objects.
  */
-public final class HodaUserDetailBean_ implements c<HodaUserDetailBean> {
+public final class HodaUserDetailBean_ implements EntityInfo<HodaUserDetailBean> {
 
     public final static String __DB_NAME = "HodaUserDetailBean";
 
@@ -19,10 +19,10 @@ public final class HodaUserDetailBean_ implements c<HodaUserDetailBean> {
 
     public final static Class<HodaUserDetailBean> __ENTITY_CLASS = HodaUserDetailBean.class;
 
-    public final static a<HodaUserDetailBean> __CURSOR_FACTORY = new HodaUserDetailBeanCursor.Factory();
+    public final static CursorFactory<HodaUserDetailBean> __CURSOR_FACTORY = new HodaUserDetailBeanCursor.Factory();
 
     /** Reads the entity ID directly from the object. */
-    public static final class HodaUserDetailBeanIdGetter implements b<HodaUserDetailBean> {
+    public static final class HodaUserDetailBeanIdGetter implements IdGetter<HodaUserDetailBean> {
         @Override
         public long getId(HodaUserDetailBean object) {
             return object.id;
@@ -38,42 +38,42 @@ public final class HodaUserDetailBean_ implements c<HodaUserDetailBean> {
     public final static HodaUserDetailBean_ __INSTANCE = new HodaUserDetailBean_();
 
     /** "id", which is an automatically assigned ID. */
-    public final static h_2<HodaUserDetailBean> id = new h_2<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public final static Property<HodaUserDetailBean> id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
 
     /**
      * The second argument counts 0 to 12 in __ALL_PROPERTIES order. The third argument does not
      * follow that order: region is 13 and followed is 7.
      */
-    public final static h_2<HodaUserDetailBean> uid = new h_2<>(__INSTANCE, 1, 2, Long.class, "uid");
+    public final static Property<HodaUserDetailBean> uid = new Property<>(__INSTANCE, 1, 2, Long.class, "uid");
 
-    public final static h_2<HodaUserDetailBean> nickName = new h_2<>(__INSTANCE, 2, 3, String.class, "nickName");
+    public final static Property<HodaUserDetailBean> nickName = new Property<>(__INSTANCE, 2, 3, String.class, "nickName");
 
-    public final static h_2<HodaUserDetailBean> age = new h_2<>(__INSTANCE, 3, 4, Integer.class, "age");
+    public final static Property<HodaUserDetailBean> age = new Property<>(__INSTANCE, 3, 4, Integer.class, "age");
 
-    public final static h_2<HodaUserDetailBean> gender = new h_2<>(__INSTANCE, 4, 5, Integer.class, "gender");
+    public final static Property<HodaUserDetailBean> gender = new Property<>(__INSTANCE, 4, 5, Integer.class, "gender");
 
-    public final static h_2<HodaUserDetailBean> intro = new h_2<>(__INSTANCE, 5, 6, String.class, "intro");
+    public final static Property<HodaUserDetailBean> intro = new Property<>(__INSTANCE, 5, 6, String.class, "intro");
 
-    public final static h_2<HodaUserDetailBean> region = new h_2<>(__INSTANCE, 6, 13, String.class, "region");
+    public final static Property<HodaUserDetailBean> region = new Property<>(__INSTANCE, 6, 13, String.class, "region");
 
-    public final static h_2<HodaUserDetailBean> avatarFrameId = new h_2<>(__INSTANCE, 7, 12, String.class, "avatarFrameId");
+    public final static Property<HodaUserDetailBean> avatarFrameId = new Property<>(__INSTANCE, 7, 12, String.class, "avatarFrameId");
 
-    public final static h_2<HodaUserDetailBean> followed = new h_2<>(__INSTANCE, 8, 7, Integer.class, "followed");
+    public final static Property<HodaUserDetailBean> followed = new Property<>(__INSTANCE, 8, 7, Integer.class, "followed");
 
-    public final static h_2<HodaUserDetailBean> fansNumber = new h_2<>(__INSTANCE, 9, 8, Long.class, "fansNumber");
+    public final static Property<HodaUserDetailBean> fansNumber = new Property<>(__INSTANCE, 9, 8, Long.class, "fansNumber");
 
-    public final static h_2<HodaUserDetailBean> online = new h_2<>(__INSTANCE, 10, 9, Integer.class, "online");
+    public final static Property<HodaUserDetailBean> online = new Property<>(__INSTANCE, 10, 9, Integer.class, "online");
 
-    public final static h_2<HodaUserDetailBean> countryCode = new h_2<>(__INSTANCE, 11, 10, String.class, "countryCode");
+    public final static Property<HodaUserDetailBean> countryCode = new Property<>(__INSTANCE, 11, 10, String.class, "countryCode");
 
-    public final static h_2<HodaUserDetailBean> countryIcon = new h_2<>(__INSTANCE, 12, 11, String.class, "countryIcon");
+    public final static Property<HodaUserDetailBean> countryIcon = new Property<>(__INSTANCE, 12, 11, String.class, "countryIcon");
 
     /**
      * The array reads the property fields when it is built, so it must come after all of them.
      * Placed earlier, it would hold nulls.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<HodaUserDetailBean>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<HodaUserDetailBean>[] __ALL_PROPERTIES = new Property[]{
             id,
             uid,
             nickName,
@@ -92,24 +92,24 @@ public final class HodaUserDetailBean_ implements c<HodaUserDetailBean> {
     /**
      * The same ordering rule applies: declared above id, this would be null.
      */
-    public final static h_2<HodaUserDetailBean> __ID_PROPERTY = id;
+    public final static Property<HodaUserDetailBean> __ID_PROPERTY = id;
 
     @Override
-    public h_2<HodaUserDetailBean>[] getAllProperties() {
+    public Property<HodaUserDetailBean>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaUserDetailBean> getIdProperty() {
+    public Property<HodaUserDetailBean> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaUserDetailBean> getCursorFactory() {
+    public CursorFactory<HodaUserDetailBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaUserDetailBean> getIdGetter() {
+    public IdGetter<HodaUserDetailBean> getIdGetter() {
         return __ID_GETTER;
     }
 

@@ -46,6 +46,8 @@ public class HodaUserInfo {
     private String country;
 
     private long totalCost;
+    /** Not sent with the account: AccountManager fills it from the country info. */
+    private String region;
 
     public Integer getAge() {
         return this.age;
@@ -152,5 +154,13 @@ public class HodaUserInfo {
 
     public void setVipMember(boolean vipMember) {
         this.vipMember = vipMember;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
     }
 }

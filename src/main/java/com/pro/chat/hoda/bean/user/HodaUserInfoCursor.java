@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -101,7 +101,7 @@ public final class HodaUserInfoCursor extends Cursor<HodaUserInfo> {
 
     }
 
-    public static final class Factory implements a<HodaUserInfo> {
+    public static final class Factory implements CursorFactory<HodaUserInfo> {
         @Override
         public Cursor<HodaUserInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new HodaUserInfoCursor(tx, cursor, boxStore);

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.bean.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -44,7 +44,7 @@ public final class HodaViolationUserInfoCursor extends Cursor<HodaViolationUserI
 
     }
 
-    public static final class Factory implements a<HodaViolationUserInfo> {
+    public static final class Factory implements CursorFactory<HodaViolationUserInfo> {
         @Override
         public Cursor<HodaViolationUserInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new HodaViolationUserInfoCursor(tx, cursor, boxStore);

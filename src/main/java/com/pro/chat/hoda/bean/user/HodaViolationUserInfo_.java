@@ -1,15 +1,15 @@
 package com.pro.chat.hoda.bean.user;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static description of HodaViolationUserInfo. Here uid is a String, unlike the Long uid of
  * HodaUserInfo.
  */
-public final class HodaViolationUserInfo_ implements c<HodaViolationUserInfo> {
+public final class HodaViolationUserInfo_ implements EntityInfo<HodaViolationUserInfo> {
 
     public final static String __DB_NAME = "HodaViolationUserInfo";
 
@@ -19,7 +19,7 @@ public final class HodaViolationUserInfo_ implements c<HodaViolationUserInfo> {
 
     public final static Class<HodaViolationUserInfo> __ENTITY_CLASS = HodaViolationUserInfo.class;
 
-    public final static a<HodaViolationUserInfo> __CURSOR_FACTORY = new HodaViolationUserInfoCursor.Factory();
+    public final static CursorFactory<HodaViolationUserInfo> __CURSOR_FACTORY = new HodaViolationUserInfoCursor.Factory();
 
     public final static HodaViolationUserInfoIdGetter __ID_GETTER = new HodaViolationUserInfoIdGetter();
 
@@ -32,37 +32,37 @@ public final class HodaViolationUserInfo_ implements c<HodaViolationUserInfo> {
      * uid is listed before id, and both the second argument and __ALL_PROPERTIES follow that
      * order. __ID_PROPERTY still names id.
      */
-    public final static h_2<HodaViolationUserInfo> uid = new h_2<>(__INSTANCE, 0, 1, String.class, "uid");
+    public final static Property<HodaViolationUserInfo> uid = new Property<>(__INSTANCE, 0, 1, String.class, "uid");
 
-    public final static h_2<HodaViolationUserInfo> id = new h_2<>(__INSTANCE, 1, 2, Long.TYPE, "id", true, "id");
+    public final static Property<HodaViolationUserInfo> id = new Property<>(__INSTANCE, 1, 2, Long.TYPE, "id", true, "id");
 
     /**
      * This must follow uid and id so the array holds them and not nulls.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<HodaViolationUserInfo>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<HodaViolationUserInfo>[] __ALL_PROPERTIES = new Property[]{
             uid,
             id
     };
 
-    public final static h_2<HodaViolationUserInfo> __ID_PROPERTY = id;
+    public final static Property<HodaViolationUserInfo> __ID_PROPERTY = id;
 
     @Override
-    public h_2<HodaViolationUserInfo>[] getAllProperties() {
+    public Property<HodaViolationUserInfo>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<HodaViolationUserInfo> getIdProperty() {
+    public Property<HodaViolationUserInfo> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<HodaViolationUserInfo> getCursorFactory() {
+    public CursorFactory<HodaViolationUserInfo> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public b<HodaViolationUserInfo> getIdGetter() {
+    public IdGetter<HodaViolationUserInfo> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -86,7 +86,7 @@ public final class HodaViolationUserInfo_ implements c<HodaViolationUserInfo> {
         return __ENTITY_ID;
     }
 
-    public static final class HodaViolationUserInfoIdGetter implements b<HodaViolationUserInfo> {
+    public static final class HodaViolationUserInfoIdGetter implements IdGetter<HodaViolationUserInfo> {
         @Override
         public long getId(HodaViolationUserInfo object) {
             return object.id;

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Loader that holds its background load until every client it asked to sign in reports completion,
  * or five seconds pass.
  */
-public final class zbc extends e.r.b.a implements SignInConnectionListener {
+public final class zbc extends androidx.loader.content.AsyncTaskLoader implements SignInConnectionListener {
 
     private final Set zbb;
     private final Semaphore zba = new Semaphore(0);

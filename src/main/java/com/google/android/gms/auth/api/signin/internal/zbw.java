@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import e.r.a.a;
-import e.r.b.b;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-public final class zbw implements a.a_2 {
+public final class zbw implements LoaderManager.LoaderCallbacks {
     public final SignInHubActivity zba;
 
     public zbw(final SignInHubActivity activity, final zbv hubCallbacks) {
@@ -15,18 +15,18 @@ public final class zbw implements a.a_2 {
     }
 
     @Override
-    public final b onCreateLoader(int id, Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // The loader waits on every client registered at the moment it is created.
         return new zbc(zba, GoogleApiClient.getAllClients());
     }
 
     @Override
-    public final void onLoadFinished(b loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         // Runs when the wait ends, whether or not every client finished, then closes the hub.
         zba.setResult(SignInHubActivity.zba(zba), SignInHubActivity.zbb(zba));
         zba.finish();
     }
 
     @Override
-    public final void onLoaderReset(b loader) {}
+    public final void onLoaderReset(Loader loader) {}
 }

@@ -1,0 +1,62 @@
+package com.pro.chat.hoda;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the stand-in backend on this machine once and points the app at it, as the README's
+ * start command does; gives the tests a way to wait for the app's network round trips.
+ */
+public abstract class ServerTestBase {
+
+    public static BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("hoda.baseUrl", server.baseUrl() + "/");
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity of the given type and creates it from that intent. */
+    public static <T extends Activity> T nextActivity(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+}
