@@ -301,7 +301,7 @@ public class UserProfileFragment extends BaseFragment {
         balanceView = (TextView) root.findViewById(R.id.a35);
 
         avatarView = (HodaHeadImageView) root.findViewById(R.id.oi);
-        avatarView.loadAvatarWithFrame(user.getAvatar(), user.getAvatarFrameId());
+        avatarView.setAvatar(user.getAvatar(), user.getAvatarFrameId());
 
 
         TextView tvID = (TextView) root.findViewById(R.id.a6b);
@@ -335,7 +335,7 @@ public class UserProfileFragment extends BaseFragment {
             HodaAboutUsAct.start();
         });
         root.findViewById(R.id.r1).setOnClickListener((View v) -> {
-            HodaBlackUserAct.Companion.start();
+            HodaBlackUserAct.launcher.launch();
         });
         root.findViewById(R.id.ra).setOnClickListener((View v) -> onLogoutClick(v));
         root.findViewById(R.id.re).setOnClickListener((View v) -> onSearchClick(v));

@@ -194,7 +194,7 @@ public class HodaHotListAct extends HodaBaseActivity
                         // view.
                         if (result.isSuccess() && recomd != null) {
                             playBannerVideo(recomd.getVideoUrl());
-                            setAnchors(BlockUserDialog.convertAnchors(recomd.getAnchors()));
+                            setAnchors(BlockUserDialog.filterBlockedUsers(recomd.getAnchors()));
                         } else {
                             playBannerVideo(null);
                             setAnchors(null);

@@ -452,13 +452,13 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         BlockUserDialog.showBlockDialog(this, uid, isStranger,
                 new BlockUserDialog.BlockDialogListener() {
                     @Override
-                    public void onUnfollowClicked() {
+                    public void onCancel() {
                         // 显示取消关注确认对话框
                         showUnfollowConfirm(uid, nickName);
                     }
 
                     @Override
-                    public void onBlocked() {
+                    public void onConfirm() {
                         // Checked again because this callback can arrive after the activity has
                         // started finishing.
                         if (isDestroyed() || isFinishing()) {
