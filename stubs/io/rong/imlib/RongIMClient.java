@@ -127,6 +127,12 @@ public class RongIMClient {
         getInstance().connectUser(token, callback);
     }
 
+    /** CONNECTED while a user is connected, else UNCONNECTED. */
+    public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return currentUserId == null ? ConnectionStatusListener.ConnectionStatus.UNCONNECTED
+                : ConnectionStatusListener.ConnectionStatus.CONNECTED;
+    }
+
     public void logout() {
         disconnect();
         post(() -> notifyStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT));

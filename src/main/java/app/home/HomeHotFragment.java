@@ -590,7 +590,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         // The first-recharge dialog opens only for a logged-in user. Otherwise the tap does
         // nothing.
         if (AccountManager.getInstance().isLogin()) {
-            FirstRechargeHelper.show(getActivity(), null);
+            FirstRechargeHelper.tryShowFirstRecharge(getActivity(), null);
         }
     }
 

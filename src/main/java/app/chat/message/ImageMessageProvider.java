@@ -43,7 +43,7 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
 
 
     @Override
-    public void bindMessage(ImageMessageHolder holder,final Message message) {
+    public void bindContent(ImageMessageHolder holder,final Message message) {
         final Context ctx = holder.itemView.getContext();
 
         // Resend state is bound before the content check, so it is set even when the content is

@@ -33,7 +33,7 @@ public class TextMessageProvider extends BaseMessageProvider<TextMessageProvider
     }
 
     @Override
-    public void bindMessage(TextMessageHolder holder, Message message) {
+    public void bindContent(TextMessageHolder holder, Message message) {
         // Resend state is bound for every message. The text is set only for TextMessage content;
         // for anything else the view keeps whatever it showed before.
         VoiceMessageChatUtils.INSTANCE.bindResendView(holder,message,messageHelper);

@@ -39,7 +39,7 @@ public class VoiceMessageProvider extends BaseMessageProvider<VoiceMessageProvid
     }
 
     @Override
-    public void bindMessage(VoiceMessageHolder holder,final Message message) {
+    public void bindContent(VoiceMessageHolder holder,final Message message) {
 
         VoiceMessageChatUtils.INSTANCE.bindResendView(holder,message,messageHelper);
 

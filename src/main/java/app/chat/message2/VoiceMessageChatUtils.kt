@@ -6,8 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.audio.AudioPlayListener
-import app.audio.AudioPlayManager
+import app.audio.kit.record.AudioPlayListener
+import app.audio.kit.record.AudioPlayManager
 import app.garnotia.util.AppUtils
 import app.garnotia.util.DateUtil
 import com.pro.chat.hoda.R
@@ -121,8 +121,8 @@ object VoiceMessageChatUtils {
     ) {
         // Only failed sends make the resend view visible; other statuses leave it as it was.
         if ((message.sentStatus == Message.SentStatus.FAILED)) {
-            holderBase.frameHolder.d.visibility = View.VISIBLE
-            holderBase.frameHolder.d.setOnClickListener { onResendClick(onClickHoda, message, it) }
+            holderBase.frameHolder.sendStatus.visibility = View.VISIBLE
+            holderBase.frameHolder.sendStatus.setOnClickListener { onResendClick(onClickHoda, message, it) }
         }
     }
 

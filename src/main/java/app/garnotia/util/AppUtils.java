@@ -209,4 +209,69 @@ public final class AppUtils {
     public static void openFeedback(Activity activity, boolean fromSettings) {
         AIHelpSupport.showConversation();
     }
+
+    // ---- gift panel (HodaGiftSelectorLayout, GiftGridAdapter)
+
+    /**
+     * The gift panel's guide, shown the first time a panel opens: a user who has not topped up yet
+     * learns that gifts need a first top-up. action runs on the dialog's button and may be null.
+     */
+    public static void showGiftGuide(Activity activity, app.recharge.dialog.MessageDialog.Action action) {
+        HodaUserInfo user = AccountManager.getInstance().getUserInfo();
+        if (!isActivityValid(activity) || user == null || user.getTotalCost() != 0) {
+            return;
+        }
+        app.recharge.dialog.MessageDialog.showWithPositive(activity, com.pro.chat.hoda.R.string.j7, action);
+    }
+
+    /**
+     * The gift cell's button, shown while the gift's effect file is not on the device: the file
+     * (resUrl) is fetched off the main thread into the cache "download" folder under the gift's
+     * name, where the grid and SvgaAnimDialog look for it; "hoda_svg_down_load_success" then has
+     * the panel redraw its pages.
+     */
+    public static void handleGiftClick(Context context, com.pro.chat.hoda.bean.gift.HodaGiftResource gift) {
+        String url = gift.getResUrl();
+        if (url == null || url.isEmpty() || context.getCacheDir() == null) {
+            return;
+        }
+        java.io.File dir = new java.io.File(context.getCacheDir(), "download");
+        new Thread(() -> {
+            java.io.File part = new java.io.File(dir, gift.getName() + ".part");
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                dir.mkdirs();
+                java.nio.file.Files.copy(in, part.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                if (part.renameTo(new java.io.File(dir, gift.getName()))) {
+                    LiveEventBus.get("hoda_svg_down_load_success").post(gift.getName());
+                }
+            } catch (java.io.IOException e) {
+                part.delete();
+            }
+        }).start();
+    }
+
+    /** A call starts for a signed-in user, and once per tap. */
+    public static boolean canStartCall() {
+        return AccountManager.getInstance().isLogin() && canClick();
+    }
+
+    /**
+     * The call gate: a call needs a balance of 60 diamonds, as answering one does; with less, the
+     * diamond purchase dialog opens and no call starts. The callers pass the callee's online state
+     * as price.
+     */
+    public static boolean checkCallCondition(Context context, Long calleeId, int price) {
+        if (AccountManager.getInstance().getUserInfo().getBalance() >= 60) {
+            return true;
+        }
+        if (context instanceof Activity) {
+            app.recharge.dialog.DiamondPurchaseDialog.show((Activity) context, com.pro.chat.hoda.R.string.e9);
+        }
+        return false;
+    }
+
+    /** Like launchCallee's canClick: a tap in the moment the call screen opens is not taken. */
+    public static void prepareIncomingCall() {
+        lastClickTime = System.currentTimeMillis();
+    }
 }

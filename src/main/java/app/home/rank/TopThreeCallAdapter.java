@@ -68,7 +68,7 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
             HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
             holder.firstStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumFirst == HodaOnlineEnum.BUSY) {
-            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
             holder.firstStatusView.setBackgroundResource(R.drawable.hp);
         } else {
             holder.secondStatusImage.setImageResource(R.mipmap.bz);
@@ -80,7 +80,7 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
             HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
             holder.secondStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumSecond == HodaOnlineEnum.BUSY) {
-            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
             holder.secondStatusView.setBackgroundResource(R.drawable.hp);
         } else {
             holder.firstStatusImage.setImageResource(R.mipmap.bz);

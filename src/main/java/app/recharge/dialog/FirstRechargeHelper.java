@@ -23,10 +23,10 @@ import java.util.List;
  */
 public final class FirstRechargeHelper {
 
-    public static void fetchFirstRecharge(final Activity activity, RechargeActionDialog.Action action) {
+    public static void fetchFirstRecharge(final Activity activity, MessageDialog.Action action) {
         HodaRetrofitUtil.getInstance()
                 .create(UserInfoApi.class)
-                .getFirstRecharge()
+                .loadFirstRecharge()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(1L)
@@ -92,7 +92,7 @@ public final class FirstRechargeHelper {
     }
 
     public static void showProductDialog(final Activity activity, final HodaProductInfo product,
-                                         RechargeActionDialog.Action action) {
+                                         MessageDialog.Action action) {
         showRechargeDialog(activity, product, action);
     }
 
@@ -100,7 +100,7 @@ public final class FirstRechargeHelper {
      * Once "hd_first_diamond_recharge" is 1, which is only set when the server returns no offer,
      * the request is skipped and the recommended product is shown directly.
      */
-    public static void tryShowFirstRecharge(final Activity activity, RechargeActionDialog.Action action) {
+    public static void tryShowFirstRecharge(final Activity activity, MessageDialog.Action action) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
@@ -118,7 +118,7 @@ public final class FirstRechargeHelper {
     }
 
     public static void showRechargeDialog(final Activity activity, HodaProductInfo product,
-                                          RechargeActionDialog.Action action) {
+                                          MessageDialog.Action action) {
         ProductRechargeDialog.show(activity, product, new ProductRechargeDialog.OnProductSelectListener() {
             @Override
             public void onProductSelected(HodaProductInfo p) {

@@ -39,7 +39,7 @@ public class ImageActionDialog extends Dialog {
 
     public final void initViews() {
         ImageView imageView = findViewById(R.id.oe);
-        HodaImageLoadUtil.loadImage(context, imageView, R.mipmap.z);
+        HodaImageLoadUtil.loadResource(context, imageView, R.mipmap.z);
         // R.id.h1 leads to onSecondary and R.id.gw to onPrimary.
         findViewById(R.id.h1).setOnClickListener(this::onSecondaryButton);
         findViewById(R.id.gw).setOnClickListener(this::onPrimaryButton);

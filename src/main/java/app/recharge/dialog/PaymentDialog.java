@@ -124,7 +124,7 @@ public class PaymentDialog {
 
         subscribe(HodaRetrofitUtil.getInstance()
                 .create(CommonApi.class)
-                .getPaymentChannels(country.getName(), product.getProductId(), vipMode ? 1 : 0),
+                .loadPaymentChannel(country.getName(), product.getProductId(), vipMode ? 1 : 0),
                 new DisposableObserver<HodaBaseBean<HodaPaymentChannelVo>>() {
                     @Override
                     public void onNext(HodaBaseBean<HodaPaymentChannelVo> result) {

@@ -22,6 +22,7 @@ import app.garnotia.api.UserInfoApi;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.ProductInfoUtil;
+import app.module.common.core.rtc.RtcEngine;
 import app.recharge.dialog.LoadingDialog;
 import app.store.HodaPrefs;
 import io.reactivex.observers.DisposableObserver;
@@ -107,6 +108,7 @@ public class HodaLoginAccountAct extends HodaBaseActivity {
                 AccountManager.getInstance().setBanners(data.getBanners());
                 ProductInfoUtil.buildProductTitles();
                 RongChatManager.init(HodaApp.appContext, data.getBasicData().getRongAppKey());
+                RtcEngine.getInstance().login();
                 startActivity(new Intent(HodaLoginAccountAct.this, HodaMainActivity.class));
                 LiveEventBus.get("hd_user_count_login_suc").post(true);
                 finish();

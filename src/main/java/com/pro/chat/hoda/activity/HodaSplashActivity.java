@@ -51,6 +51,7 @@ import app.garnotia.api.UserInfoApi;
 import app.recharge.dialog.LoadingDialog;
 import app.recharge.dialog.MessageDialog;
 import app.chat.message2.RongChatManager;
+import app.module.common.core.rtc.RtcEngine;
 import app.garnotia.util.AccountManager;
 import app.garnotia.chat.core.util.AiHelpManager;
 import app.garnotia.util.AppConfig;
@@ -218,6 +219,7 @@ public class HodaSplashActivity extends HodaBaseActivity {
                     AiHelpManager.getInstance().setAiHelpInfo(data.getBasicData().getAiHelpInfo());
 
                     RongChatManager.init(HodaApp.appContext, data.getBasicData().getRongAppKey());
+                    RtcEngine.getInstance().login();
 
                 } else if (bean.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     tokenInvalid = true;

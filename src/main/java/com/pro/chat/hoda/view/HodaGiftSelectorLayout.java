@@ -229,7 +229,7 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
             showPanel();
             return;
         }
-        if (HodaDatabase.getInstance().getTotalCost() == 0) {
+        if (AccountManager.getInstance().getUserInfo().getTotalCost() == 0) {
             MessageDialog.showMessage(getContext(), R.string.j7);
             return;
         }

@@ -135,8 +135,8 @@ public class HodaVideoNotifyView extends ConstraintLayout {
         nicknameText = findViewById(R.id.a4d);
         ageText = findViewById(R.id.a6_);
         avatarImage = findViewById(R.id.fc);
-        HodaImageLoadUtil.loadImage(getContext(), avatarImage, R.mipmap.bv);
-        HodaImageLoadUtil.loadImage(getContext(), callButton, R.mipmap.c0);
+        HodaImageLoadUtil.loadResource(getContext(), avatarImage, R.mipmap.bv);
+        HodaImageLoadUtil.loadResource(getContext(), callButton, R.mipmap.c0);
         findViewById(R.id.gp).setOnClickListener(this::onDismissClick);
         findViewById(R.id.ha).setOnClickListener(this::onReportClick);
         callButton.setOnClickListener(this::onCallClick);

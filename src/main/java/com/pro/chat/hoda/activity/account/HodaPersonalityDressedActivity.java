@@ -79,7 +79,7 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
         }
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        subscribeWithRetry(api.setAvatarFrame(avatarFrameId), new DisposableObserver<HodaBaseBean<Boolean>>() {
+        subscribeWithRetry(api.updateUserDecoration(avatarFrameId), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
                 AppUtils.dismissDialog(dialog);
@@ -94,7 +94,7 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
                     AppUtils.showToast(R.string.ky);
                     AccountManager.getInstance().updateAvatarFrame(avatarFrameId);
                     LiveEventBus.get("hoda_setting_avatar_frame_success").post(avatarFrameId);
-                    frameAdapter.setSelectedFrame(avatarFrameId);
+                    frameAdapter.setSelectedFrameId(avatarFrameId);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -140,7 +140,7 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
     public final void loadDecoration() {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        subscribeWithRetry(api.getDecoration(), new DisposableObserver<HodaBaseBean<UserDecorationVo>>() {
+        subscribeWithRetry(api.loadUserDecoration(), new DisposableObserver<HodaBaseBean<UserDecorationVo>>() {
             @Override
             public void onError(Throwable e) {
                 AppUtils.dismissDialog(dialog);
@@ -167,7 +167,7 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
         // single notify.
         items.clear();
         items.add(bean);
-        frameAdapter.setSelectedFrame(bean.getAvatarFrameSelected());
+        frameAdapter.setSelectedFrameId(bean.getAvatarFrameSelected());
         // The loop bound of 8 matches the length of costs.
         for (int i = 1; i < 8; i++) {
             items.add(buildAvatarFrame(bean.getAvatarUrl(), i, bean.getTotalCost()));

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.hoda.audio.widget.RecordAudioButton;
 import com.huantansheng.easyphotos.EasyPhotos;
-import com.huantansheng.easyphotos.builder.AlbumBuilder;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;
@@ -84,10 +84,10 @@ import app.recharge.dialog.DialogHelper;
 import app.recharge.dialog.MessageDialog;
 import app.recharge.dialog.PaymentDialog;
 import app.recharge.dialog.VipBannerDialog;
-import app.chat.main.core.manager.CallEngineManager;
-import app.chat.main.core.manager.ChatConnectManager;
+import app.module.common.core.rtc.RtcEngine;
 import app.ui.product.ProductListFragment;
 import app.garnotia.util.AccountManager;
+import app.garnotia.util.ConnectionManager;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.DiffUtils;
 import app.chat.main.core.util.GiftEffectHelper;
@@ -96,7 +96,7 @@ import app.chat.message2.MessageCallback;
 import app.chat.message2.MessageReceiver;
 import app.chat.message2.MessageSender;
 import app.chat.message2.RongChatManager;
-import app.chat.main.core.util.image.PhotoImageEngine;
+import app.garnotia.common.core.util.image.AlbumImageEngine;
 import app.store.HodaPrefs;
 import app.text.emoji.util.EmojiTextUtil;
 
@@ -252,7 +252,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         replayView = findViewById(R.id.x9);
         // The bottom input bar is hidden while the reply view shows. A reply click sends a
         // response with the msgId and sid from the extra.
-        replayView.setup(remoteUid, new HodaMessageChatReplayView.ReplyListener() {
+        replayView.setSession(remoteUid, new HodaMessageChatReplayView.ReplyListener() {
             @Override
             public void onShow() {
                 bottomLayout.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             giftButton.setVisibility(View.GONE);
             title_bar.getTitle_bar_right_img().setVisibility(View.INVISIBLE);
             DialogHelper.createQaDialog(HodaMessageChatAct.this);
-        } else HodaImageLoadUtil.loadImage(this, giftButton, R.mipmap.bq);
+        } else HodaImageLoadUtil.loadResource(this, giftButton, R.mipmap.bq);
 
         giftSelector = findViewById(R.id.mu);
         giftContinueView = findViewById(R.id.a6q);
@@ -576,7 +576,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     public final void initGiftPanel() {
         giftButton.setOnClickListener(this::onGiftButtonClick);
-        giftSelector.setiGridViewClickListener(new HodaGiftSelectorLayout.IGridViewClickListener() {
+        giftSelector.setiGridViewClickListener(new HodaGiftSelectorLayout.GiftGridListener() {
             @Override
             public void onViewSelected(int containerId) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -588,7 +588,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             }
 
             @Override
-            public int getType() {
+            public int getPendingDiamonds() {
                 return 0;
             }
 
@@ -608,11 +608,11 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         params.setGiftId(gift.getGiftId());
         params.setRecvId(Long.parseLong(recvId));
 
-        // The signed text is recvId, the literal "*sign_salt*" and the gift id, in that order:
-        // recvId "42" with gift id 7 signs "42*sign_salt*7".
-        params.setSign(AppUtils.sign(recvId + "*sign_salt*" + gift.getGiftId()));
+        // The signed text is recvId, the literal "*SIGN_SALT*" and the gift id, in that order:
+        // recvId "42" with gift id 7 signs "42*SIGN_SALT*7".
+        params.setSign(AppUtils.sign(recvId + "*SIGN_SALT*" + gift.getGiftId()));
 
-        subscribe(apiService.sendGift(params), new DisposableObserver<HodaBaseBean<HodaGiftSendBean>>() {
+        subscribeWithRetry(apiService.sendGift(params), new DisposableObserver<HodaBaseBean<HodaGiftSendBean>>() {
             @Override
             public void onNext(HodaBaseBean<HodaGiftSendBean> bean) {
                 // On success the balance is refreshed, the effect is played and the gift message
@@ -835,9 +835,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
 
     private void onEmojiClick(View content) {
-        // Logged-out users get the VIP dialog. Otherwise the record panel opens and audio and
+        // Non-VIP users get the VIP dialog. Otherwise the record panel opens and audio and
         // storage permissions are requested.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().getUserInfo().getVipMember()) {
             requireLogin(1);
             return;
         }
@@ -858,14 +858,14 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void startVideoCall() {
         // Without a chat connection and a ready call engine, a dialog is shown and callButton is
         // re-enabled.
-        if (!ChatConnectManager.getInstance().isConnected() || !CallEngineManager.getInstance().isReady()) {
+        if (!ConnectionManager.getInstance().isConnected() || !RtcEngine.getInstance().isReady()) {
             MessageDialog.showMessage(this, R.string.fn);
             callButton.setEnabled(true);
             return;
         }
         HodaRetrofitUtil retrofit = HodaRetrofitUtil.getInstance();
         final CommonApi api = retrofit.create(CommonApi.class);
-        subscribe(api.searchAnchor(Long.valueOf(remoteUid)), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
+        subscribeWithRetry(api.searchAnchor(Long.valueOf(remoteUid)), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
             public void onNext(HodaBaseBean<HodaUserInfo> bean) {
                 // callButton is re-enabled in every callback, so it cannot stay disabled after a
@@ -908,7 +908,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     public final void sendVoiceMessage(File audio, int duration) {
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().getUserInfo().getVipMember()) {
 
             MessageSender.sendVoice(remoteUid, audio, duration);
             // Scrolls to the current last row; the voice message itself arrives later through the
@@ -924,9 +924,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
         if (TextUtils.isEmpty(content)) return;
 
-        // Logged-out users get the VIP dialog and keep their typed text. On send, the field is
+        // Non-VIP users get the VIP dialog and keep their typed text. On send, the field is
         // cleared first.
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().getUserInfo().getVipMember()) {
             requireLogin(1);
         } else {
             inputEdit.setText("");
@@ -940,7 +940,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     private void onProductSelected(HodaProductInfo info) {
-        PaymentDialog.getInstance().pay(this, info, true);
+        PaymentDialog.getInstance().showDialog(this, info, true);
     }
 
     public void checkCallAllowed(final Long targetUid) {
@@ -1103,7 +1103,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             @Override
             public void showRecordingTip() {
                 if (audioPopup != null) {
-                    HodaImageLoadUtil.loadImage(HodaMessageChatAct.this, audioPopup.getStateImage(), R.mipmap.f0);
+                    HodaImageLoadUtil.loadResource(HodaMessageChatAct.this, audioPopup.getStateImage(), R.mipmap.f0);
                 }
             }
 
@@ -1118,7 +1118,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             public void showResumeTip() {
                 if (audioPopup != null) {
                     audioPopup.resetRecording();
-                    HodaImageLoadUtil.loadImage(HodaMessageChatAct.this, audioPopup.getStateImage(), R.mipmap.f0);
+                    HodaImageLoadUtil.loadResource(HodaMessageChatAct.this, audioPopup.getStateImage(), R.mipmap.f0);
                 }
             }
 
@@ -1207,9 +1207,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     private void onCallClick(final View view) {
-        // Logged-out users get the VIP dialog with source 3. Otherwise the image picker opens once
+        // Non-VIP users get the VIP dialog with source 3. Otherwise the image picker opens once
         // storage permission is granted.
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().getUserInfo().getVipMember()) {
             requestStoragePermissions();
         } else {
             requireLogin(3);
@@ -1259,7 +1259,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     private void onStoragePermissionResult(boolean allGranted, List<String> granted, List<String> denied) {
         if (allGranted) {
-            AlbumBuilder photoPicker = EasyPhotos.createAlbum(this, false, false, PhotoImageEngine.getInstance());
+            AlbumBuilder photoPicker = EasyPhotos.createAlbum(this, false, false, AlbumImageEngine.getInstance());
             photoPicker.setPuzzleMenu(false);
             photoPicker.setCleanMenu(false);
             // This request code must match the check in onActivityResult.

@@ -2,7 +2,7 @@ package com.pro.chat.hoda.activity.msg;
 
 import android.net.Uri;
 
-import app.chat.main.core.manager.UploadManager;
+import app.garnotia.common.core.upload.UploadManager;
 
 import io.rong.imlib.model.Message;
 

@@ -1,6 +1,6 @@
 package com.pro.chat.hoda.activity.msg;
 
-import app.chat.main.core.manager.UploadManager;
+import app.garnotia.common.core.upload.UploadManager;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;

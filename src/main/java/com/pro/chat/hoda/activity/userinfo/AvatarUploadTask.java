@@ -47,7 +47,7 @@ public class AvatarUploadTask extends AsyncTask<Void, Integer, List<String>> {
         // must not be empty, or 99 / 0 throws ArithmeticException.
         int perProgress = 99 / files.size();
         List<String> results = new ArrayList<>(files.size());
-        UploadManager.getInstance().upload(activity, files,
+        UploadManager.getInstance().uploadImages(activity, files,
                 "user_avatar", token, new AvatarUploadCallback(this, perProgress, results));
         return results;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huantansheng.easyphotos.EasyPhotos;
-import com.huantansheng.easyphotos.builder.AlbumBuilder;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;

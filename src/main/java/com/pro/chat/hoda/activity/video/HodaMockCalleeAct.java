@@ -31,11 +31,11 @@ import com.pro.chat.hoda.view.HodaHeadImageViewBig;
 
 import app.garnotia.api.CallApi;
 import app.garnotia.api.CommonApi;
-import app.garnotia.core.common.camera.CameraPreview;
+import app.garnotia.common.core.call.CallEngine;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
-import app.garnotia.core.common.util.cache.UserCache;
+import app.store.HodaDatabase;
 import app.chat.message2.MessageReceiver;
 import app.chat.message2.MessageSender;
 
@@ -156,7 +156,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
 
     public final void loadCallerInfo() {
         subscribeWithRetry(
-                retrofitService.searchAnchor(videoMessage.getUid()),
+                retrofitService.searchAnchor(Long.valueOf(videoMessage.getUid())),
                 new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
                     @Override
                     public void onNext(HodaBaseBean<HodaUserInfo> response) {
@@ -166,7 +166,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
                         }
                         HodaUserInfo info = response.getData();
                         if (info == null) { handleNotPickUp(); return; }
-                        info.setUid(videoMessage.getUid());
+                        info.setUid(Long.valueOf(videoMessage.getUid()));
                         showCallerInfo(info);
                     }
                     @Override public void onError(Throwable t) {}
@@ -212,9 +212,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
             hangUpButton.setEnabled(true);
             answerButton.setEnabled(true);
             FrameLayout tinyWindow = findViewById(R.id.j3);
-            CameraPreview.getInstance().init();
-            CameraPreview.getInstance().attach(this, tinyWindow);
-            CameraPreview.getInstance().start();
+            CallEngine.getInstance().setupLocalView(this, tinyWindow);
         } else {
             requestCallPermissions();
         }
@@ -223,7 +221,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     public final void finishCall(Status callStatus, int serverStatus) {
         reportCallStatus(serverStatus);
         sendAnswerResponse(callStatus);
-        MessageSender.sendCallStatus(
+        MessageSender.sendVideoCallStatus(
                 String.valueOf(videoMessage.getUid()),
                 callStatus.getStatus(),
                 "0",
@@ -250,7 +248,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
             LiveEventBus.get("hoda_insert_a_response_message").post(response);
             String sendId = extraData.getMsgId();
             if (!TextUtils.isEmpty(sendId) && extraData.getSid() != null) {
-                MessageReceiver.markReplied(sendId, extraData.getSid(), null);
+                MessageReceiver.sendResponseMessage(sendId, extraData.getSid(), null);
             }
         }
     }
@@ -258,7 +256,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     public final void showCallerInfo(HodaUserInfo info) {
         callerInfo = info;
         String uid = String.valueOf(info.getUid());
-        UserCache.saveUser(
+        HodaDatabase.createRemoteUser(
                 uid, callerInfo.getNickName(),
                 callerInfo.getAvatar(), callerInfo.getAvatarFrameId());
 
@@ -287,9 +285,9 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        CameraPreview.releasePermissionRequest(permissionRequest);
+        CallEngine.releasePermissionRequest(permissionRequest);
         if (!openedFinish) {
-            CameraPreview.getInstance().release();
+            CallEngine.getInstance().release();
             SoundPlayer.getInstance().pause();
         }
     }

@@ -136,7 +136,7 @@ public class HodaMockFinishAct extends HodaBaseActivity {
     }
 
     public final void reportPickUp() {
-        MessageSender.sendCallStatus(
+        MessageSender.sendVideoCallStatus(
                 String.valueOf(peerInfo.getUid()),
                 HodaVideoCallStatusMessage.Status.PICK_UP.getStatus(),
                 timeText.getText().toString(),
@@ -164,7 +164,7 @@ public class HodaMockFinishAct extends HodaBaseActivity {
         LiveEventBus.get("hoda_insert_a_response_message").post(extraResponse);
         String sendId = extra.getMsgId();
         if (!TextUtils.isEmpty(sendId) && extra.getSid() != null) {
-            MessageReceiver.markReplied(sendId, extra.getSid(), null);
+            MessageReceiver.sendResponseMessage(sendId, extra.getSid(), null);
         }
     }
 

@@ -43,13 +43,13 @@ import com.pro.chat.hoda.view.HodaSendGiftContinueView;
 
 import app.garnotia.api.GiftApi;
 import app.garnotia.api.UserShowApi;
-import app.garnotia.chat.core.call.CallManager;
+import app.garnotia.common.core.call.CallEngine;
 import app.recharge.dialog.DiamondPurchaseDialog;
 import app.ui.product.ProductListFragment;
 import app.ui.block.BlockUserDialog;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
-import app.garnotia.chat.core.util.GiftNotifier;
+import app.chat.main.core.util.GiftEffectHelper;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.chat.message2.MessageSender;
@@ -94,7 +94,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
     public volatile boolean finisScheduled = false;
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isBlocked() {
         return false;
     }
 
@@ -414,7 +414,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
                     // button then hides until the continue view calls onFinished.
                     AccountManager.getInstance().updateDiamond(hodaGiftResource.getDiamond().intValue());
                     giftSelectorLayout.updateBalance();
-                    GiftNotifier.getInstance().show(HodaMockViewAct.this, hodaGiftResource.getName());
+                    GiftEffectHelper.getInstance().show(HodaMockViewAct.this, hodaGiftResource.getName());
                     MessageSender.sendGift(videoMessage.getUid(), hodaGiftSendBean.getGiftId(), hodaGiftResource.getIconUrl(), hodaGiftSendBean.getAnchorIncome(), hodaGiftResource.getName());
                     // 提交后隐藏送礼按钮
                     giftSelectorLayout.hide();
@@ -552,7 +552,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         });
         // Start is posted to the player's queue so it runs after onCreate has finished.
         player.post(() -> player.startVideo());
-        CallManager.getInstance().attach(this, videoContainer);
+        CallEngine.getInstance().setupLocalView(this, videoContainer);
     }
 
     /**
@@ -563,7 +563,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
     public void finish() {
         super.finish();
         Jzvd.releaseAllVideos();
-        CallManager.getInstance().release();
+        CallEngine.getInstance().release();
     }
 
     @Override
@@ -573,10 +573,10 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
                 followAnchor();
                 break;
             case R.id.q7://充值
-                DiamondPurchaseDialog.show4(this, R.string.e9);
+                DiamondPurchaseDialog.show(this, R.string.e9);
                 break;
             case R.id.qk://挂断
-                CallManager.getInstance().hangUp();
+                CallEngine.getInstance().toggleCamera();
                 break;
             case R.id.gv://礼物
                 giftSelectorLayout.show(this);

@@ -24,13 +24,14 @@ import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import com.pro.chat.hoda.view.HodaHeadImageViewBig;
 
 import app.garnotia.api.CallApi;
-import app.garnotia.call.CallManager;
-import app.garnotia.call.VideoEngine;
+import app.garnotia.common.core.call.CallEngine;
+import app.module.common.core.rtc.RtcEngine;
 import app.recharge.dialog.DiamondPurchaseDialog;
 import app.recharge.dialog.MessageDialog;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.SoundPlayer;
 import app.garnotia.util.screen.ScreenUtil;
+import app.garnotia.util.AccountManager;
 import app.store.HodaDatabase;
 
 import com.permissionx.guolindev.PermissionX;
@@ -110,7 +111,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
         SoundPlayer.getInstance().playSound(this);
 
         // 保存对方昵称 头像等信息
-        HodaDatabase.saveUserInfo(String.valueOf(callerId), callerNickName, callerAvatar, avatarFrameId);
+        HodaDatabase.createRemoteUser(String.valueOf(callerId), callerNickName, callerAvatar, avatarFrameId);
 
         // 点击切换全屏显示
         View decorView = findViewById(R.id.a76);
@@ -159,9 +160,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
             acceptButton.setEnabled(true);
             FrameLayout flSelfCamera = findViewById(R.id.j3);
             // 摄像机初始化
-            VideoEngine.getInstance().init();
-            VideoEngine.getInstance().setupLocalVideo(this, flSelfCamera);
-            VideoEngine.getInstance().startPreview();
+            CallEngine.getInstance().setupLocalView(this, flSelfCamera);
         } else {
             // Any denial asks again, so the request repeats until both permissions are granted.
             requestPermissions();
@@ -220,7 +219,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
 
     // 注册监听拨打者侧面状态的返回监听器：接受、取消
     public final void registerCallListener() {
-        CallManager.getInstance().setCallListener(new CallManager.CallListener() {
+        RtcEngine.getInstance().setCallListener(new RtcEngine.CallListener() {
             @Override
             public void onAccepted() {
                 // 通话接受后 通知服务器并进入视频界面
@@ -288,7 +287,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     private void onAcceptClick(View view) {
         if (!AppUtils.canClick()) return;
         // 接听前条件判断，不足进行充值操作
-        if (HodaDatabase.getLoginUser().getBalance() < 60) {
+        if (AccountManager.getInstance().getUserInfo().getBalance() < 60) {
             DiamondPurchaseDialog.show(this, R.string.e9);
             return;
         }
@@ -296,7 +295,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
         acceptButton.setEnabled(false);
         // This does not open the call screen directly. The answer comes back through the
         // listener's onAccepted, which calls acceptCall to notify the server first.
-        CallManager.getInstance().acceptCall(callerId, channelId);
+        RtcEngine.getInstance().acceptCall(callerId, channelId);
     }
 
     // 拒接视频通话
@@ -308,7 +307,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
                     public void onNext(HodaBaseBean<HodaCallChannelBean> response) {
                         if (response.isSuccess()) {
                             // 拒接成功后结束掉界面
-                            CallManager.getInstance().endCall();
+                            RtcEngine.getInstance().endCall();
                             AppUtils.showToast(getString(R.string.fj));
                             finishAfterDelay(500L);
                         } else {
@@ -351,16 +350,16 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        VideoEngine.cancelRequest(permissionRequest);
+        CallEngine.releasePermissionRequest(permissionRequest);
         // An accepted call leaves the local preview running after this screen closes. Only a
         // refused, cancelled or failed call stops it here.
         if (!accepted) {
-            VideoEngine.getInstance().stopPreview();
+            CallEngine.getInstance().release();
         }
         SoundPlayer.getInstance().pause();
 
         // 清除掉监听器
-        CallManager.getInstance().setCallListener(null);
+        RtcEngine.getInstance().setCallListener(null);
     }
 
     @Override

@@ -30,14 +30,14 @@ import app.recharge.dialog.DiamondPurchaseDialog;
 import app.recharge.dialog.LoadingDialog;
 import app.recharge.dialog.MessageDialog;
 import app.module.common.core.rtc.RtcEngine;
-import app.module.common.core.rtc.RtcManager;
+import app.garnotia.common.core.call.CallEngine;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.store.HodaDatabase;
 import app.chat.message2.MessageSender;
-import app.module.common.core.util.tracker.ActivityTracker;
+import app.garnotia.chat.core.util.track.ActivityTracker;
 
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.ExplainScope;
@@ -127,9 +127,9 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         super.finish();
         // Runs after super.finish() on every exit path. The preview is stopped only if the call
         // never connected; once connected, the video screen started in startVideoView takes over.
-        RtcManager.release(permissionRequest);
+        CallEngine.releasePermissionRequest(permissionRequest);
         if (!hasConnected) {     // 没有连接上，则停止预览
-            RtcManager.getInstance().stopPreview();
+            CallEngine.getInstance().release();
         }
         SoundPlayer.getInstance().pause();
         // Clearing the listener keeps late engine callbacks from reaching this closed screen.
@@ -313,10 +313,8 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
      * 视频通话
      */
     public final void callCallee(Long calleeId) {
-        RtcManager.getInstance().prepare();
-        RtcManager.getInstance().setupView(this, rootLayout);
+        CallEngine.getInstance().setupLocalView(this, rootLayout);
         // The local preview and ringing start before the server has created the call.
-        RtcManager.getInstance().startPreview();
 
         HodaCallParams params = new HodaCallParams();
         params.setCalleeId(calleeId);

@@ -34,7 +34,7 @@ import app.ui.block.BlockUserDialog;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.garnotia.util.CountdownDialog;
-import app.garnotia.common.core.util.GiftNoticeHelper;
+import app.chat.main.core.util.GiftEffectHelper;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.chat.message2.MessageSender;
@@ -193,7 +193,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
                     // the gift.
                     AccountManager.getInstance().updateDiamond(resource.getDiamond());
                     giftSelector.updateBalance();
-                    GiftNoticeHelper.getInstance().show(HodaVideoViewAct.this, resource.getName());
+                    GiftEffectHelper.getInstance().show(HodaVideoViewAct.this, resource.getName());
                     MessageSender.sendGift(String.valueOf(viewedId), data.getGiftId(), resource.getIconUrl(), data.getAnchorIncome(), resource.getName());
                     giftSelector.hide();
                     // The gift button stays hidden while the gift animation plays; onFinished
@@ -456,7 +456,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
                 CallEngine.getInstance().toggleCamera();
                 break;
             case R.id.q7:
-                DiamondPurchaseDialog.showWithMessage(this, R.string.e9);
+                DiamondPurchaseDialog.show(this, R.string.e9);
                 break;
         }
     }
@@ -615,7 +615,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
             }
 
             private void showNoBalanceToast() {
-                DiamondPurchaseDialog.showWithMessage(HodaVideoViewAct.this, R.string.e9);
+                DiamondPurchaseDialog.show(HodaVideoViewAct.this, R.string.e9);
             }
         });
         LiveEventBus.get("hd_message_receive", Message.class).observe(this, new Observer<Message>() {
@@ -658,7 +658,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         giftSelector = (HodaGiftSelectorLayout) findViewById(R.id.mu);
         sendGiftView = (HodaSendGiftContinueView) findViewById(R.id.a6q);
         sendGiftView.setFilter(this);
-        HodaImageLoadUtil.loadImage(this, ivGift, R.mipmap.bq);
+        HodaImageLoadUtil.loadResource(this, ivGift, R.mipmap.bq);
         ivCall = (ImageView) findViewById(R.id.ha);
         HodaHeadImageView ivAvatar = (HodaHeadImageView) findViewById(R.id.oi);
         ivAvatar.setAvatar(avatar, avatarFrameId);

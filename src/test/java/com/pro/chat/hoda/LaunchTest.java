@@ -1,0 +1,85 @@
+package com.pro.chat.hoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.pro.chat.hoda.activity.HodaLoginAccountAct;
+import com.pro.chat.hoda.activity.HodaMainActivity;
+import com.pro.chat.hoda.activity.HodaSplashActivity;
+import com.pro.chat.hoda.bean.user.HodaAuthToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.garnotia.util.AccountManager;
+import app.garnotia.util.JsonUtil;
+import app.store.HodaPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest extends ServerTestBase {
+
+    @Before
+    public void signedOut() {
+        HodaPrefs.clearAuthToken();
+    }
+
+    /** From the splash's login view through the account login to the main screen. */
+    public static HodaMainActivity logIn(String uid, String password) {
+        HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+        splash.findViewById(R.id.s9).performClick();
+        HodaLoginAccountAct login = nextActivity(HodaLoginAccountAct.class);
+        ((EditText) login.findViewById(R.id.login_uid)).setText(uid);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        HodaMainActivity main = nextActivity(HodaMainActivity.class);
+        assertTrue(splash.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void withoutTokenTheSplashShowsTheLoginView() {
+        HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.s2).getVisibility());
+        assertNotNull(splash.findViewById(R.id.s9));
+    }
+
+    @Test
+    public void accountLoginReachesTheMainScreenWithTheServersUser() {
+        logIn("10001", "hoda1001");
+        assertEquals(Long.valueOf(10001), AccountManager.getInstance().getUserInfo().getUid());
+        assertNotNull(HodaPrefs.getAuthToken());
+    }
+
+    @Test
+    public void storedTokenSkipsTheLogin() {
+        logIn("10002", "hoda1002");
+        HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+        assertNull(splash.findViewById(R.id.s2));
+        nextActivity(HodaMainActivity.class);
+    }
+
+    @Test
+    public void aTokenTheServerRejectsLeadsBackToTheLoginView() {
+        HodaPrefs.saveAuthToken(JsonUtil.getInstance().fromJson("{\"accessToken\":\"not-issued\"}", HodaAuthToken.class));
+        HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+        waitFor("the login view", () -> splash.findViewById(R.id.s2) != null);
+    }
+
+    @Test
+    public void reloginReturnsToTheSplash() {
+        HodaMainActivity main = logIn("10001", "hoda1001");
+        LiveEventBus.get("hd_re_login_event").post("relogin");
+        nextActivity(HodaSplashActivity.class);
+        assertTrue(main.isFinishing());
+        assertNull(HodaPrefs.getAuthToken());
+    }
+}
