@@ -1,0 +1,89 @@
+package com.pro.chat.hoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.pro.chat.hoda.activity.HodaAboutUsAct;
+import com.pro.chat.hoda.activity.HodaMainActivity;
+import com.pro.chat.hoda.activity.HodaWebAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.garnotia.util.AppConfig;
+import app.home.HomeHotFragment;
+import app.home.HomeTabsFragment;
+import app.home.MainTabsFragment;
+import app.home.UserProfileFragment;
+import app.store.HodaPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest extends ServerTestBase {
+
+    @Test
+    public void fourTabsEachShowTheirScreen() {
+        HodaPrefs.clearAuthToken();
+        HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        BottomNavigationView tabs = main.findViewById(R.id.g8);
+        waitFor("home", () -> main.homeFragment instanceof HomeHotFragment && main.homeFragment.isVisible());
+        tabs.setSelectedItemId(R.id.b8);
+        waitFor("messages", () -> main.chatListFragment instanceof HomeTabsFragment && main.chatListFragment.isVisible());
+        assertTrue(main.homeFragment.isHidden());
+        tabs.setSelectedItemId(R.id.b_);
+        waitFor("ranking", () -> main.discoverFragment instanceof MainTabsFragment && main.discoverFragment.isVisible());
+        tabs.setSelectedItemId(R.id.b9);
+        waitFor("me", () -> main.profileFragment instanceof UserProfileFragment && main.profileFragment.isVisible());
+        assertEquals(3, main.currentTab);
+    }
+
+    @Test
+    public void backTwiceLeavesTheMainScreen() {
+        HodaPrefs.clearAuthToken();
+        HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aboutUsShowsTheAccountOpensTermsAndPrivacyAndHidesTheSearchBehindFiveTaps() {
+        HodaPrefs.clearAuthToken();
+        HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        ((BottomNavigationView) main.findViewById(R.id.g8)).setSelectedItemId(R.id.b9);
+        waitFor("me", () -> main.profileFragment != null && main.profileFragment.getView() != null);
+        main.profileFragment.getView().findViewById(R.id.qy).performClick();
+        HodaAboutUsAct about = nextActivity(HodaAboutUsAct.class);
+        assertTrue(((TextView) about.findViewById(R.id.a6c)).getText().toString().contains("10001"));
+
+        about.findViewById(R.id.a4u).performClick();
+        assertEquals(AppConfig.TERMS_URL, startedWeb().getStringExtra("pageUrl"));
+        about.findViewById(R.id.a5v).performClick();
+        assertEquals(AppConfig.PRIVACY_POLICY_URL, startedWeb().getStringExtra("pageUrl"));
+
+        List<Object> search = new ArrayList<>();
+        LiveEventBus.get("hoda_show_search_user").observeForever(search::add);
+        for (int i = 0; i < 5; i++) {
+            about.findViewById(R.id.pq).performClick();
+        }
+        waitFor("the search event", () -> !search.isEmpty());
+    }
+
+    private static Intent startedWeb() {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HodaWebAct.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
