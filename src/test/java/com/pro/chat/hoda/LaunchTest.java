@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.activity.HodaLoginAccountAct;
 import com.pro.chat.hoda.activity.HodaMainActivity;
 import com.pro.chat.hoda.activity.HodaSplashActivity;
+import com.pro.chat.hoda.bean.enums.common.HodaErrorCodeEnum;
 import com.pro.chat.hoda.bean.user.HodaAuthToken;
 
 import org.junit.Before;
@@ -19,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.JsonUtil;
+import app.recharge.dialog.MessageDialog;
 import app.store.HodaPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +67,33 @@ public class LaunchTest extends ServerTestBase {
         logIn("10001", "hoda1001");
         assertEquals(Long.valueOf(10001), AccountManager.getInstance().getUserInfo().getUid());
         assertNotNull(HodaPrefs.getAuthToken());
+    }
+
+    @Test
+    public void googleSignInLogsInAnAccountThatTheServerCreates() {
+        HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+        splash.findViewById(R.id.sa).performClick();
+        Intent signIn = Shadows.shadowOf(splash).getNextStartedActivityForResult().intent;
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        waitFor("the sign-in hub to finish", hub::isFinishing);
+        Shadows.shadowOf(splash).receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
+        nextActivity(HodaMainActivity.class);
+        assertTrue(AccountManager.getInstance().getUserInfo().getUid() > 10002);
+    }
+
+    @Test
+    public void aClosedRegionIsToldAndNothingIsStored() {
+        Locale.setDefault(Locale.CHINESE);
+        try {
+            HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+            splash.findViewById(R.id.s_).performClick();
+            waitFor("the region dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.a2s);
+            assertEquals(HodaErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc(), content.getText().toString());
+            assertNull(HodaPrefs.getAuthToken());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
