@@ -35,3 +35,4 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.pro.chat.hoda | 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/app-res.apk
+python3 scripts/pin-attrs.py $T/app-res.apk $T/generated-sources/r/com/pro/chat/hoda/R.java
