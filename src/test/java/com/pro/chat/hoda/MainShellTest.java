@@ -18,11 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.garnotia.util.AppConfig;
+import app.recharge.dialog.PrivacyPolicyDialog;
+import io.rong.imlib.RongHub;
+import io.rong.message.TextMessage;
 import app.home.HomeHotFragment;
 import app.home.HomeTabsFragment;
 import app.home.MainTabsFragment;
@@ -46,6 +50,15 @@ public class MainShellTest extends ServerTestBase {
         tabs.setSelectedItemId(R.id.b9);
         waitFor("me", () -> main.profileFragment instanceof UserProfileFragment && main.profileFragment.isVisible());
         assertEquals(3, main.currentTab);
+    }
+
+    @Test
+    public void firstOpenAsksForThePrivacyPolicyAndAMessageRaisesTheUnreadBadge() {
+        HodaPrefs.clearAuthToken();
+        HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PrivacyPolicyDialog));
+        RongHub.deliver("global-yame20002", "global-yame10001", TextMessage.obtain("Hello there"));
+        waitFor("the unread badge", () -> main.messageBadge.isVisible() && main.messageBadge.getNumber() == 1);
     }
 
     @Test
