@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.JsonUtil;
+import app.recharge.dialog.BonusRewardDialog;
 import app.recharge.dialog.MessageDialog;
 import app.store.HodaPrefs;
 
@@ -79,6 +80,8 @@ public class LaunchTest extends ServerTestBase {
         Shadows.shadowOf(splash).receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
         nextActivity(HodaMainActivity.class);
         assertTrue(AccountManager.getInstance().getUserInfo().getUid() > 10002);
+        // A new user who has spent nothing and holds the 60 starting diamonds is shown the bonus.
+        waitFor("the bonus dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BonusRewardDialog));
     }
 
     @Test
