@@ -1378,7 +1378,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     public static void launch(String uid, String nikeName, String portrait, String avatarFrameId) {
         // Opening a chat with one's own uid only shows a toast.
-        if (uid.equals(AccountManager.getInstance().getUserInfo().getUid())) {
+        if (uid.equals(AccountManager.getInstance().getUserInfo().getUid().toString())) {
             AppUtils.showToast(HodaApp.appContext.getString(R.string.ih));
         } else {
             // Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
