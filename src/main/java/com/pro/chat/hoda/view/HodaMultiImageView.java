@@ -174,10 +174,10 @@ public class HodaMultiImageView extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Every measure pass with a positive width and images rebuilds all children through
+        // A measure pass with a new positive width and images rebuilds all children through
         // setList.
         final int widthSize = resolveSize(widthMeasureSpec);
-        if (widthSize > 0) {
+        if (widthSize > 0 && widthSize - getPaddingLeft() - getPaddingRight() != screenWidth) {
             screenWidth = widthSize - getPaddingLeft() - getPaddingRight();
             if (imageUrls != null && imageUrls.size() > 0) {
                 setList(imageUrls);

@@ -1,0 +1,91 @@
+package com.pro.chat.hoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.pro.chat.hoda.activity.match.HodaMatchAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.home.HomeHotFragment;
+import app.recharge.dialog.VipBannerDialog;
+import app.store.HodaPrefs;
+
+/** The random match from the home header: three cards a match, three free matches a day. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchTest extends ServerTestBase {
+
+    @Before
+    public void grantCameraAndMicrophone() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static Intent startedMatch() {
+        Intent[] started = new Intent[1];
+        waitFor("the match screen", () -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(HodaMatchAct.class.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aMatchShowsThreeCardsAndTheQuotaStopsAFourth() {
+        HomeHotFragment home = HomePeopleTest.home(HomePeopleTest.logIn("10002", "hoda1002"));
+        home.headerView.performClick();
+        ActivityController<HodaMatchAct> controller = Robolectric.buildActivity(HodaMatchAct.class, startedMatch()).setup();
+        HodaMatchAct match = controller.get();
+        for (int round = 1; round <= 3; round++) {
+            if (round > 1) {
+                match.statusText.performClick();
+            }
+            // the searching dots tick on the screen's disposables, cleared and reused each round
+            waitFor("the searching dots", () -> match.statusText.getText().toString().endsWith("."));
+            idle(3000);
+            waitFor("three cards", () -> {
+                idle(500);
+                return match.firstResult.active && match.secondResult.active && match.thirdResult.active;
+            });
+            assertEquals(3, match.viewModel.getMatchInfo().getValue().getMultiAnchors().size());
+            waitFor("ready again", () -> {
+                idle(500);
+                return match.statusText.isClickable();
+            });
+        }
+        match.statusText.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipBannerDialog);
+        assertTrue(match.statusText.isClickable());
+
+        controller.pause().stop().destroy();
+        assertEquals(3, HodaPrefs.getDailyCount(home.getContext()));
+        home.headerView.performClick();
+        idle(100);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVipMatchesPastTheFreeQuota() {
+        HodaPrefs.saveDailyCount(RuntimeEnvironment.getApplication(), 3);
+        HomeHotFragment home = HomePeopleTest.home(HomePeopleTest.logIn("10001", "hoda1001"));
+        home.headerView.performClick();
+        HodaMatchAct match = Robolectric.buildActivity(HodaMatchAct.class, startedMatch()).setup().get();
+        waitFor("the searching dots", () -> match.statusText.getText().toString().endsWith("."));
+    }
+}
