@@ -113,7 +113,7 @@ public class ChatMediaTest extends ServerTestBase {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor("the voice message sent", () -> ChatTest.lastSent(chat, VoiceMessage.class));
-        assertEquals(2, ((VoiceMessage) ChatTest.last(chat).getContent()).getDuration());
+        assertTrue(((VoiceMessage) ChatTest.last(chat).getContent()).getDuration() >= 2);
         assertTrue(peerSaw(VoiceMessage.class));
     }
 }

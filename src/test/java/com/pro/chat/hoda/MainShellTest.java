@@ -19,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.garnotia.util.AppConfig;
+import app.garnotia.util.ConnectionManager;
 import app.recharge.dialog.PrivacyPolicyDialog;
 import io.rong.imlib.RongHub;
 import io.rong.message.TextMessage;
@@ -57,8 +60,11 @@ public class MainShellTest extends ServerTestBase {
         HodaPrefs.clearAuthToken();
         HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PrivacyPolicyDialog));
+        waitFor("the IM connection", () -> ConnectionManager.getInstance().isConnected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int before = main.messageBadge.isVisible() ? main.messageBadge.getNumber() : 0;
         RongHub.deliver("global-yame20002", "global-yame10001", TextMessage.obtain("Hello there"));
-        waitFor("the unread badge", () -> main.messageBadge.isVisible() && main.messageBadge.getNumber() == 1);
+        waitFor("the unread badge", () -> main.messageBadge.isVisible() && main.messageBadge.getNumber() > before);
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
+import app.ui.block.BlockUserDialog;
 import backend.BackendServer;
 
 /**
@@ -29,6 +30,9 @@ public abstract class ServerTestBase {
             server = BackendServer.start(0);
         }
         System.setProperty("hoda.baseUrl", server.baseUrl() + "/");
+        // Robolectric starts a new app for each test but keeps static fields: drop the last
+        // test's in-memory block list, which the new app would otherwise inherit.
+        BlockUserDialog.blockedUids.clear();
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

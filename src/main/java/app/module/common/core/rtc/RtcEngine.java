@@ -50,6 +50,9 @@ public final class RtcEngine implements RtmCallEventListener {
 
     private RtmClient client;
 
+    /** The user the client is logged in as. */
+    private String userId;
+
     private volatile boolean ready;
 
     private LocalInvitation localInvitation;
@@ -69,12 +72,14 @@ public final class RtcEngine implements RtmCallEventListener {
         return instance;
     }
 
-    /** Logs in with the basic data's app id and RTM token; does nothing once logged in or while signed out. */
+    /** Logs in with the basic data's app id and RTM token; does nothing once logged in as this user or while signed out. */
     public synchronized void login() {
         HodaBasicData data = AccountManager.getInstance().getBasicData();
-        if (client != null || data == null || !AccountManager.getInstance().isLogin()) {
+        if (data == null || !AccountManager.getInstance().isLogin()
+                || String.valueOf(AccountManager.getInstance().getUserInfo().getUid()).equals(userId)) {
             return;
         }
+        userId = String.valueOf(AccountManager.getInstance().getUserInfo().getUid());
         try {
             client = RtmClient.createInstance(HodaApp.appContext, data.getAgoraAppId(), null);
         } catch (Exception e) {

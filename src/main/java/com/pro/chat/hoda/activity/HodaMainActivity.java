@@ -860,6 +860,10 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
+        // The overlay's reload timers would otherwise outlive the screen and the session.
+        if (videoNotifyView != null) {
+            videoNotifyView.disposables.clear();
+        }
         
         // 解注册语言变更广播接收器
         if (langChangeReceiver != null) {
