@@ -15,7 +15,9 @@ import com.pro.chat.hoda.activity.HodaWebAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 import app.garnotia.util.AppConfig;
 import app.garnotia.util.ConnectionManager;
 import app.recharge.dialog.PrivacyPolicyDialog;
+import app.recharge.dialog.ProductRechargeDialog;
+import app.recharge.dialog.RecommendRechargeDialog;
 import io.rong.imlib.RongHub;
 import io.rong.message.TextMessage;
 import app.home.HomeHotFragment;
@@ -65,6 +69,21 @@ public class MainShellTest extends ServerTestBase {
         int before = main.messageBadge.isVisible() ? main.messageBadge.getNumber() : 0;
         RongHub.deliver("global-yame20002", "global-yame10001", TextMessage.obtain("Hello there"));
         waitFor("the unread badge", () -> main.messageBadge.isVisible() && main.messageBadge.getNumber() > before);
+    }
+
+    @Test
+    public void theRechargeNotificationOpensHomeAndTheFirstRechargeOffer() {
+        HodaPrefs.clearAuthToken();
+        LaunchTest.logIn("10002", "hoda1002");
+        ActivityController<HodaMainActivity> controller = Robolectric.buildActivity(HodaMainActivity.class).setup();
+        HodaMainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.g8)).setSelectedItemId(R.id.b9);
+        // singleTop: the notification's intent reaches the running screen between pause and resume
+        controller.pause().newIntent(new Intent(main, HodaMainActivity.class)
+                .putExtra("isNeedSelectedHomeFragment", true).putExtra("isNeedShowRechargeDialog", true)).resume();
+        assertEquals(0, main.currentTab);
+        waitFor("the first-recharge offer", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProductRechargeDialog || d instanceof RecommendRechargeDialog));
     }
 
     @Test
