@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pro.chat.hoda.activity.HodaHotListAct;
 import com.pro.chat.hoda.activity.HodaMainActivity;
 import com.pro.chat.hoda.bean.common.HodaFooterTipsBean;
 import com.pro.chat.hoda.bean.common.HodaLoadingBean;
@@ -133,5 +134,14 @@ public class HomePeopleTest extends ServerTestBase {
         UserShowFragment follows = (UserShowFragment) hub.fragments.get(1);
         waitFor("the followed user", () -> follows.getView() != null && showsText(follows.getView(), "Lucia"));
         assertTrue(follows.userShows.stream().anyMatch(u -> u.getUid() == 20002L));
+    }
+
+    @Test
+    public void theHotStripOpensTheHotListOfAnchors() {
+        HodaPrefs.clearAuthToken();
+        HomeHotFragment home = home(logIn("10001", "hoda1001"));
+        home.hotView.performClick();
+        HodaHotListAct hot = nextActivity(HodaHotListAct.class);
+        waitFor("the hot anchors", () -> hot.items.stream().anyMatch(i -> i instanceof HodaUserShowBean));
     }
 }
