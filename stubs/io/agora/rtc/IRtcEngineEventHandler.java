@@ -16,7 +16,7 @@ public abstract class IRtcEngineEventHandler {
     public void onUserOffline(int uid, int reason) {
     }
 
-    /** Not raised by the stand-in: its tokens carry no expiry. */
+    /** Raised by AgoraHub, once for each token, when the payer's balance pays for 30 s or less. */
     public void onTokenPrivilegeWillExpire(String token) {
     }
 

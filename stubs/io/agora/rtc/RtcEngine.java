@@ -4,8 +4,8 @@
  * "camera" is a renderer that fills the local view with a colour while the preview runs (another
  * colour for the back camera), and a remote user's view with that user's own colour; renderer
  * views are plain Views rather than the SDK's SurfaceView. Joining a channel goes to AgoraHub,
- * where the other user is the stand-in backend's anchor. Only the members that the app calls are
- * here.
+ * where the other user is the stand-in backend's anchor and the token's expiry is told. Only the
+ * members that the app calls are here.
  */
 package io.agora.rtc;
 
@@ -110,6 +110,11 @@ public class RtcEngine {
     public int renewToken(String token) {
         this.token = token;
         return 0;
+    }
+
+    /** The token this engine joined with or last renewed. */
+    public String token() {
+        return token;
     }
 
     /** The channel this engine is in, null once it left. */

@@ -4,7 +4,8 @@
  * The far end is always an anchor of the stand-in backend set in `backend`, and the hub does what
  * that backend's call state says (callInfo): an anchor who answers picks up after ringMillis
  * (anchorAnswer), a call the anchor rejected is refused, a call that stops "talking" (anchorHangUp,
- * or the other side ended it) is hung up, and callUser is the anchor calling a user
+ * or the other side ended it) is hung up, a channel token runs out with the time the payer's
+ * balance still pays for (secondsLeft), and callUser is the anchor calling a user
  * (startAnchorCall). Without a backend no call is answered and no channel can be joined. Events
  * reach the app on the hub's own thread, as the SDKs call back on theirs.
  */
@@ -13,6 +14,7 @@ package io.agora.rtm;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -169,12 +171,18 @@ public final class AgoraHub {
             long callerId = call.get("callerId").getAsLong();
             int anchor = (int) (callerId == uid ? call.get("calleeId").getAsLong() : callerId);
             handler.onUserJoined(anchor, 0);
+            String[] warned = new String[1];
             watch(() -> {
                 if (!channel.equals(engine.channel())) {
                     return true;
                 }
                 JsonObject now = callInfo(channel);
                 if (now != null && now.get("state").getAsString().equals("talking")) {
+                    // as the SDK does 30 s before a token expires, once for each token
+                    if (now.get("secondsLeft").getAsInt() <= 30 && !Objects.equals(engine.token(), warned[0])) {
+                        warned[0] = engine.token();
+                        handler.onTokenPrivilegeWillExpire(warned[0]);
+                    }
                     return false;
                 }
                 handler.onUserOffline(anchor, Constants.USER_OFFLINE_QUIT);
