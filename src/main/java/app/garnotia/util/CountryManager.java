@@ -4,7 +4,6 @@ import com.pro.chat.hoda.bean.country.HodaCountryBean;
 import com.pro.chat.hoda.bean.country.HodaCountryInfoVo;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The countries the payment screens offer, read from the country info that the basic data loads
@@ -19,18 +18,10 @@ public final class CountryManager {
     }
 
     /**
-     * The list as the server sent it, each entry with its local name set: the country's name in
-     * the device language when the name is a two-letter ISO code ("DE" gives "Germany" on an
-     * English device), otherwise the name itself.
+     * The list as the server sent it, each entry with the local name the server gave it.
      */
     public List<HodaCountryBean> getCountries() {
-        List<HodaCountryBean> countries = AccountManager.getInstance().getCountryInfo().getCountries();
-        for (HodaCountryBean country : countries) {
-            String name = country.getName();
-            country.setLocalName(name != null && name.length() == 2
-                    ? new Locale("", name).getDisplayCountry() : name);
-        }
-        return countries;
+        return AccountManager.getInstance().getCountryInfo().getCountries();
     }
 
     /**
