@@ -41,19 +41,22 @@ public class InputPanelHelper {
         this.listener = listener;
     }
 
-    /** Hides the keyboard and closes the panel. */
+    /** Hides the keyboard and closes the panel; the screen is told only when the panel was open. */
     public void collapse() {
         hideKeyboard();
-        if (listener != null) {
+        if (listener != null && emojiPanel.getVisibility() == View.VISIBLE) {
             listener.onPanelClosed(true);
         }
     }
 
-    /** A touch on the message list collapses the input. */
+    /** A touch on the message list collapses the input and tells the screen in any case. */
     public View.OnTouchListener getTouchListener() {
         return (v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                collapse();
+                hideKeyboard();
+                if (listener != null) {
+                    listener.onPanelClosed(true);
+                }
             }
             return false;
         };
