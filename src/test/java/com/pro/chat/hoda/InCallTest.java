@@ -13,7 +13,6 @@ import com.pro.chat.hoda.activity.video.HodaVideoCallerAct;
 import com.pro.chat.hoda.activity.video.HodaVideoViewAct;
 import com.pro.chat.hoda.bean.homepager.HodaUserShowBean;
 import com.pro.chat.hoda.bean.params.HodaGiftParams;
-import com.pro.chat.hoda.bean.params.HodaOrderParams;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 import app.garnotia.api.GiftApi;
-import app.garnotia.api.PaymentApi;
 import app.garnotia.util.AppUtils;
 import app.home.HomeHotFragment;
 import app.recharge.dialog.RatingDialog;
@@ -140,12 +138,7 @@ public class InCallTest extends ServerTestBase {
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             server.anchorHangUp(call.channelId);
-            HodaOrderParams order = new HodaOrderParams();
-            order.setCountry("USA");
-            order.setChannelId("google");
-            order.setProductId("103");
-            server.completePayment(HodaRetrofitUtil.getInstance().create(PaymentApi.class).createOrder(order)
-                    .blockingFirst().getData().getOrderId());
+            PaymentTest.paidOrder("USA", "google", "103");
         }
     }
 

@@ -23,6 +23,7 @@ import com.pro.chat.hoda.activity.account.HodaDiamondCenterAct;
 import com.pro.chat.hoda.activity.account.HodaVipCenterAct;
 import com.pro.chat.hoda.bean.country.HodaCountryBean;
 import com.pro.chat.hoda.bean.paymsg.HodaPaymentChannel;
+import com.pro.chat.hoda.bean.params.HodaOrderParams;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 import com.pro.chat.hoda.view.HodaDiamondCenterItem;
 
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import app.garnotia.api.PaymentApi;
 import app.garnotia.api.UserInfoApi;
 import app.garnotia.util.AccountManager;
 import app.recharge.dialog.OfficialMessageDialog;
@@ -66,6 +68,16 @@ public class PaymentTest extends ServerTestBase {
 
     static long serverBalance() {
         return HodaRetrofitUtil.getInstance().create(UserInfoApi.class).loadBasicInfo().blockingFirst().getData().getBalance();
+    }
+
+    /** An order of the product through the channel, paid on the server's side (the test-only hook). */
+    static void paidOrder(String country, String channelId, String productId) {
+        HodaOrderParams order = new HodaOrderParams();
+        order.setCountry(country);
+        order.setChannelId(channelId);
+        order.setProductId(productId);
+        server.completePayment(HodaRetrofitUtil.getInstance().create(PaymentApi.class).createOrder(order)
+                .blockingFirst().getData().getOrderId());
     }
 
     /** Me -> VIP center -> the VIP product -> the payment sheet, switched to the country, pays with the channel. */

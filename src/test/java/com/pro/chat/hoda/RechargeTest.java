@@ -15,9 +15,7 @@ import com.pro.chat.hoda.activity.HodaSplashActivity;
 import com.pro.chat.hoda.activity.account.HodaDiamondCenterAct;
 import com.pro.chat.hoda.activity.account.HodaDiamondDetailAct;
 import com.pro.chat.hoda.activity.account.HodaVipCenterAct;
-import com.pro.chat.hoda.bean.params.HodaOrderParams;
 import com.pro.chat.hoda.bean.params.HodaReceiptParams;
-import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 import com.pro.chat.hoda.view.HodaTitleBar;
 
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import app.garnotia.api.PaymentApi;
 import app.home.HomeHotFragment;
 import app.recharge.dialog.DiamondCenterDialog;
 import app.recharge.dialog.DiamondPurchaseDialog;
@@ -68,12 +65,7 @@ public class RechargeTest extends ServerTestBase {
     @Test
     public void theDiamondCentersHistoryListsTheServersRecords() {
         HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
-        HodaOrderParams order = new HodaOrderParams();
-        order.setCountry("COL");
-        order.setChannelId("payu_01");
-        order.setProductId("100");
-        server.completePayment(HodaRetrofitUtil.getInstance().create(PaymentApi.class).createOrder(order)
-                .blockingFirst().getData().getOrderId());
+        PaymentTest.paidOrder("COL", "payu_01", "100");
 
         me(main).findViewById(R.id.a6s).performClick();
         HodaDiamondCenterAct center = nextActivity(HodaDiamondCenterAct.class);
