@@ -27,6 +27,7 @@ import app.garnotia.api.GiftApi;
 import app.garnotia.util.AppUtils;
 import app.home.HomeHotFragment;
 import app.recharge.dialog.RatingDialog;
+import app.recharge.dialog.ViolationCallDialog;
 import app.ui.block.ResultDialog;
 import io.agora.rtm.AgoraHub;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -112,6 +113,19 @@ public class InCallTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.hc).performClick();
         assertTrue(HomePeopleTest.api().loadBlackList().blockingFirst().getData().getBlacklists().stream()
                 .anyMatch(b -> b.getBlackUid() == 20001L));
+        anchorHangsUp(call);
+    }
+
+    @Test
+    public void aReviewWarningInTheCallShowsItsTipUntilTheViolationDialogIsAnswered() throws Exception {
+        call(20002);
+        HodaVideoViewAct call = answered();
+        server.pushWarning(10001, call.channelId, "nudity");
+        waitFor("the violation dialog", () -> Screens.shown(d -> d instanceof ViolationCallDialog) != null);
+        assertEquals(View.VISIBLE, call.tipView.getVisibility());
+        Screens.shown(d -> d instanceof ViolationCallDialog).findViewById(R.id.hf).performClick();
+        // the tip goes once the server has saved the answer
+        waitFor("the tip to go", () -> call.tipView.getVisibility() == View.INVISIBLE);
         anchorHangsUp(call);
     }
 
