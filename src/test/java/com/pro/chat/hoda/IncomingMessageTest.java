@@ -11,8 +11,6 @@ import android.net.Uri;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.activity.msg.HodaMessageChatAct;
 import com.pro.chat.hoda.base.HodaApp;
-import com.pro.chat.hoda.bean.params.HodaOrderParams;
-import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import java.util.List;
 
 import app.chat.message2.RongChatManager;
 import app.chat.notify.NotificationHelper;
-import app.garnotia.api.PaymentApi;
 import app.garnotia.util.AccountManager;
 import app.store.HodaPrefs;
 import app.ui.block.BlockUserDialog;
@@ -51,16 +48,25 @@ public class IncomingMessageTest extends ServerTestBase {
         chat.findViewById(R.id.a1f).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.a2_).performClick();
         waitFor("the block", () -> BlockUserDialog.isBlocked(20009L));
+        // sent by the anchor before the block reached the server
+        assertTrue(droppedUnseen(20009, "still there?"));
+    }
+
+    /** The anchor's text reaches the IM client: true when the app neither showed nor kept it. */
+    private static boolean droppedUnseen(long anchor, String words) {
         List<Message> shown = new ArrayList<>();
         LiveEventBus.get("hd_message_receive", Message.class).observeForever(shown::add);
-        // sent by the anchor before the block reached the server
-        TextMessage late = TextMessage.obtain("still there?");
-        late.setUserInfo(new UserInfo("20009", "Blocked", Uri.parse(server.baseUrl() + "/files/a.png")));
-        RongHub.deliver("global-yame20009", "global-yame10001", late);
+        TextMessage text = TextMessage.obtain(words);
+        text.setUserInfo(new UserInfo(String.valueOf(anchor), "Anchor", Uri.parse(server.baseUrl() + "/files/a.png")));
+        RongHub.deliver("global-yame" + anchor, "global-yame10001", text);
         ShadowLooper.idleMainLooper();
-        assertTrue(shown.isEmpty());
+        return shown.isEmpty() && stored(String.valueOf(anchor)).stream().noneMatch(m -> words.equals(ChatTest.text(m)));
+    }
+
+    /** The conversation's messages as the IM store holds them. */
+    private static List<Message> stored(String uid) {
         List<Message> stored = new ArrayList<>();
-        RongChatManager.getHistoryMessages2("20009", -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
+        RongChatManager.getHistoryMessages2(uid, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 stored.addAll(messages);
@@ -71,20 +77,25 @@ public class IncomingMessageTest extends ServerTestBase {
             }
         });
         ShadowLooper.idleMainLooper();
-        assertFalse(stored.stream().anyMatch(m -> "still there?".equals(ChatTest.text(m))));
+        return stored;
+    }
+
+    @Test
+    public void inReviewModeAnIncomingMessageIsDeletedUnseen() {
+        ChatTest.logInConnected();
+        AccountManager.getInstance().getBasicData().setAppReviewMode(true);
+        try {
+            assertTrue(droppedUnseen(20008, "hello reviewer"));
+        } finally {
+            AccountManager.getInstance().getBasicData().setAppReviewMode(false);
+        }
     }
 
     @Test
     public void anOfficialPaymentMessageRefreshesTheAccount() {
         ChatTest.logInConnected();
         long before = AccountManager.getInstance().getUserInfo().getBalance();
-        HodaOrderParams order = new HodaOrderParams();
-        order.setCountry("USA");
-        order.setChannelId("google");
-        order.setProductId("100");
-        String orderId = HodaRetrofitUtil.getInstance().create(PaymentApi.class).createOrder(order)
-                .blockingFirst().getData().getOrderId();
-        server.completePayment(orderId);
+        PaymentTest.paidOrder("USA", "google", "100");
         waitFor("the new balance", () -> AccountManager.getInstance().getUserInfo().getBalance() == before + 60);
     }
 
