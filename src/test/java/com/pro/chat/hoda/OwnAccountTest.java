@@ -6,9 +6,12 @@ import static com.pro.chat.hoda.Screens.row;
 import static com.pro.chat.hoda.Screens.save;
 import static com.pro.chat.hoda.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pro.chat.hoda.activity.HodaMainActivity;
+import com.pro.chat.hoda.activity.HodaSplashActivity;
 import com.pro.chat.hoda.activity.account.HodaPersonalityDressedActivity;
 import com.pro.chat.hoda.activity.account.HodaPhotoAlbumAct;
 import com.pro.chat.hoda.activity.userinfo.HodaInterestAct;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.Calendar;
 
 import app.garnotia.api.CommonApi;
 import app.garnotia.api.UserInfoApi;
@@ -85,6 +91,15 @@ public class OwnAccountTest extends ServerTestBase {
     }
 
     @Test
+    public void logoutAsksThenReturnsToTheLoginView() {
+        me.findViewById(R.id.ra).performClick();
+        shown(d -> d instanceof MessageDialog).findViewById(R.id.h3).performClick();
+        HodaSplashActivity splash = nextActivity(HodaSplashActivity.class);
+        waitFor("the login view", () -> splash.findViewById(R.id.s2).getVisibility() == View.VISIBLE);
+        assertNull(HodaPrefs.getAuthToken());
+    }
+
+    @Test
     public void nicknameIntroAndInterestsEditsShowOnTheProfile() {
         me.findViewById(R.id.rg).performClick();
         HodaUserInfoAct info = nextActivity(HodaUserInfoAct.class);
@@ -116,6 +131,12 @@ public class OwnAccountTest extends ServerTestBase {
         }
         save(interestAct);
         waitFor("the interest", () -> all[pick].equals(((TextView) info.findViewById(R.id.a3w)).getText().toString()));
+
+        info.findViewById(R.id.a3x).performClick();
+        DatePickerDialog picker = (DatePickerDialog) shown(d -> d instanceof DatePickerDialog);
+        picker.updateDate(1999, Calendar.MAY, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the birthday", () -> "09/05/1999".equals(info.birthdayView.getText().toString()));
 
         assertEquals(nick, serverUser().getNickName());
     }
