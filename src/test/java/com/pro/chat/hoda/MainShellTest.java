@@ -2,13 +2,16 @@ package com.pro.chat.hoda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.activity.HodaAboutUsAct;
 import com.pro.chat.hoda.activity.HodaMainActivity;
 import com.pro.chat.hoda.activity.HodaWebAct;
@@ -23,8 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.garnotia.util.AppConfig;
@@ -111,12 +112,23 @@ public class MainShellTest extends ServerTestBase {
         about.findViewById(R.id.a5v).performClick();
         assertEquals(AppConfig.PRIVACY_POLICY_URL, startedWeb().getStringExtra("pageUrl"));
 
-        List<Object> search = new ArrayList<>();
-        LiveEventBus.get("hoda_show_search_user").observeForever(search::add);
+        View me = main.profileFragment.getView();
+        assertEquals(View.GONE, me.findViewById(R.id.re).getVisibility());
         for (int i = 0; i < 5; i++) {
             about.findViewById(R.id.pq).performClick();
         }
-        waitFor("the search event", () -> !search.isEmpty());
+        waitFor("the search entry", () -> me.findViewById(R.id.re).getVisibility() == View.VISIBLE);
+        me.findViewById(R.id.re).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        EditText id = search.findViewById(R.id.l5);
+        // a user id has at least six digits
+        id.setText("20001");
+        search.findViewById(R.id.hb).performClick();
+        assertNotNull(id.getError());
+        id.setText("200010");
+        search.findViewById(R.id.hb).performClick();
+        Intent profile = Screens.started(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("HodaUserSelfAct"));
+        assertEquals(200010L, profile.getLongExtra("viewedId", 0));
     }
 
     private static Intent startedWeb() {
