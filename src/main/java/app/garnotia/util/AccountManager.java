@@ -89,7 +89,6 @@ public final class AccountManager {
     public void updateDiamond(long diamonds) {
         if (userInfo != null && userInfo.getBalance() != null) {
             userInfo.setBalance(Math.max(0, userInfo.getBalance() - diamonds));
-            userInfo.setTotalCost(userInfo.getTotalCost() + diamonds);
             HodaDatabase.saveUserInfo(userInfo);
         }
     }

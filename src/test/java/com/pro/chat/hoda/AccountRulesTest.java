@@ -39,12 +39,12 @@ public class AccountRulesTest {
     }
 
     @Test
-    public void aGiftTakesItsDiamondsOffTheBalanceAndCountsAsSpent() {
+    public void aGiftTakesItsDiamondsOffTheBalanceAndLeavesTheMoneyPaid() {
         HodaUserInfo user = user(false, 100);
         AccountManager.getInstance().updateDiamond(30L);
         assertEquals(Long.valueOf(70), user.getBalance());
-        assertEquals(30, user.getTotalCost());
-        assertFalse(AccountManager.getInstance().isPurchaseRestricted());
+        assertEquals(0, user.getTotalCost());
+        assertTrue(AccountManager.getInstance().isPurchaseRestricted());
     }
 
     @Test

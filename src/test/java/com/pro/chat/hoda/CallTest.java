@@ -94,6 +94,7 @@ public class CallTest extends ServerTestBase {
     @Test
     public void aCallFromTheFeedIsAnsweredAndItsHangUpShowsTheChargedDiamonds() throws Exception {
         HodaMainActivity main = logIn("10001", "hoda1001");
+        PaymentTest.paid("101");
         long before = AccountManager.getInstance().getUserInfo().getBalance();
         tap(onlineRow(main).findViewById(R.id.hd));
         HodaVideoCallerAct caller = nextActivity(HodaVideoCallerAct.class);
@@ -121,6 +122,7 @@ public class CallTest extends ServerTestBase {
     @Test
     public void anAcceptedIncomingCallTakesAGiftAndEndsWhenTheAnchorHangsUp() throws Exception {
         logIn("10001", "hoda1001");
+        PaymentTest.paid("101");
         List<String> gifts = new CopyOnWriteArrayList<>();
         RongHub.Peer peer = (from, to, content) -> {
             if (content instanceof HodaGiftMessage) {
@@ -167,6 +169,7 @@ public class CallTest extends ServerTestBase {
     @Test
     public void aRefusedIncomingCallIsRejectedOnTheServer() throws Exception {
         logIn("10001", "hoda1001");
+        PaymentTest.paid("101");
         long channel = AgoraHub.callUser(20008, 10001).get("channelId").getAsLong();
         HodaVideoCalleeAct ringing = nextActivity(HodaVideoCalleeAct.class);
         assertEquals("Carmen", text(ringing, R.id.a4d));

@@ -152,6 +152,7 @@ public class ChatActionsTest extends ServerTestBase {
     @Test
     public void aGiftIsChargedAndSentAndCallOpensTheCaller() {
         var chat = openChatWith(20001, 1);
+        PaymentTest.paid("100");
         var before = AccountManager.getInstance().getUserInfo().getBalance();
         chat.giftButton.performClick();
         var grid = (GridView) chat.giftSelector.pageViews.get(0);

@@ -45,6 +45,7 @@ public class InCallTest extends ServerTestBase {
     /** 10001 taps the call button of the anchor's row in the home feed. */
     static HodaVideoCallerAct call(long anchor) throws Exception {
         HomeHotFragment home = HomePeopleTest.home(CallTest.logIn("10001", "hoda1001"));
+        PaymentTest.paid("101");
         HodaUserShowBean[] row = new HodaUserShowBean[1];
         waitFor("the anchor", () -> (row[0] = home.userShows.stream().filter(u -> u.getUid() == anchor).findFirst().orElse(null)) != null);
         Thread.sleep(AppUtils.CLICK_INTERVAL);
@@ -152,7 +153,6 @@ public class InCallTest extends ServerTestBase {
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             server.anchorHangUp(call.channelId);
-            PaymentTest.paidOrder("USA", "google", "103");
         }
     }
 

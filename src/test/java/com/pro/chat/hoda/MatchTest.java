@@ -84,6 +84,7 @@ public class MatchTest extends ServerTestBase {
     public void aVipMatchesPastTheFreeQuota() {
         HodaPrefs.saveDailyCount(RuntimeEnvironment.getApplication(), 3);
         HomeHotFragment home = HomePeopleTest.home(HomePeopleTest.logIn("10001", "hoda1001"));
+        PaymentTest.paid("200");
         home.headerView.performClick();
         HodaMatchAct match = Robolectric.buildActivity(HodaMatchAct.class, startedMatch()).setup().get();
         waitFor("the searching dots", () -> match.statusText.getText().toString().endsWith("."));

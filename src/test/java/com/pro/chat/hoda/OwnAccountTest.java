@@ -178,6 +178,8 @@ public class OwnAccountTest extends ServerTestBase {
 
     @Test
     public void aReachedFrameIsChosenAndShownOnTheProfile() {
+        // frames 02 and 03 are reached once $58 is paid
+        PaymentTest.paid("105");
         String frame = "avatar_frame_02".equals(AccountManager.getInstance().getUserInfo().getAvatarFrameId())
                 ? "avatar_frame_03" : "avatar_frame_02";
         me.findViewById(R.id.gt).performClick();

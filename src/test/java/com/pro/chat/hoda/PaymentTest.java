@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.pro.chat.hoda.activity.HodaMainActivity;
 import com.pro.chat.hoda.activity.HodaWebAct;
 import com.pro.chat.hoda.activity.account.HodaDiamondCenterAct;
 import com.pro.chat.hoda.activity.account.HodaVipCenterAct;
@@ -80,9 +81,19 @@ public class PaymentTest extends ServerTestBase {
                 .blockingFirst().getData().getOrderId());
     }
 
+    /** Buys the product for the signed-in user (paid on the server's side) and waits for the app to show it. */
+    static void paid(String productId) {
+        long before = AccountManager.getInstance().getUserInfo().getBalance();
+        paidOrder("USA", "google", productId);
+        waitFor("the payment", () -> AccountManager.getInstance().getUserInfo().getBalance() > before);
+    }
+
     /** Me -> VIP center -> the VIP product -> the payment sheet, switched to the country, pays with the channel. */
     private static void payVipThrough(String country, String channelId) {
-        me(LaunchTest.logIn("10001", "hoda1001")).findViewById(R.id.rh).performClick();
+        HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        // only a payer buys VIP
+        paid("100");
+        me(main).findViewById(R.id.rh).performClick();
         HodaVipCenterAct vip = nextActivity(HodaVipCenterAct.class);
         row(vip.findViewById(R.id.vip_list), 0).performClick();
         Dialog[] sheet = new Dialog[1];

@@ -138,6 +138,7 @@ public class ProfileMediaTest extends ServerTestBase {
     @Test
     public void theCallRecordsTabListsAFinishedCall() {
         HodaMainActivity main = HomePeopleTest.logIn("10001", "hoda1001");
+        PaymentTest.paid("101");
         long channel = server.startAnchorCall(20004L, 10001L).get("channelId").getAsLong();
         HodaRetrofitUtil.getInstance().create(CallApi.class).acceptCall(channel).blockingFirst();
         server.anchorHangUp(channel);

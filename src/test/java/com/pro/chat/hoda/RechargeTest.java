@@ -104,6 +104,7 @@ public class RechargeTest extends ServerTestBase {
     @Test
     public void aPayerIsRecommendedTheServersProductInstead() {
         HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        PaymentTest.paid("100");
         HomePeopleTest.home(main).getView().findViewById(R.id.a6u).performClick();
         assertEquals("600 diamonds", sheetAfter(dialog(RecommendRechargeDialog.class).confirmButton));
     }

@@ -835,9 +835,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
 
     private void onEmojiClick(View content) {
-        // Non-VIP users get the VIP dialog. Otherwise the record panel opens and audio and
+        // Logged-out users get the VIP dialog. Otherwise the record panel opens and audio and
         // storage permissions are requested.
-        if (!AccountManager.getInstance().getUserInfo().getVipMember()) {
+        if (!AccountManager.getInstance().isLogin()) {
             requireLogin(1);
             return;
         }
@@ -908,7 +908,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     public final void sendVoiceMessage(File audio, int duration) {
-        if (AccountManager.getInstance().getUserInfo().getVipMember()) {
+        if (AccountManager.getInstance().isLogin()) {
 
             MessageSender.sendVoice(remoteUid, audio, duration);
             // Scrolls to the current last row; the voice message itself arrives later through the
@@ -924,9 +924,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
         if (TextUtils.isEmpty(content)) return;
 
-        // Non-VIP users get the VIP dialog and keep their typed text. On send, the field is
+        // Logged-out users get the VIP dialog and keep their typed text. On send, the field is
         // cleared first.
-        if (!AccountManager.getInstance().getUserInfo().getVipMember()) {
+        if (!AccountManager.getInstance().isLogin()) {
             requireLogin(1);
         } else {
             inputEdit.setText("");
@@ -1207,9 +1207,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
     private void onCallClick(final View view) {
-        // Non-VIP users get the VIP dialog with source 3. Otherwise the image picker opens once
+        // Logged-out users get the VIP dialog with source 3. Otherwise the image picker opens once
         // storage permission is granted.
-        if (AccountManager.getInstance().getUserInfo().getVipMember()) {
+        if (AccountManager.getInstance().isLogin()) {
             requestStoragePermissions();
         } else {
             requireLogin(3);
