@@ -70,6 +70,9 @@ public class RongIMClient {
 
     private String currentUserId;
 
+    /** The user connected last; it stays while the client is not connected. */
+    private String lastUserId;
+
     /**
      * The stores live as long as the application does: a new application (a new run of the app)
      * starts with an empty store, as it would with its own files.
@@ -364,6 +367,7 @@ public class RongIMClient {
         synchronized (this) {
             previous = currentUserId;
             currentUserId = userId;
+            lastUserId = userId;
             typing.clear();
             if (!stores.containsKey(userId)) {
                 stores.put(userId, new Store());
@@ -399,21 +403,22 @@ public class RongIMClient {
 
     /**
      * Stores a message that is about to be sent, as sending, and gives it the sender and an id; a
-     * failed message sent again keeps its id. Returns the sender, or null when no user is connected.
+     * failed message sent again keeps its id. Returns the sender, or null when no user is connected:
+     * then the message is stored as failed, as the last connected user's.
      */
     private synchronized String attach(Message message) {
-        Store store = currentStore();
+        Store store = stores.get(lastUserId);
         if (store == null) {
             message.setSentStatus(Message.SentStatus.FAILED);
             return null;
         }
-        message.setSenderUserId(currentUserId);
+        message.setSenderUserId(lastUserId);
         message.setMessageDirection(Message.MessageDirection.SEND);
-        message.setSentStatus(Message.SentStatus.SENDING);
+        message.setSentStatus(currentUserId == null ? Message.SentStatus.FAILED : Message.SentStatus.SENDING);
         message.setSentTime(System.currentTimeMillis());
         Row row = store.find(message.getMessageId());
         if (row != null) {
-            row.sentStatus = Message.SentStatus.SENDING;
+            row.sentStatus = message.getSentStatus();
             row.sentTime = message.getSentTime();
             row.data = message.getContent().encode();
         } else {

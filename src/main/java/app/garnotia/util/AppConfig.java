@@ -16,6 +16,11 @@ public final class AppConfig {
     public static final String PRIVACY_POLICY_URL = BASE_URL + "/chat/privacy-policy?app=HodaPro";
     public static final String TERMS_URL = BASE_URL + "/chat/terms-conditions?app=HodaPro";
 
+    /** BASE_URL, or the server that the system property hoda.baseUrl points runs and tests at. */
+    public static String baseUrl() {
+        return System.getProperty("hoda.baseUrl", BASE_URL);
+    }
+
     /**
      * 55 dp converted to pixels for the given context.
      */

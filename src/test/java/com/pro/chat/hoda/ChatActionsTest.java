@@ -35,12 +35,14 @@ import app.chat.conversation.ConversationListFragment;
 import app.chat.message.BaseMessageProvider;
 import app.chat.notify.NotificationHelper;
 import app.garnotia.util.AccountManager;
+import app.garnotia.util.ConnectionManager;
 import app.home.HomeTabsFragment;
 import app.store.HodaPrefs;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import io.rong.imlib.RongHub;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
@@ -134,6 +136,25 @@ public class ChatActionsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
         waitFor("resend", () -> lastSent(again, ImageMessage.class));
+    }
+
+    @Test
+    public void aTextSentWhileImIsNotConnectedFailsAndIsResentFromItsMark() {
+        var list = list(logInConnected());
+        server.onUserText(10001, 20005, "hi");
+        var chat = open(list, "20005");
+        RongIMClient.getInstance().logout();
+        chat.inputEdit.setText("are you there?");
+        chat.sendButton.performClick();
+        waitFor("failure", () -> last(chat).getSentStatus() == Message.SentStatus.FAILED);
+        ShadowLooper.idleMainLooper();
+        var resend = ((BaseMessageProvider.MessageHolder) chat.messageList.findViewHolderForAdapterPosition(chat.messages.size() - 1)).sendStatus;
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        ConnectionManager.getInstance().connect();
+        waitFor("the IM connection", () -> ConnectionManager.getInstance().isConnected());
+        resend.performClick();
+        waitFor("resend", () -> chat.messages.stream().anyMatch(m -> "are you there?".equals(text((Message) m))
+                && ((Message) m).getSentStatus() == Message.SentStatus.SENT));
     }
 
     @Test

@@ -121,6 +121,9 @@ public class HomePeopleTest extends ServerTestBase {
         assertEquals(ranked.get(0).getNickName(), ((TextView) top.findViewById(R.id.a4i)).getText().toString());
         assertEquals(ranked.get(1).getNickName(), ((TextView) top.findViewById(R.id.a4j)).getText().toString());
         assertEquals(ranked.get(2).getNickName(), ((TextView) top.findViewById(R.id.a4k)).getText().toString());
+        // each shows its call minutes
+        assertEquals("620", ((TextView) top.findViewById(R.id.a3_)).getText().toString());
+        assertEquals("540", ((TextView) top.findViewById(R.id.a3a)).getText().toString());
     }
 
     @Test

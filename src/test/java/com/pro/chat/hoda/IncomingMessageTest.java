@@ -53,7 +53,7 @@ public class IncomingMessageTest extends ServerTestBase {
     }
 
     /** The anchor's text reaches the IM client: true when the app neither showed nor kept it. */
-    private static boolean droppedUnseen(long anchor, String words) {
+    static boolean droppedUnseen(long anchor, String words) {
         List<Message> shown = new ArrayList<>();
         LiveEventBus.get("hd_message_receive", Message.class).observeForever(shown::add);
         TextMessage text = TextMessage.obtain(words);
@@ -78,17 +78,6 @@ public class IncomingMessageTest extends ServerTestBase {
         });
         ShadowLooper.idleMainLooper();
         return stored;
-    }
-
-    @Test
-    public void inReviewModeAnIncomingMessageIsDeletedUnseen() {
-        ChatTest.logInConnected();
-        AccountManager.getInstance().getBasicData().setAppReviewMode(true);
-        try {
-            assertTrue(droppedUnseen(20008, "hello reviewer"));
-        } finally {
-            AccountManager.getInstance().getBasicData().setAppReviewMode(false);
-        }
     }
 
     @Test

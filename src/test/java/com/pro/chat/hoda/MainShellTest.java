@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,7 +99,7 @@ public class MainShellTest extends ServerTestBase {
     }
 
     @Test
-    public void aboutUsShowsTheAccountOpensTermsAndPrivacyAndHidesTheSearchBehindFiveTaps() {
+    public void aboutUsShowsTheAccountOpensTermsAndPrivacyAndHidesTheSearchBehindFiveTaps() throws Exception {
         HodaPrefs.clearAuthToken();
         HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
         ((BottomNavigationView) main.findViewById(R.id.g8)).setSelectedItemId(R.id.b9);
@@ -108,7 +109,13 @@ public class MainShellTest extends ServerTestBase {
         assertTrue(((TextView) about.findViewById(R.id.a6c)).getText().toString().contains("10001"));
 
         about.findViewById(R.id.a4u).performClick();
-        assertEquals(AppConfig.TERMS_URL, startedWeb().getStringExtra("pageUrl"));
+        Intent terms = startedWeb();
+        assertEquals(AppConfig.TERMS_URL, terms.getStringExtra("pageUrl"));
+        // the page comes from the server that the app runs against
+        HodaWebAct page = Robolectric.buildActivity(HodaWebAct.class, terms).setup().get();
+        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.a84)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/chat/terms-conditions"));
+        assertTrue(PaymentTest.fetch(url).contains("Terms of Use"));
         about.findViewById(R.id.a5v).performClick();
         assertEquals(AppConfig.PRIVACY_POLICY_URL, startedWeb().getStringExtra("pageUrl"));
 

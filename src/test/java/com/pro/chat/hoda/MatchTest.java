@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.widget.TextView;
 
 import com.pro.chat.hoda.activity.match.HodaMatchAct;
 
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,7 +91,33 @@ public class MatchTest extends ServerTestBase {
         HomeHotFragment home = HomePeopleTest.home(HomePeopleTest.logIn("10001", "hoda1001"));
         PaymentTest.paid("200");
         home.headerView.performClick();
-        HodaMatchAct match = Robolectric.buildActivity(HodaMatchAct.class, startedMatch()).setup().get();
+        ActivityController<HodaMatchAct> controller = Robolectric.buildActivity(HodaMatchAct.class, startedMatch()).setup();
+        HodaMatchAct match = controller.get();
         waitFor("the searching dots", () -> match.statusText.getText().toString().endsWith("."));
+        // in front, the match screen keeps anchors' calls away; once it is left they come again
+        assertTrue(server.startAnchorCall(20004L, 10001L).has("errorCode"));
+        controller.pause();
+        waitFor("an anchor's call", () -> server.startAnchorCall(20004L, 10001L).has("channelId"));
+    }
+
+    @Test
+    public void aRefusedCameraIsAnsweredWithTheReasonDialog() {
+        HomeHotFragment home = HomePeopleTest.home(HomePeopleTest.logIn("10002", "hoda1002"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        home.headerView.performClick();
+        Activity main = home.getActivity();
+        // the device's groups of the two permissions, which PermissionX's dialog lists
+        for (String group : new String[]{"android.permission-group.CAMERA", "android.permission-group.MICROPHONE"}) {
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = group;
+            info.labelRes = android.R.string.untitled;
+            Shadows.shadowOf(main.getPackageManager()).addPermissionGroupInfo(info);
+        }
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle(100);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.permissionx.guolindev.R.id.messageText);
+        assertEquals(main.getString(R.string.lj), message.getText().toString());
     }
 }

@@ -11,6 +11,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import app.ui.block.BlockUserDialog;
@@ -33,6 +41,20 @@ public abstract class ServerTestBase {
         // Robolectric starts a new app for each test but keeps static fields: drop the last
         // test's in-memory block list, which the new app would otherwise inherit.
         BlockUserDialog.blockedUids.clear();
+    }
+
+    /** A server from the seed with one config setting changed: a test class's own, set from its static initializer. */
+    static BackendServer withSetting(String key, JsonElement value) {
+        try {
+            JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/backend/seed.json"))).getAsJsonObject();
+            seed.getAsJsonObject("config").add(key, value);
+            Path file = Files.createTempFile("seed", ".json");
+            file.toFile().deleteOnExit();
+            Files.writeString(file, seed.toString());
+            return BackendServer.start(0, file.toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -20,6 +20,7 @@ import com.pro.chat.hoda.base.HodaApp;
 import com.pro.chat.hoda.base.act.HodaBaseActivity;
 import com.pro.chat.hoda.view.HodaTitleBar;
 
+import app.garnotia.util.AppConfig;
 import app.garnotia.util.AppUtils;
 
 /**
@@ -59,6 +60,10 @@ public class HodaWebAct extends HodaBaseActivity {
         progressBar = findViewById(R.id.fu);
         // Settings and clients must be in place before loadUrl so that the first load uses them.
         configureWebView();
+        // AppConfig's pages are served by the host of the app's REST API.
+        if (pageUrl.startsWith(AppConfig.BASE_URL + "/")) {
+            pageUrl = AppConfig.baseUrl().replaceFirst("/$", "") + pageUrl.substring(AppConfig.BASE_URL.length());
+        }
         webView.loadUrl(pageUrl);
     }
 

@@ -13,8 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit client of the app's REST API. Each request carries the stored token in the
- * "token" header. The system property hoda.baseUrl, when set, replaces AppConfig.BASE_URL: runs
- * and tests point the app at the stand-in server on this machine with it.
+ * "token" header. Its host is AppConfig.baseUrl(): runs and tests point the app at the stand-in
+ * server on this machine with the system property hoda.baseUrl.
  */
 public final class HodaRetrofitUtil {
 
@@ -42,7 +42,7 @@ public final class HodaRetrofitUtil {
     }
 
     public static synchronized HodaRetrofitUtil getInstance() {
-        String baseUrl = System.getProperty("hoda.baseUrl", AppConfig.BASE_URL);
+        String baseUrl = AppConfig.baseUrl();
         if (instance == null || !instance.retrofit.baseUrl().toString().startsWith(baseUrl)) {
             instance = new HodaRetrofitUtil(baseUrl);
         }
