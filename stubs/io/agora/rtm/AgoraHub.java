@@ -57,6 +57,12 @@ public final class AgoraHub {
         }
     }
 
+    static void fail(ResultCallback<Void> callback, ErrorInfo error) {
+        if (callback != null) {
+            thread.execute(() -> callback.onFailure(error));
+        }
+    }
+
     /** The user called an anchor: it rings until the anchor answers or rejects, or the user cancels. */
     static void invite(RtmCallManager caller, LocalInvitation invitation) {
         long start = System.currentTimeMillis();

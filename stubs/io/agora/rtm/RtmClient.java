@@ -19,7 +19,12 @@ public class RtmClient {
         return new RtmClient();
     }
 
+    /** The server takes only a token that the backend issued for this user ("rtm-token:UID:..."). */
     public void login(String token, String userId, ResultCallback<Void> resultCallback) {
+        if (token == null || !token.startsWith("rtm-token:" + userId + ":")) {
+            AgoraHub.fail(resultCallback, new ErrorInfo(1, "token not issued for " + userId));
+            return;
+        }
         AgoraHub.login(userId, this);
         AgoraHub.succeed(resultCallback);
     }

@@ -1,6 +1,7 @@
 package com.pro.chat.hoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -121,9 +122,10 @@ public class HomePeopleTest extends ServerTestBase {
         assertEquals(ranked.get(0).getNickName(), ((TextView) top.findViewById(R.id.a4i)).getText().toString());
         assertEquals(ranked.get(1).getNickName(), ((TextView) top.findViewById(R.id.a4j)).getText().toString());
         assertEquals(ranked.get(2).getNickName(), ((TextView) top.findViewById(R.id.a4k)).getText().toString());
-        // each shows its call minutes
+        // each shows its call minutes, and the first's online state is painted beside the first
         assertEquals("620", ((TextView) top.findViewById(R.id.a3_)).getText().toString());
         assertEquals("540", ((TextView) top.findViewById(R.id.a3a)).getText().toString());
+        assertSame(top.findViewById(R.id.om).getParent(), top.findViewById(R.id.a77).getParent());
     }
 
     @Test

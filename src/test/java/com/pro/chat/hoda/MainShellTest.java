@@ -25,12 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppConfig;
 import app.garnotia.util.ConnectionManager;
+import app.module.common.core.rtc.RtcEngine;
+import app.recharge.dialog.MessageDialog;
 import app.recharge.dialog.PrivacyPolicyDialog;
 import app.recharge.dialog.ProductRechargeDialog;
 import app.recharge.dialog.RecommendRechargeDialog;
@@ -118,6 +122,9 @@ public class MainShellTest extends ServerTestBase {
         assertTrue(PaymentTest.fetch(url).contains("Terms of Use"));
         about.findViewById(R.id.a5v).performClick();
         assertEquals(AppConfig.PRIVACY_POLICY_URL, startedWeb().getStringExtra("pageUrl"));
+        // support opens with the app key that the basic data gave
+        about.findViewById(R.id.a69).performClick();
+        assertTrue(ShadowLog.getLogsForTag("AIHelpSupport").get(0).msg.endsWith("standin-aihelp-key"));
 
         View me = main.profileFragment.getView();
         assertEquals(View.GONE, me.findViewById(R.id.re).getVisibility());
@@ -136,6 +143,19 @@ public class MainShellTest extends ServerTestBase {
         search.findViewById(R.id.hb).performClick();
         Intent profile = Screens.started(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith("HodaUserSelfAct"));
         assertEquals(200010L, profile.getLongExtra("viewedId", 0));
+    }
+
+    @Test
+    public void aRefusedSignallingLoginShowsTheDialogThatClosesTheMainScreen() {
+        HodaPrefs.clearAuthToken();
+        HodaMainActivity main = LaunchTest.logIn("10001", "hoda1001");
+        // the signalling token that the basic data gave was issued for another user
+        AccountManager.getInstance().getUserInfo().setUid(10002L);
+        RtcEngine.getInstance();
+        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && main.getString(R.string.ez).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.a2s)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.h3).performClick();
+        assertTrue(main.isFinishing());
     }
 
     private static Intent startedWeb() {

@@ -95,6 +95,7 @@ public final class RtcEngine implements RtmCallEventListener {
 
                     @Override
                     public void onFailure(ErrorInfo errorInfo) {
+                        LiveEventBus.get("hoda_agora_rtm_login_failure").post(true);
                     }
                 });
     }

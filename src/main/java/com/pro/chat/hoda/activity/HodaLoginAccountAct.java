@@ -17,6 +17,7 @@ import com.pro.chat.hoda.bean.user.HodaAuthToken;
 import com.pro.chat.hoda.utils.HodaRetrofitUtil;
 
 import app.chat.message2.RongChatManager;
+import app.garnotia.chat.core.util.AiHelpManager;
 import app.garnotia.api.CommonApi;
 import app.garnotia.api.UserInfoApi;
 import app.garnotia.util.AccountManager;
@@ -107,6 +108,7 @@ public class HodaLoginAccountAct extends HodaBaseActivity {
                 AccountManager.getInstance().setGifts(data.getGifts());
                 AccountManager.getInstance().setBanners(data.getBanners());
                 ProductInfoUtil.buildProductTitles();
+                AiHelpManager.getInstance().setAiHelpInfo(data.getBasicData().getAiHelpInfo());
                 RongChatManager.init(HodaApp.appContext, data.getBasicData().getRongAppKey());
                 RtcEngine.getInstance().login();
                 startActivity(new Intent(HodaLoginAccountAct.this, HodaMainActivity.class));

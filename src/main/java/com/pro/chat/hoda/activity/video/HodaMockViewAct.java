@@ -575,7 +575,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             case R.id.q7://充值
                 DiamondPurchaseDialog.show(this, R.string.e9);
                 break;
-            case R.id.qk://挂断
+            case R.id.qk://切换摄像头
                 CallEngine.getInstance().toggleCamera();
                 break;
             case R.id.gv://礼物
