@@ -35,6 +35,9 @@ final class Screens {
     static View me(HodaMainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.g8)).setSelectedItemId(R.id.b9);
         waitFor("me", () -> main.profileFragment != null && main.profileFragment.getView() != null);
+        // The tab asks for the user on start and then replaces the cached user: wait for that, so
+        // screens opened next hold the user that stays.
+        waitFor("the user refresh", () -> Boolean.TRUE.equals(main.profileFragment.viewModel.getUserInfoUpdated().getValue()));
         return main.profileFragment.getView();
     }
 
