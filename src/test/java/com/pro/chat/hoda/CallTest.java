@@ -146,7 +146,9 @@ public class CallTest extends ServerTestBase {
             File effect = new File(call.getCacheDir(), "download/Rose");
             if (!effect.exists()) {
                 grid.getChildAt(0).findViewById(R.id.a44).performClick();
-                waitIdling("the gift's effect", effect::exists);
+                // the grid binds its cells anew once the download is told, hiding the fetch button
+                waitIdling("the gift's effect", () -> effect.exists()
+                        && grid.getChildAt(0).findViewById(R.id.a44).getVisibility() != View.VISIBLE);
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             grid.getChildAt(0).findViewById(R.id.o9).performClick();

@@ -179,7 +179,9 @@ public class ChatActionsTest extends ServerTestBase {
         var grid = (GridView) chat.giftSelector.pageViews.get(0);
         CallTest.waitIdling("grid", () -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.a44).performClick();
-        CallTest.waitIdling("effect", new File(chat.getCacheDir(), "download/Rose")::exists);
+        // the grid binds its cells anew once the download is told, hiding the fetch button
+        CallTest.waitIdling("effect", () -> new File(chat.getCacheDir(), "download/Rose").exists()
+                && grid.getChildAt(0).findViewById(R.id.a44).getVisibility() != View.VISIBLE);
         grid.getChildAt(0).findViewById(R.id.o9).performClick();
         CallTest.waitIdling("pick", () -> grid.getChildAt(0).findViewById(R.id.g2).getVisibility() == View.VISIBLE);
         grid.getChildAt(0).findViewById(R.id.g2).performClick();
