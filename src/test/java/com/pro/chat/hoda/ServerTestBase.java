@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.block.BlockUserDialog;
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts the stand-in backend on this machine once and points the app at it, as the README's
@@ -41,6 +42,10 @@ public abstract class ServerTestBase {
         // Robolectric starts a new app for each test but keeps static fields: drop the last
         // test's in-memory block list, which the new app would otherwise inherit.
         BlockUserDialog.blockedUids.clear();
+        // Nor do the last test's screens get destroyed, so their Rx timers (a caller's 30-second
+        // cancel of the shared engine's invitation) would fire in this test: drop them.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** A server from the seed with one config setting changed: a test class's own, set from its static initializer. */
