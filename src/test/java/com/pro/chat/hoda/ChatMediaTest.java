@@ -74,8 +74,6 @@ public class ChatMediaTest extends ServerTestBase {
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         EasyPhotosActivity.files.add(image);
         HodaMessageChatAct chat = ChatTest.openChatWith(20004, 1);
-        // images in chat are for VIPs
-        PaymentTest.paid("200");
         chat.audioButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         EasyPhotosActivity album = Robolectric.buildActivity(EasyPhotosActivity.class, pick.intent).setup().get();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.home.HomeHotFragment;
+import app.recharge.dialog.MessageDialog;
 import app.recharge.dialog.VipBannerDialog;
 import app.store.HodaPrefs;
 
@@ -83,6 +84,34 @@ public class MatchTest extends ServerTestBase {
         home.headerView.performClick();
         idle(100);
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withFewerThanThreeAnchorsOnlineTheMatchEndsInTheNoMatchDialog() {
+        HomeHotFragment home = HomePeopleTest.home(HomePeopleTest.logIn("10002", "hoda1002"));
+        // six anchors are online; four blocked leave two
+        long[] blocked = {20001L, 20002L, 20004L, 20006L};
+        for (long uid : blocked) {
+            HomePeopleTest.api().updateBlackList(uid, 0).blockingFirst();
+        }
+        home.headerView.performClick();
+        HodaMatchAct match = Robolectric.buildActivity(HodaMatchAct.class, startedMatch()).setup().get();
+        MessageDialog[] noMatch = new MessageDialog[1];
+        waitFor("the no-match dialog", () -> {
+            idle(500);
+            return (noMatch[0] = (MessageDialog) Screens.shown(MessageDialog.class::isInstance)) != null;
+        });
+        assertEquals(match.getString(R.string.j3), noMatch[0].tvContent.getText().toString());
+
+        for (long uid : blocked) {
+            HomePeopleTest.api().updateBlackList(uid, 1).blockingFirst();
+        }
+        noMatch[0].btnNegative.performClick();
+        match.statusText.performClick();
+        waitFor("three cards", () -> {
+            idle(500);
+            return match.firstResult.active && match.secondResult.active && match.thirdResult.active;
+        });
     }
 
     @Test

@@ -46,6 +46,7 @@ import app.garnotia.api.PaymentApi;
 import app.garnotia.api.UserInfoApi;
 import app.garnotia.util.AccountManager;
 import app.recharge.dialog.OfficialMessageDialog;
+import app.recharge.dialog.ProductRechargeDialog;
 import app.store.HodaDatabase;
 import app.store.HodaPrefs;
 
@@ -98,12 +99,16 @@ public class PaymentTest extends ServerTestBase {
         row(vip.findViewById(R.id.vip_list), 0).performClick();
         Dialog[] sheet = new Dialog[1];
         waitFor("the payment sheet", () -> (sheet[0] = shown(d -> d.findViewById(R.id.sr) != null)) != null);
-        sheet[0].findViewById(R.id.sr).performClick();
+        channelRow(sheet[0], country, channelId).findViewById(R.id.sm).performClick();
+        assertFalse(sheet[0].isShowing());
+    }
+
+    /** The payment sheet switched to the country: the channel's row. */
+    private static View channelRow(Dialog sheet, String country, String channelId) {
+        sheet.findViewById(R.id.sr).performClick();
         row(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.x6), c -> country.equals(((HodaCountryBean) c).getName())).findViewById(R.id.sm).performClick();
-        row(sheet[0].findViewById(R.id.x6), c -> channelId.equals(((HodaPaymentChannel) c).getChannelId()))
-                .findViewById(R.id.sm).performClick();
-        assertFalse(sheet[0].isShowing());
+        return row(sheet.findViewById(R.id.x6), c -> channelId.equals(((HodaPaymentChannel) c).getChannelId()));
     }
 
     @Test
@@ -168,5 +173,24 @@ public class PaymentTest extends ServerTestBase {
         assertEquals("60", dialog.diamondView.getText().toString());
         waitFor("the balance", () -> AccountManager.getInstance().getUserInfo().getBalance() == before + credited);
         assertEquals(before + credited, serverBalance());
+    }
+
+    @Test
+    public void aFirstRechargeThroughTheOfferCreditsWhatItsSheetShowed() {
+        HodaMainActivity main = LaunchTest.logIn("10002", "hoda1002");
+        HomePeopleTest.home(main).getView().findViewById(R.id.a6u).performClick();
+        waitFor("the first-recharge offer", () -> shown(d -> d instanceof ProductRechargeDialog) != null);
+        ProductRechargeDialog offer = (ProductRechargeDialog) shown(d -> d instanceof ProductRechargeDialog);
+        long diamonds = Long.parseLong(offer.diamondText.getText().toString());
+        offer.confirmButton.performClick();
+        Dialog[] sheet = new Dialog[1];
+        waitFor("the payment sheet", () -> (sheet[0] = shown(d -> d.findViewById(R.id.sr) != null)) != null);
+        View gcash = channelRow(sheet[0], "PHL", "llpay_03");
+        long bonus = Long.parseLong(((TextView) gcash.findViewById(R.id.a3q)).getText().toString().substring(1));
+        gcash.findViewById(R.id.sm).performClick();
+        String page = started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString();
+        long before = serverBalance();
+        server.completePayment(page.substring(page.lastIndexOf('/') + 1));
+        assertEquals(before + diamonds + bonus, serverBalance());
     }
 }
