@@ -15,12 +15,17 @@ public class ViewListAdapter extends RecyclerView.Adapter<ContainerHolder> {
     }
 
     /**
-     * Positions map directly to list entries. The view must not already have a parent, or addView
-     * throws IllegalStateException.
+     * Positions map directly to list entries. A recycled container is emptied, and the view is
+     * taken from the container that held it before.
      */
     @Override
     public void onBindViewHolder(ContainerHolder containerHolder, int position) {
-        containerHolder.getContainer().addView(this.views.get(position));
+        View view = this.views.get(position);
+        containerHolder.getContainer().removeAllViews();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        containerHolder.getContainer().addView(view);
     }
 
     @Override

@@ -33,12 +33,12 @@ public final class BlackListObserver extends DisposableObserver<HodaBaseBean<Hod
     }
 
     /**
-     * Error and completion post the same TRUE, so the loading observer cannot tell a failure from
-     * a success here.
+     * Error and completion both post TRUE to end the loading; an error also shows the message.
      */
     @Override
     public void onError(Throwable e2) {
         dispose();
+        AppUtils.showToast(R.string.h8);
         this.loading.postValue(Boolean.TRUE);
     }
 

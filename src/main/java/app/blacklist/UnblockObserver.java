@@ -26,7 +26,7 @@ public final class UnblockObserver extends DisposableObserver<HodaBaseBean<Boole
     public void onNext(HodaBaseBean<Boolean> t) {
         if (t.isSuccess()) {
             Boolean data = t.getData();
-            if (data.booleanValue()) {
+            if (Boolean.TRUE.equals(data)) {
                 this.liveData.postValue(Long.valueOf(this.uid));
                 return;
             }

@@ -85,16 +85,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (paramThrowable == null) {
             return true;
         }
-        Date nowDate = new Date();
-        long l1 = nowDate.getTime();
-        long l2 = 3000L;
-        if (l1 > l2) {
-            collectDeviceInfo(context);
-            saveCrashLog(paramThrowable);
-            // Ends the current process once the log has been written.
-            int i = android.os.Process.myPid();
-            android.os.Process.killProcess(i);
-        }
+        collectDeviceInfo(context);
+        saveCrashLog(paramThrowable);
+        // The process ends later, when the crash dialog hands the exception to the saved default
+        // handler.
         return true;
     }
 
@@ -116,17 +110,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
-        // Print the throwable and each of its causes
-        do {
-            paramThrowable.printStackTrace(printWriter);
-            paramThrowable = paramThrowable.getCause();
-        } while (paramThrowable != null);
+        // Prints the throwable; printStackTrace adds each of its causes
+        paramThrowable.printStackTrace(printWriter);
         printWriter.close();
         localStringBuffer.append(stringWriter.toString());
         try {
-            // The name is crash-<yyyy-MM-dd HH:mm:ss>.txt. Two crashes within the same second
-            // write the same file name.
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // The name is crash-<yyyy-MM-dd-HH-mm-ss>.txt, with no colons, which some storage
+            // rejects. Two crashes within the same second write the same file name.
+            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             str1 = "crash-";
             str2 = localSimpleDateFormat.format(new Date());
             String str3 = ".txt";
@@ -143,9 +134,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String str6 = localStringBuffer.toString();
                 // getBytes uses the platform default charset.
                 byte[] arrayOfByte = str6.getBytes();
-                FileOutputStream localFileOutputStream = new FileOutputStream(str5 + str4);
-                localFileOutputStream.write(arrayOfByte);
-                localFileOutputStream.close();
+                try (FileOutputStream localFileOutputStream = new FileOutputStream(str5 + str4)) {
+                    localFileOutputStream.write(arrayOfByte);
+                }
             }
             return;
         } catch (Exception localException) {

@@ -222,9 +222,9 @@ public final class HodaDatabase {
 
     // Key made of the current user's uid followed by the other user's uid
     public static String createUserKey(Long uid) {
-        // No separator between the two uids. With a current uid of 42 and an other uid of 7, the
-        // key is "427". getUserInfo() is dereferenced directly, so this needs a logged-in user.
-        return "" + AccountManager.getInstance().getUserInfo().getUid() + uid;
+        // The two uids are joined by "_": with a current uid of 42 and an other uid of 7, the key
+        // is "42_7". getUserInfo() is dereferenced directly, so this needs a logged-in user.
+        return "" + AccountManager.getInstance().getUserInfo().getUid() + "_" + uid;
     }
 
     public static void addViolationUser(Long uid) {

@@ -237,12 +237,12 @@ public class ConversationListFragment extends BaseListFragment {
             return;
         }
         String message = getString(R.string.ik);
-        String cancel = getString(R.string.f9);
-        String confirm = getString(R.string.f7);
+        String confirm = getString(R.string.f9);
+        String cancel = getString(R.string.f7);
         MessageDialog dialog = MessageDialog.create(getActivity());
         dialog.setContentText(String.format(message,nickname));
-        dialog.setPositiveText(confirm);
-        dialog.setNegativeText(cancel);
+        dialog.setPositiveText(cancel);
+        dialog.setNegativeText(confirm);
         dialog.setNegativeListener(() -> RongChatManager.removeConversation2(targetId));
     }
 

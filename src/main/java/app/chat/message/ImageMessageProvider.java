@@ -53,9 +53,10 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
         if (message.getContent() instanceof ImageMessage) {
 
             Uri uri;
-            // The local file is shown only while the message is still sending. Every other status,
-            // failed included, uses the remote URI.
-            if (message.getSentStatus().getValue() == Message.SentStatus.SENDING.getValue()) {
+            // The local file is shown while the message is still sending, and whenever there is no
+            // remote URI (a failed upload). Every other message uses the remote URI.
+            if (message.getSentStatus().getValue() == Message.SentStatus.SENDING.getValue()
+                    || ((ImageMessage) message.getContent()).getRemoteUri() == null) {
                 uri = ((ImageMessage) message.getContent()).getLocalUri();
             } else {
                 uri = ((ImageMessage) message.getContent()).getRemoteUri();

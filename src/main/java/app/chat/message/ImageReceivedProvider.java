@@ -50,9 +50,11 @@ public class ImageReceivedProvider extends BaseMessageProvider<ImageReceivedProv
             params.width = imageWidth;
             ImageMessage messageContent = (ImageMessage) model.getContent();
             Uri imgUri = messageContent.getRemoteUri();
-            // With no remote URI the cell is square, and no image or click listener is set.
+            // With no remote URI the cell is square, with no image and no click listener.
             if (imgUri == null) {
                 params.height = imageWidth;
+                holder.image.setImageDrawable(null);
+                holder.image.setOnClickListener(null);
             } else {
                 String imgUrl = imgUri.toString();
                 // the file name ends with _<width>_<height> before the extension

@@ -203,9 +203,9 @@ public class NotificationHelper {
                         builder = configureBuilder(builder);
                         Notification notification = builder.build();
                         // The sender's uid is the notification id, so a newer message from the
-                        // same user replaces the older one. The uid must parse as an int, or
-                        // Integer.parseInt throws.
-                        getNotificationManager().notify(Integer.parseInt(userId), notification);
+                        // same user replaces the older one. A uid past the int range is cut to
+                        // its low 32 bits.
+                        getNotificationManager().notify((int) Long.parseLong(userId), notification);
                     }
                 });
     }

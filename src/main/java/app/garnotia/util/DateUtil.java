@@ -129,7 +129,7 @@ public final class DateUtil {
     }
 
     /**
-     * Compares WEEK_OF_YEAR under Locale.US, where weeks start on Sunday.
+     * Compares the week-based year and WEEK_OF_YEAR under Locale.US, where weeks start on Sunday.
      */
     public static boolean isSameWeek(long timeMillis) {
         Calendar c1 = Calendar.getInstance(Locale.US);
@@ -138,7 +138,7 @@ public final class DateUtil {
         c2.setTimeInMillis(timeMillis);
         int wo1 = c1.get(Calendar.WEEK_OF_YEAR);
         int wo2 = c2.get(Calendar.WEEK_OF_YEAR);
-        if (wo1 == wo2) {
+        if (wo1 == wo2 && c1.getWeekYear() == c2.getWeekYear()) {
             return true;
         } else {
             return false;

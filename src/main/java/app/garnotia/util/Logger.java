@@ -87,6 +87,15 @@ public final class Logger {
         String logStr = msg.toString();
 
         switch (type) {
+            case V:
+                Log.v(tagStr, logStr);
+                break;
+            case D:
+                Log.d(tagStr, logStr);
+                break;
+            case W:
+                Log.w(tagStr, logStr);
+                break;
             case A:
                 Log.wtf(tagStr, logStr);//What a Terrible Failure
                 break;
@@ -134,9 +143,11 @@ public final class Logger {
                         } else {
                             message = jsonContent.toString().substring(3200 * i, max);
                         }
+                        Log.d(tagStr, message);
                     }
                 } else {
                     message = jsonContent.toString();
+                    Log.d(tagStr, message);
                 }
 
                 setLoggingEnabled(tagStr, false);

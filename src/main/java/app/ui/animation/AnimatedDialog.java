@@ -114,6 +114,8 @@ public class AnimatedDialog extends Dialog {
 
     @Override
     public void onStart() {
+        // The hide animation left the content invisible if this dialog was shown before.
+        contentView.setVisibility(View.VISIBLE);
         contentView.startAnimation(showAnimation);
     }
 

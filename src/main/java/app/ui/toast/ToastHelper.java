@@ -25,9 +25,9 @@ public class ToastHelper {
 
     public static void showAlt(Context context, String text) {
         if (!isThrottled()) {
-            // Each toast is created once and keeps the context passed on that first call.
+            // Each toast is created once and keeps the application context of that first call.
             if (altToast == null) {
-                altToast = new AnimatedToastAlt(context);
+                altToast = new AnimatedToastAlt(context.getApplicationContext());
             }
             altToast.showText(text);
         }
@@ -36,7 +36,7 @@ public class ToastHelper {
     public static void showCompact(Context context, String text) {
         if (!isThrottled()) {
             if (compactToast == null) {
-                compactToast = new AnimatedToastCompact(context);
+                compactToast = new AnimatedToastCompact(context.getApplicationContext());
             }
             compactToast.showText(text);
         }
@@ -45,7 +45,7 @@ public class ToastHelper {
     public static void showAnimated(Context context, String text) {
         if (!isThrottled()) {
             if (animatedToast == null) {
-                animatedToast = new AnimatedToast(context);
+                animatedToast = new AnimatedToast(context.getApplicationContext());
             }
             animatedToast.showText(text);
         }

@@ -2,10 +2,12 @@ package com.pro.chat.hoda;
 
 import static com.pro.chat.hoda.ChatTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -31,8 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import adapter.ContainerHolder;
+import adapter.ViewListAdapter;
 import app.chat.conversation.ConversationListFragment;
 import app.chat.message.BaseMessageProvider;
+import app.chat.message.ImageMessageProvider;
 import app.chat.notify.NotificationHelper;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.ConnectionManager;
@@ -132,10 +137,28 @@ public class ChatActionsTest extends ServerTestBase {
         waitFor("failure", () -> last(chat).getSentStatus() == Message.SentStatus.FAILED);
         chat.onBackPressed();
         var again = open(list, "20004");
-        var resend = ((BaseMessageProvider.MessageHolder) again.messageList.findViewHolderForAdapterPosition(again.messages.size() - 1)).sendStatus;
+        var row = (BaseMessageProvider.MessageHolder) again.messageList.findViewHolderForAdapterPosition(again.messages.size() - 1);
+        // the failed image shows from its local file
+        assertEquals((int) (HodaApp.screenWidth * 0.4), ((ImageMessageProvider.ImageMessageHolder) row.contentHolder).imageView.getLayoutParams().width);
+        var resend = row.sendStatus;
         assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
         waitFor("resend", () -> lastSent(again, ImageMessage.class));
+    }
+
+    @Test
+    public void giftPagesRebindIntoRecycledContainers() {
+        var context = InstrumentationRegistry.getInstrumentation().getTargetContext();
+        View page0 = new View(context), page1 = new View(context);
+        var pages = new ViewListAdapter(List.of(page0, page1));
+        ContainerHolder first = pages.onCreateViewHolder(new FrameLayout(context), 0);
+        ContainerHolder second = pages.onCreateViewHolder(new FrameLayout(context), 0);
+        pages.onBindViewHolder(first, 0);
+        pages.onBindViewHolder(first, 1);
+        pages.onBindViewHolder(second, 0);
+        assertEquals(1, first.getContainer().getChildCount());
+        assertSame(page1, first.getContainer().getChildAt(0));
+        assertSame(page0, second.getContainer().getChildAt(0));
     }
 
     @Test

@@ -22,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.chat.conversation.ConversationListFragment;
+import app.garnotia.util.DateUtil;
 import app.home.HomeTabsFragment;
 import app.store.HodaPrefs;
 import io.rong.imlib.RongHub;
@@ -110,6 +113,14 @@ public class ChatTest extends ServerTestBase {
         HodaMessageChatAct chat = openChatWith(20002, 1);
         assertEquals(Message.MessageDirection.RECEIVE, last(chat).getMessageDirection());
         assertEquals("Lucia", chat.titleText.getText().toString());
+    }
+
+    @Test
+    public void aMessageFromThisWeekOfLastYearShowsItsDate() {
+        Calendar then = Calendar.getInstance(Locale.US);
+        then.setWeekDate(then.getWeekYear() - 1, then.get(Calendar.WEEK_OF_YEAR), Calendar.WEDNESDAY);
+        String shown = DateUtil.formatMessageTime(RuntimeEnvironment.getApplication(), then.getTimeInMillis());
+        assertTrue(shown, shown.contains(String.valueOf(then.get(Calendar.YEAR))));
     }
 
     @Test

@@ -1,20 +1,33 @@
 package com.pro.chat.hoda;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Process;
+import android.util.Log;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
 import app.crash.CrashHandler;
 import app.crash.CrashDialogThread;
+import app.garnotia.util.Logger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
@@ -22,12 +35,21 @@ public class CrashTest {
     @Test
     public void anUncaughtExceptionIsLoggedAndShowsTheCrashDialogOnItsOwnThread() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        AtomicReference<Throwable> handedOn = new AtomicReference<>();
+        ((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).defaultHandler = (t, e) -> handedOn.set(e);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("boom");
+            throw new IllegalStateException("boom", new IllegalArgumentException("cause"));
         });
         crashing.start();
         crashing.join();
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        // the process lives on until the dialog's button hands the crash to the default handler
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        File[] logs = Environment.getExternalStorageDirectory().listFiles((d, name) -> name.startsWith(".crash-"));
+        assertEquals(1, logs.length);
+        assertFalse(logs[0].getName().contains(":"));
+        String log = new String(Files.readAllBytes(logs[0].toPath()));
+        assertEquals(1, log.split("Caused by: java.lang.IllegalArgumentException: cause", -1).length - 1);
 
         // The dialog thread inflates the framework's dialog layout itself, which takes a while here.
         Dialog dialog = null;
@@ -39,9 +61,30 @@ public class CrashTest {
             }
         }
         assertTrue("the crash dialog", dialog != null && dialog.isShowing());
-        Thread shows = dialog.getWindow().getDecorView().getHandler().getLooper().getThread();
+        Handler dialogThread = dialog.getWindow().getDecorView().getHandler();
+        Thread shows = dialogThread.getLooper().getThread();
         assertTrue(shows instanceof CrashDialogThread);
-        dialog.getWindow().getDecorView().getHandler().getLooper().quitSafely();
+        AlertDialog crashDialog = (AlertDialog) dialog;
+        dialogThread.post(() -> crashDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+        for (long end = System.currentTimeMillis() + 10_000; handedOn.get() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertEquals("boom", handedOn.get().getMessage());
+        dialogThread.getLooper().quitSafely();
         shows.join(10_000);
+    }
+
+    @Test
+    public void debugWarnVerboseAndJsonReachTheLog() {
+        Logger.enabled = true;
+        Logger.debug("tag", "d");
+        Logger.warn("tag", "w");
+        Logger.verbose("tag", "v");
+        Logger.printLog(7, "json", "{\"a\":1}");
+        Logger.enabled = false;
+        assertEquals(Log.DEBUG, ShadowLog.getLogsForTag("tag").get(0).type);
+        assertEquals(Log.WARN, ShadowLog.getLogsForTag("tag").get(1).type);
+        assertEquals(Log.VERBOSE, ShadowLog.getLogsForTag("tag").get(2).type);
+        assertTrue(ShadowLog.getLogsForTag("json").get(0).msg.contains("\"a\": 1"));
     }
 }

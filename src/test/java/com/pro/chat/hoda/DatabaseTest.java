@@ -46,11 +46,11 @@ public class DatabaseTest {
     public void blockListIsKeptPerAccountAndUnblockRemovesIt() {
         HodaDatabase.addViolationUser(7L);
         assertTrue(BlockUserDialog.isBlocked(7L));
-        assertEquals("427", HodaDatabase.loadViolationUsers().get(0).getUid());
+        assertEquals("42_7", HodaDatabase.loadViolationUsers().get(0).getUid());
 
         HodaDatabase.removeViolationUser(7L);
         assertFalse(BlockUserDialog.isBlocked(7L));
-        assertNull(HodaDatabase.findViolationUserByUid("427"));
+        assertNull(HodaDatabase.findViolationUserByUid("42_7"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 import app.chat.message2.RongChatManager;
 import app.chat.notify.NotificationHelper;
 import app.garnotia.util.AccountManager;
+import app.store.HodaDatabase;
 import app.store.HodaPrefs;
 import app.ui.block.BlockUserDialog;
 import io.rong.imlib.RongHub;
@@ -100,5 +101,9 @@ public class IncomingMessageTest extends ServerTestBase {
         waitFor("the notification", () -> shadowOf(manager).getNotification(20006) != null);
         Notification notification = shadowOf(manager).getNotification(20006);
         assertFalse(notification.extras.getString(Notification.EXTRA_TEXT).isEmpty());
+        // a uid past the int range
+        HodaDatabase.createRemoteUser("3000000001", "Far", HodaDatabase.findRemoteUserByUid("20006").getAvatar(), null);
+        RongHub.deliver("global-yame3000000001", "global-yame10001", TextMessage.obtain("hi"));
+        waitFor("the far sender's notification", () -> shadowOf(manager).getNotification((int) 3000000001L) != null);
     }
 }

@@ -477,12 +477,12 @@ public class HodaUserSelfAct extends HodaBaseActivity {
      */
     public void showUnfollowConfirm(long uid, String nickName) {
         String content = getString(R.string.lz);
-        String no = getString(R.string.f9);
-        String yes = getString(R.string.f7);
+        String yes = getString(R.string.f9);
+        String no = getString(R.string.f7);
         final MessageDialog messageDialog = MessageDialog.create(this);
         messageDialog.setContentText(String.format(content, nickName));
-        messageDialog.setPositiveText(yes);
-        messageDialog.setNegativeText(no);
+        messageDialog.setPositiveText(no);
+        messageDialog.setNegativeText(yes);
         // 取消关注事件
         messageDialog.setNegativeListener(() -> {
             HodaUserSelfAct.this.unfollowUser(uid);
