@@ -62,6 +62,7 @@ import app.ui.block.BlockUserDialog;
 import app.ui.fragment.BaseFragment;
 import app.ui.fragment.BaseListFragment;
 import app.recharge.dialog.FirstRechargeHelper;
+import app.recharge.dialog.MessageDialog;
 import app.recharge.dialog.PaymentDialog;
 import app.recharge.dialog.VipBannerDialog;
 import app.garnotia.util.AccountManager;
@@ -310,6 +311,10 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void onShowsLoaded(int i, HodaUserShowResult userShowList) {
+        // A page asked for before a refresh reset the paging is dropped
+        if (i != page) {
+            return;
+        }
         // An empty page ends paging. On page 1 userShows is already empty, so the empty view is
         // shown.
         if (AppUtils.isEmpty(userShowList.getUserShows())) {
@@ -610,12 +615,12 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         authBuilder.showForwardToSettingsDialog(authList, getString(R.string.lj), getString(R.string.f9));
     }
 
-    // Asks again until camera and microphone are both granted
+    // Matching opens once camera and microphone are both granted; a refusal is told once
     private void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
         if (allGranted) {
             openMatch();
         } else {
-            requestPermissionsAndCall();
+            MessageDialog.showMessage(getActivity(), R.string.lj);
         }
     }
 }

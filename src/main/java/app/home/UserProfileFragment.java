@@ -410,7 +410,7 @@ public class UserProfileFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
-
+                viewModel.getToastRes().postValue(R.string.h8);
             }
 
             @Override

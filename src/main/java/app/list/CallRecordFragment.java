@@ -76,7 +76,7 @@ public class CallRecordFragment extends BaseListFragment {
             @Override
             public void onReachEnd() {
                 // hasMore is cleared before the request so repeated end-of-scroll callbacks start
-                // only one load. requestPage sets it again from the response.
+                // only one load. requestPage sets it again from the response, or on a failure.
                 if (hasMore) {
                     hasMore = false;
                     loadMore();
@@ -137,6 +137,8 @@ public class CallRecordFragment extends BaseListFragment {
                     } else {
                         AppUtils.showToast(data.getMsg());
                     }
+                    // A failed page can be asked for again by scrolling on
+                    hasMore = true;
                 }
             }
 
@@ -148,6 +150,7 @@ public class CallRecordFragment extends BaseListFragment {
 
             @Override
             public void onError(Throwable throwable) {
+                hasMore = true;
                 stopRefreshing();
             }
         });

@@ -84,16 +84,8 @@ public class UserShowFragment extends BaseListFragment {
 
     @Override
     public void loadMore() {
-        // The cursor comes from the last row kept after filtering, not from the last row the
-        // server returned.
-        long mPageId = 0;
-        if (!AppUtils.isEmpty(userShows)){
-            HodaUserShowBean userShowData = userShows.get(userShows.size() - 1);
-            mPageId = userShowData.getPageId();
-        }
-        
-        pageId = mPageId;
-        
+        // The cursor is the page id of the last row the server returned, blocked rows included;
+        // handleResult keeps it and refresh sets it back to 0.
         requestPage(pageId);
     }
 
@@ -119,6 +111,9 @@ public class UserShowFragment extends BaseListFragment {
             // Blocked users are filtered out, but the full-page check uses the unfiltered size.
             // For example, 20 returned with 3 blocked adds 17 rows and keeps paging on.
             userShows.addAll(BlockUserDialog.filterBlockedUsers(userShowResult.getUserShows()));
+            if (!isEmpty) {
+                pageId = userShowResult.getUserShows().get(userShowResult.getUserShows().size() - 1).getPageId();
+            }
             updateList(userShowResult.getUserShows().size() == 20);
         }
     }

@@ -66,25 +66,25 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
         HodaOnlineEnum onLineEnumFirst = HodaOnlineEnum.valueOf(breastTop.getOnline().intValue());
         if (onLineEnumFirst == HodaOnlineEnum.ONLINE) {
             HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
-            holder.firstStatusView.setBackgroundResource(R.drawable.hr);
+            holder.secondStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumFirst == HodaOnlineEnum.BUSY) {
             HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
-            holder.firstStatusView.setBackgroundResource(R.drawable.hp);
+            holder.secondStatusView.setBackgroundResource(R.drawable.hp);
         } else {
             holder.secondStatusImage.setImageResource(R.mipmap.bz);
-            holder.firstStatusView.setBackgroundResource(R.drawable.hq);
+            holder.secondStatusView.setBackgroundResource(R.drawable.hq);
         }
 
         HodaOnlineEnum onLineEnumSecond = HodaOnlineEnum.valueOf(breastSecond.getOnline().intValue());
         if (onLineEnumSecond == HodaOnlineEnum.ONLINE) {
             HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
-            holder.secondStatusView.setBackgroundResource(R.drawable.hr);
+            holder.firstStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumSecond == HodaOnlineEnum.BUSY) {
             HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
-            holder.secondStatusView.setBackgroundResource(R.drawable.hp);
+            holder.firstStatusView.setBackgroundResource(R.drawable.hp);
         } else {
             holder.firstStatusImage.setImageResource(R.mipmap.bz);
-            holder.secondStatusView.setBackgroundResource(R.drawable.hq);
+            holder.firstStatusView.setBackgroundResource(R.drawable.hq);
         }
 
         HodaOnlineEnum onLineEnumThird = HodaOnlineEnum.valueOf(breastThird.getOnline().intValue());
@@ -114,14 +114,14 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
             onThirdVideoCallClick(context, breastThird, v);
         });
 
-        // Profile taps map by slot name instead: firstCallButton opens index 0 and
-        // secondCallButton opens index 1.
+        // Profile taps follow the same swap: secondCallButton opens index 0 and firstCallButton
+        // opens index 1.
         holder.firstCallButton.setOnClickListener(v -> {
-            onFirstProfileClick(breastTop, v);
+            onFirstProfileClick(breastSecond, v);
         });
 
         holder.secondCallButton.setOnClickListener(v -> {
-            onSecondProfileClick(breastSecond, v);
+            onSecondProfileClick(breastTop, v);
         });
 
         holder.thirdCallButton.setOnClickListener(v -> {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pro.chat.hoda.activity.HodaHotListAct;
 import com.pro.chat.hoda.activity.HodaMainActivity;
+import com.pro.chat.hoda.activity.HodaUserSelfAct;
+import com.pro.chat.hoda.bean.enums.common.HodaOnlineEnum;
 import com.pro.chat.hoda.bean.common.HodaFooterTipsBean;
 import com.pro.chat.hoda.bean.common.HodaLoadingBean;
 import com.pro.chat.hoda.bean.homepager.HodaUserShowBean;
@@ -125,7 +128,17 @@ public class HomePeopleTest extends ServerTestBase {
         // each shows its call minutes, and the first's online state is painted beside the first
         assertEquals("620", ((TextView) top.findViewById(R.id.a3_)).getText().toString());
         assertEquals("540", ((TextView) top.findViewById(R.id.a3a)).getText().toString());
-        assertSame(top.findViewById(R.id.om).getParent(), top.findViewById(R.id.a77).getParent());
+        assertSame(top.findViewById(R.id.om).getParent(), top.findViewById(R.id.a78).getParent());
+        assertEquals(statusDot(ranked.get(0)), shadowOf(top.findViewById(R.id.a78).getBackground()).getCreatedFromResId());
+        assertEquals(statusDot(ranked.get(1)), shadowOf(top.findViewById(R.id.a77).getBackground()).getCreatedFromResId());
+        // the runner-up's slot opens the runner-up's profile
+        top.findViewById(R.id.a7k).performClick();
+        assertEquals(ranked.get(1).getUid().longValue(), nextActivity(HodaUserSelfAct.class).getIntent().getLongExtra("viewedId", 0));
+    }
+
+    private static int statusDot(HodaUserShowBean user) {
+        int online = user.getOnline().intValue();
+        return online == HodaOnlineEnum.ONLINE.getValue() ? R.drawable.hr : online == HodaOnlineEnum.BUSY.getValue() ? R.drawable.hp : R.drawable.hq;
     }
 
     @Test

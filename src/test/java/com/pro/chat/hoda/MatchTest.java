@@ -2,6 +2,7 @@ package com.pro.chat.hoda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -142,11 +143,19 @@ public class MatchTest extends ServerTestBase {
             info.labelRes = android.R.string.untitled;
             Shadows.shadowOf(main.getPackageManager()).addPermissionGroupInfo(info);
         }
+        // refused once, not for good: the reason dialog offers to ask again or cancel
+        Shadows.shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Shadows.shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle(100);
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.permissionx.guolindev.R.id.messageText);
         assertEquals(main.getString(R.string.lj), message.getText().toString());
+        // cancelling is told once, not asked again
+        ShadowDialog.getLatestDialog().findViewById(com.permissionx.guolindev.R.id.negativeBtn).performClick();
+        idle(100);
+        assertSame(asked, Shadows.shadowOf(main).getLastRequestedPermission());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
     }
 }

@@ -149,6 +149,14 @@ public class ProfileMediaTest extends ServerTestBase {
         View row = Screens.row(((CallRecordFragment) hub.fragments.get(2)).recyclerView,
                 item -> item instanceof HodaCallRecord && ((HodaCallRecord) item).getPageId() == channel);
         assertEquals("Amira", text(row, R.id.a4d));
+        // a page that fails to load can be asked for again
+        CallRecordFragment records = (CallRecordFragment) hub.fragments.get(2);
+        System.setProperty("hoda.baseUrl", "http://127.0.0.1:9/");
+        records.callRecordApi = HodaRetrofitUtil.getInstance().create(CallApi.class);
+        System.setProperty("hoda.baseUrl", server.baseUrl() + "/");
+        records.hasMore = false;
+        records.loadMore();
+        waitFor("paging back on", () -> records.hasMore);
     }
 
     @Test
