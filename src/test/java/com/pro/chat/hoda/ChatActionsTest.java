@@ -137,6 +137,8 @@ public class ChatActionsTest extends ServerTestBase {
         waitFor("failure", () -> last(chat).getSentStatus() == Message.SentStatus.FAILED);
         chat.onBackPressed();
         var again = open(list, "20004");
+        var failed = (BaseMessageProvider.MessageHolder) chat.messageList.findViewHolderForAdapterPosition(chat.messages.size() - 1);
+        assertEquals(View.VISIBLE, failed.sendStatus.getVisibility());
         var row = (BaseMessageProvider.MessageHolder) again.messageList.findViewHolderForAdapterPosition(again.messages.size() - 1);
         // the failed image shows from its local file
         assertEquals((int) (HodaApp.screenWidth * 0.4), ((ImageMessageProvider.ImageMessageHolder) row.contentHolder).imageView.getLayoutParams().width);
@@ -191,6 +193,22 @@ public class ChatActionsTest extends ServerTestBase {
         assertEquals("Great", text(last(chat)));
         clock.advanceTimeBy(15, TimeUnit.SECONDS);
         waitFor("answer", () -> "Glad to hear it!".equals(text(last(chat))));
+    }
+
+    @Test
+    public void anOlderHistoryPageKeepsTheNewestQuickReplies() {
+        var main = logInConnected();
+        for (int i = 0; i < 25; i++) {
+            server.onUserText(10001, 20008, "hi");
+        }
+        HomePeopleTest.api().updateFollow(20008L, 0).blockingFirst();
+        var chat = open(list(main), "20008");
+        waitFor("the quick replies", () -> chat.replayView.getVisibility() == View.VISIBLE);
+        chat.messageList.scrollToPosition(chat.messages.size() - 1);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        chat.messageList.scrollBy(0, -100_000);
+        waitFor("the older page", () -> chat.messages.size() > 20);
+        assertEquals(View.VISIBLE, chat.replayView.getVisibility());
     }
 
     @Test

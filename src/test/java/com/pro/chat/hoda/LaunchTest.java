@@ -115,6 +115,29 @@ public class LaunchTest extends ServerTestBase {
     }
 
     @Test
+    public void withTheServerOutOfReachTheSplashSaysSo() {
+        System.setProperty("hoda.baseUrl", "http://127.0.0.1:9/");
+        try {
+            // a social login: the login view stays for another try
+            HodaSplashActivity splash = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+            splash.findViewById(R.id.s_).performClick();
+            waitFor("the failed login", () -> splash.loadingDialog != null && !splash.loadingDialog.isShowing());
+            assertNotNull(splash.findViewById(R.id.s9));
+            // a stored token: the start is told it failed and the token stays for the next one
+            HodaPrefs.saveAuthToken(JsonUtil.getInstance().fromJson("{\"accessToken\":\"kept\"}", HodaAuthToken.class));
+            HodaSplashActivity again = Robolectric.buildActivity(HodaSplashActivity.class).setup().get();
+            waitFor("the error dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+            TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.a2s);
+            assertEquals(again.getString(R.string.ez), content.getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.h3).performClick();
+            assertTrue(again.isFinishing());
+            assertEquals("kept", HodaPrefs.getAuthToken().getAccessToken());
+        } finally {
+            System.setProperty("hoda.baseUrl", server.baseUrl() + "/");
+        }
+    }
+
+    @Test
     public void reloginReturnsToTheSplash() {
         HodaMainActivity main = logIn("10001", "hoda1001");
         LiveEventBus.get("hd_re_login_event").post("relogin");

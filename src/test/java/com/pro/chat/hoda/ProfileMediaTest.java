@@ -79,6 +79,15 @@ public class ProfileMediaTest extends ServerTestBase {
         assertEquals(album.mediaList.get(2).getResUrl(), viewer.getIntent().getStringArrayListExtra("imgUrls").get(pager.getCurrentItem()));
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
+        // with the server out of reach the album offers its retry
+        System.setProperty("hoda.baseUrl", "http://127.0.0.1:9/");
+        try {
+            profile.findViewById(R.id.a4a).performClick();
+            HodaPhotoAlbumAct unreachable = nextActivity(HodaPhotoAlbumAct.class);
+            waitFor("the empty view", () -> unreachable.items.contains(unreachable.emptyBean));
+        } finally {
+            System.setProperty("hoda.baseUrl", server.baseUrl() + "/");
+        }
     }
 
     @Test

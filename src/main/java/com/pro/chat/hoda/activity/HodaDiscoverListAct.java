@@ -222,6 +222,8 @@ public class HodaDiscoverListAct extends HodaBaseActivity
                                 MessageDialog.showRelogin(HodaDiscoverListAct.this);
                                 return;
                             }
+                            // A failed page can be asked for again by scrolling on
+                            hasMore = true;
                             AppUtils.showToast(result.getMsg());
                         }
                     }
@@ -235,6 +237,7 @@ public class HodaDiscoverListAct extends HodaBaseActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        hasMore = true;
                         stopRefreshing();
                     }
                 });
@@ -371,6 +374,7 @@ public class HodaDiscoverListAct extends HodaBaseActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        AppUtils.showToast(R.string.h8);
                     }
 
                     @Override

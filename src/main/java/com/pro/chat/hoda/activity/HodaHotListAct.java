@@ -208,6 +208,8 @@ public class HodaHotListAct extends HodaBaseActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        playBannerVideo(null);
+                        setAnchors(null);
                         hideRefreshing2();
                     }
                 });

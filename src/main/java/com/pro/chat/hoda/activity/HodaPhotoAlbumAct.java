@@ -178,6 +178,8 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
 
             private void stopRefreshingAfterError() {
                 refreshLayout.setRefreshing(false);
+                // The empty view offers the retry
+                refreshItems();
             }
         });
     }

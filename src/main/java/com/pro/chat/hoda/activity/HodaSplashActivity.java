@@ -269,6 +269,9 @@ public class HodaSplashActivity extends HodaBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                // Unreachable: the stored token stays for the next start
+                AppUtils.dismissDialog(loadingDialog);
+                MessageDialog.showWithPositive(HodaSplashActivity.this, R.string.ez, HodaSplashActivity.this::finish);
             }
         });
     }
@@ -313,6 +316,9 @@ public class HodaSplashActivity extends HodaBaseActivity {
                         HodaPrefs.saveAuthToken(authToken);
                     }
                 } else {
+                    // A token kept from before must not carry on past a refused login
+                    HodaPrefs.clearAuthToken();
+                    AppUtils.dismissDialog(loadingDialog);
                     if (authTokenHodaBaseBean.getCode() == HodaErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                         MessageDialog.showTextWithNegative(HodaSplashActivity.this,
                                 HodaErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc(),
@@ -334,6 +340,9 @@ public class HodaSplashActivity extends HodaBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                // The login view stays, so the user can try again
+                AppUtils.dismissDialog(loadingDialog);
+                AppUtils.showToast(R.string.h8);
             }
         });
     }

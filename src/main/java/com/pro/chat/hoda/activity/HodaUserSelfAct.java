@@ -448,8 +448,8 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        boolean isStranger = followState != HodaFollowEnum.FOLLOW.getValue();
-        BlockUserDialog.showBlockDialog(this, uid, isStranger,
+        boolean isFriend = followState != HodaFollowEnum.FOLLOW.getValue();
+        BlockUserDialog.showBlockDialog(this, uid, isFriend,
                 new BlockUserDialog.BlockDialogListener() {
                     @Override
                     public void onCancel() {

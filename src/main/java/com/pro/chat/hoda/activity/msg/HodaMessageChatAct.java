@@ -428,6 +428,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public void onDestroy() {
         super.onDestroy();
         giftSelector.release();
+        RongChatManager.setTypingStatusListener(null);
 
     }
 
@@ -1040,8 +1041,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         list.addAll(this.messages);
         // History goes before the current rows, keeping oldest first.
         list.addAll(0, messages);
-        // The reply view is refreshed from the newest message of the loaded page.
-        if (!AppUtils.isEmpty(messages)) updateReplayData(messages.get(messages.size() - 1));
+        // The reply view is refreshed from the newest message of the first page only; older pages
+        // leave it as the latest message set it.
+        if (lastMessageId == -1 && !AppUtils.isEmpty(messages)) updateReplayData(messages.get(messages.size() - 1));
         DiffUtils.notifyChanges(this.messages, list, messageAdapter);
         this.messages.clear();
         this.messages.addAll(list);

@@ -63,8 +63,10 @@ public class ImageUploadCallback extends RongIMClient.SendImageMessageWithUpload
 
     @Override
     public void onError(Message message, RongIMClient.ErrorCode code) {
-        // Errors are only logged here, and no event is posted from this callback.
+        // The failure is posted as hd_message_send_error, which replaces the row by id so it
+        // shows the resend mark.
         Logger.debug("errorCode = " + code);
         //消息发送失败。
+        LiveEventBus.get("hd_message_send_error", Message.class).post(message);
     }
 }

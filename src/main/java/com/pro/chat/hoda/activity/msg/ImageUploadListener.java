@@ -24,9 +24,10 @@ public class ImageUploadListener implements UploadManager.UploadCallback {
         task.listener.success(Uri.parse(url));
     }
 
+    /** Reports the bytes sent as a percentage of the file's size. */
     @Override
-    public void onProgress(int pos, long max, long speed) {
-        task.listener.update((int) (max / speed));
+    public void onProgress(int pos, long offset, long total) {
+        task.listener.update(total > 0 ? (int) (offset * 100 / total) : 0);
     }
 
     @Override

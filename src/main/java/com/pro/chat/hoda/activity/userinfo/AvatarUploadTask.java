@@ -49,6 +49,12 @@ public class AvatarUploadTask extends AsyncTask<Void, Integer, List<String>> {
         List<String> results = new ArrayList<>(files.size());
         UploadManager.getInstance().uploadImages(activity, files,
                 "user_avatar", token, new AvatarUploadCallback(this, perProgress, results));
+        // Each file's success or failure counts the latch down
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return results;
     }
 

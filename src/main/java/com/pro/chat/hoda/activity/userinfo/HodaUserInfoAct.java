@@ -127,7 +127,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
 
     private void onBirthdayClick(View view) {
         if (!loaded) {
-            getString(R.string.j0);
+            AppUtils.showToast(R.string.j0);
         } else {
             showBirthdayPicker();
         }
@@ -135,7 +135,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
 
     private void onIntroClick(View view) {
         if (!loaded) {
-            getString(R.string.j0);
+            AppUtils.showToast(R.string.j0);
         } else {
             HodaIntroductionAct.start(introView.getText().toString());
         }
@@ -143,7 +143,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
 
     private void onInterestClick(View view) {
         if (!loaded) {
-            getString(R.string.j0);
+            AppUtils.showToast(R.string.j0);
         } else {
             HodaInterestAct.start(topics);
         }
