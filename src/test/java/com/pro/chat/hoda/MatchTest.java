@@ -71,6 +71,11 @@ public class MatchTest extends ServerTestBase {
                 return match.firstResult.active && match.secondResult.active && match.thirdResult.active;
             });
             assertEquals(3, match.viewModel.getMatchInfo().getValue().getMultiAnchors().size());
+            // each card goes once its video has played to the end
+            waitFor("the cards to go", () -> {
+                idle(500);
+                return !match.firstResult.active && !match.secondResult.active && !match.thirdResult.active;
+            });
             waitFor("ready again", () -> {
                 idle(500);
                 return match.statusText.isClickable();

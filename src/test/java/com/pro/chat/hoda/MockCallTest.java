@@ -101,6 +101,12 @@ public class MockCallTest extends ServerTestBase {
         }
         HodaMockCalleeAct callee = Robolectric.buildActivity(HodaMockCalleeAct.class, ringing).setup().get();
         waitFor("the caller", () -> callee.callerInfo != null && callee.answerButton.isEnabled());
+        // answered before the caller's details arrived: the answer can be tapped again
+        var caller = callee.callerInfo;
+        callee.callerInfo = null;
+        CallTest.tap(callee.answerButton);
+        assertTrue(callee.answerButton.isClickable());
+        callee.callerInfo = caller;
         String anchor = callee.videoMessage.getUid();
         CallTest.tap(callee.answerButton);
 

@@ -53,9 +53,10 @@ public class HodaChronometerText extends AppCompatTextView {
     }
 
     /**
-     * The handle is kept so stopTimer can end this subscription.
+     * The handle is kept so stopTimer can end this subscription; a running one is ended first.
      */
     public void startTimer() {
+        stopTimer();
         //开启计时
         timerDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -61,7 +61,7 @@ public class HodaHeadImageView extends RelativeLayout {
         statusSize = (int) attributes.getDimension(5, ScreenUtil.dpToPx(context, 12));
         // Margin from the container's end and bottom edges for the dot. Subtracting a quarter of
         // the dot size pushes it further toward the corner.
-        statusMargin = (int) (layoutSize / 2 - avatarSize / 2 * Math.sin(45)) - statusSize / 4;
+        statusMargin = (int) (layoutSize / 2 - avatarSize / 2 * Math.sin(Math.toRadians(45))) - statusSize / 4;
 
         attributes.recycle();
     }

@@ -163,7 +163,7 @@ public class HodaMultiImageView extends LinearLayout {
                 break;
 
             case MeasureSpec.AT_MOST:
-                result = Math.min(result, specSize);
+                result = specSize;
                 break;
 
             case MeasureSpec.UNSPECIFIED:

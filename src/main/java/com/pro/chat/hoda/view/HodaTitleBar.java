@@ -211,6 +211,8 @@ public class HodaTitleBar extends RelativeLayout implements View.OnClickListener
                 doubleClickListener.onDoubleClick(v);
             }
             lastClickTime = time;
+        } else if (v.equals(leftText)) {
+            listener.onTitleClick(v, 1, null);
         } else if (v.equals(leftImage)) {
             listener.onTitleClick(v, 2, null);
         } else if (v.equals(rightText)) {

@@ -1,6 +1,8 @@
 package com.pro.chat.hoda.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,17 +15,17 @@ public class HodaUnScorllViewPager extends ViewPager {
 
     /**
      * When canScroll is false, touches are neither intercepted nor consumed, so swipes never
-     * change the page.
+     * change the page; when it is true the pager handles them as usual.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return canScroll; //拦截左右滑动，false--不拦截，true--拦截
+        return canScroll && super.onInterceptTouchEvent(ev); //拦截左右滑动，false--不拦截，true--拦截
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return canScroll;
+        return canScroll && super.onTouchEvent(ev);
     }
 
     public void setCanScrollHoda(boolean canScroll) {
@@ -35,8 +37,12 @@ public class HodaUnScorllViewPager extends ViewPager {
         super.scrollTo(x, y);
     }
 
-    protected HodaUnScorllViewPager() {
-        super(null);
+    public HodaUnScorllViewPager(Context context) {
+        super(context);
+    }
+
+    public HodaUnScorllViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -64,6 +64,7 @@ public class HodaMatchResultView extends RelativeLayout {
         // attribute the R.id.rs view is GONE.
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableIds.attrsRounded);
         final boolean rounded = styledAttributes.getBoolean(0, false);
+        styledAttributes.recycle();
         findViewById(R.id.rs).setVisibility(rounded ? View.VISIBLE : View.GONE);
         bindViews();
 
@@ -265,7 +266,6 @@ public class HodaMatchResultView extends RelativeLayout {
         player.setDataSource(urlSource);
         player.setSurfaceType(HodaAliyunRenderView.SurfaceType.SURFACE_VIEW);
         player.setMute(true);
-        player.postDelayed(() -> stopVideo(), 1500);
         callButton.setOnClickListener(v -> onCallButtonClicked(match, v));
         findViewById(R.id.a6n).setOnClickListener(v -> onVideoClicked(match, v));
         findViewById(R.id.ha).setOnClickListener(v -> onProfileClicked(match, v));

@@ -33,6 +33,7 @@ import app.garnotia.api.CallApi;
 import app.garnotia.api.CommonApi;
 import app.garnotia.common.core.call.CallEngine;
 import app.garnotia.util.AppUtils;
+import app.recharge.dialog.MessageDialog;
 import app.garnotia.util.JsonUtil;
 import app.garnotia.util.SoundPlayer;
 import app.store.HodaDatabase;
@@ -146,7 +147,11 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
             finishAfterDelay(500);
             return;
         }
-        if (callerInfo == null) return;
+        if (callerInfo == null) {
+            // The caller's details are still on their way: the answer can be tapped again
+            answerButton.setClickable(true);
+            return;
+        }
         reportCallStatus(200);
         openedFinish = true;
         String callerJson = JsonUtil.getInstance().toJson(callerInfo);
@@ -162,6 +167,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
                     public void onNext(HodaBaseBean<HodaUserInfo> response) {
                         if (!response.isSuccess()) {
                             AppUtils.showToast(response.getMsg());
+                            handleNotPickUp();
                             return;
                         }
                         HodaUserInfo info = response.getData();
@@ -169,7 +175,9 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
                         info.setUid(Long.valueOf(videoMessage.getUid()));
                         showCallerInfo(info);
                     }
-                    @Override public void onError(Throwable t) {}
+                    @Override public void onError(Throwable t) {
+                        handleNotPickUp();
+                    }
                     @Override public void onComplete() {}
                 });
     }
@@ -214,7 +222,9 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
             FrameLayout tinyWindow = findViewById(R.id.j3);
             CallEngine.getInstance().setupLocalView(this, tinyWindow);
         } else {
-            requestCallPermissions();
+            // The refusal is told once and the hang-up button lets the user leave
+            hangUpButton.setEnabled(true);
+            MessageDialog.showMessage(this, R.string.lj);
         }
     }
 

@@ -130,7 +130,9 @@ public class HodaMockFinishAct extends HodaBaseActivity {
                         }
                         AppUtils.showToast(hint);
                     }
-                    @Override public void onError(Throwable t) {}
+                    @Override public void onError(Throwable t) {
+                        AppUtils.showToast(R.string.h8);
+                    }
                     @Override public void onComplete() {}
                 });
     }

@@ -193,6 +193,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      */
     private void onCloseClick(View view) {
         closeButton.setEnabled(false);
+        chronometer.stopTimer();
         // 结束视频通话
         scheduleFinish(500);
     }

@@ -132,7 +132,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
         DisposableObserver<HodaBaseBean<Boolean>> hodaDisposableWrap = new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.showToast(R.string.h8);
             }
 
             @Override

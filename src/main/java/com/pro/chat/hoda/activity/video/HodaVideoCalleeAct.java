@@ -162,8 +162,10 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
             // 摄像机初始化
             CallEngine.getInstance().setupLocalView(this, flSelfCamera);
         } else {
-            // Any denial asks again, so the request repeats until both permissions are granted.
-            requestPermissions();
+            // Without both permissions the call can't be taken: the refusal is told once and the
+            // refuse button lets the user leave.
+            refuseButton.setEnabled(true);
+            MessageDialog.showMessage(this, R.string.lj);
         }
     }
 
@@ -208,6 +210,8 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        AppUtils.showToast(R.string.h8);
+                        finishAfterDelay(500L);
                     }
 
                     @Override

@@ -210,9 +210,10 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
             // 拨打
             callCallee(calleeId);
         } else {
-            // A denial asks again, so the call does not start until both camera and microphone are
-            // granted.
-            requestPermissions();
+            // The call does not start without camera and microphone: the refusal is told once and
+            // the hang-up button lets the user leave.
+            callButton.setEnabled(true);
+            MessageDialog.showMessage(this, R.string.lj);
         }
     }
 
@@ -396,6 +397,9 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
 
             @Override
             public void onError(Throwable t) {
+                AppUtils.showToast(R.string.h8);
+                reportStatus(HodaVideoCallStatusMessage.Status.NOT_PICK_UP);
+                finishAfterDelay(500);
             }
 
             @Override

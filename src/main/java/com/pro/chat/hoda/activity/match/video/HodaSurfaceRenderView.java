@@ -58,9 +58,8 @@ public class HodaSurfaceRenderView extends SurfaceView implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // The Surface is released before the listener is told it is gone, so the listener must not
-        // use it afterwards.
-        if (surfaceHolder.getSurface() != null) surfaceHolder.getSurface().release();
+        // The listener is told first, so it stops rendering before the Surface is released.
         if (callback != null) callback.onSurfaceDestroyed();
+        if (surfaceHolder.getSurface() != null) surfaceHolder.getSurface().release();
     }
 }

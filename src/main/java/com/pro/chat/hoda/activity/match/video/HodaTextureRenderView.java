@@ -62,9 +62,10 @@ public class HodaTextureRenderView extends TextureView implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // The listener is told first, so it stops rendering before the Surface is released.
         // Assumes onSurfaceTextureAvailable has already run, so surface is set.
-        surface.release();
         if (callback != null) callback.onSurfaceDestroyed();
+        surface.release();
         // Returning false leaves releasing the SurfaceTexture to the code outside TextureView.
         return false;
     }
