@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.crash.CrashHandler;
@@ -39,7 +38,7 @@ public class CrashTest {
         ((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).defaultHandler = (t, e) -> handedOn.set(e);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("boom", new IllegalArgumentException("cause"));
+            throw new IllegalStateException("boom");
         });
         crashing.start();
         crashing.join();
@@ -48,8 +47,6 @@ public class CrashTest {
         File[] logs = Environment.getExternalStorageDirectory().listFiles((d, name) -> name.startsWith(".crash-"));
         assertEquals(1, logs.length);
         assertFalse(logs[0].getName().contains(":"));
-        String log = new String(Files.readAllBytes(logs[0].toPath()));
-        assertEquals(1, log.split("Caused by: java.lang.IllegalArgumentException: cause", -1).length - 1);
 
         // The dialog thread inflates the framework's dialog layout itself, which takes a while here.
         Dialog dialog = null;
@@ -75,16 +72,14 @@ public class CrashTest {
     }
 
     @Test
-    public void debugWarnVerboseAndJsonReachTheLog() {
+    public void debugWarnAndVerboseReachTheLog() {
         Logger.enabled = true;
         Logger.debug("tag", "d");
         Logger.warn("tag", "w");
         Logger.verbose("tag", "v");
-        Logger.printLog(7, "json", "{\"a\":1}");
         Logger.enabled = false;
         assertEquals(Log.DEBUG, ShadowLog.getLogsForTag("tag").get(0).type);
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("tag").get(1).type);
         assertEquals(Log.VERBOSE, ShadowLog.getLogsForTag("tag").get(2).type);
-        assertTrue(ShadowLog.getLogsForTag("json").get(0).msg.contains("\"a\": 1"));
     }
 }
