@@ -38,27 +38,27 @@ public class TopThreeAdapter extends ItemViewBinder<HodaUserShowResult, TopThree
         int dp = AppConfig.dp(holder.itemView.getContext());
         // getUserShows() must hold at least three users, or get throws IndexOutOfBoundsException.
         // Entries past index 2 are never shown.
-        final HodaUserShowBean breastTop = bean.getUserShows().get(0);
-        final HodaUserShowBean breastSecond = bean.getUserShows().get(1);
-        final HodaUserShowBean breastThird = bean.getUserShows().get(2);
+        final HodaUserShowBean firstUser = bean.getUserShows().get(0);
+        final HodaUserShowBean secondUser = bean.getUserShows().get(1);
+        final HodaUserShowBean thirdUser = bean.getUserShows().get(2);
 
         // These avatars are plain ImageViews loaded from a URL built with dp. The ranked rows use
         // an avatar view that also takes a frame id.
-        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastTop.getAvatar(), dp), holder.firstAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastSecond.getAvatar(), dp), holder.secondAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(firstUser.getAvatar(), dp), holder.firstAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(secondUser.getAvatar(), dp), holder.secondAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(thirdUser.getAvatar(), dp), holder.thirdAvatar);
 
-        holder.firstNickName.setText(breastTop.getNickName());
-        holder.secondNickName.setText(breastSecond.getNickName());
-        holder.thirdNickName.setText(breastThird.getNickName());
+        holder.firstNickName.setText(firstUser.getNickName());
+        holder.secondNickName.setText(secondUser.getNickName());
+        holder.thirdNickName.setText(thirdUser.getNickName());
 
-        holder.firstBalance.setText(String.valueOf(breastTop.getBalance()));
-        holder.secondBalance.setText(String.valueOf(breastSecond.getBalance()));
-        holder.thirdBalance.setText(String.valueOf(breastThird.getBalance()));
+        holder.firstBalance.setText(String.valueOf(firstUser.getBalance()));
+        holder.secondBalance.setText(String.valueOf(secondUser.getBalance()));
+        holder.thirdBalance.setText(String.valueOf(thirdUser.getBalance()));
 
         // The online value is unboxed before the lookup, so a null status throws. Every state
         // other than ONLINE and BUSY falls back to hq.
-        HodaOnlineEnum onLineEnumFirst = HodaOnlineEnum.valueOf(breastTop.getOnline().intValue());
+        HodaOnlineEnum onLineEnumFirst = HodaOnlineEnum.valueOf(firstUser.getOnline().intValue());
         // Each branch sets a background, so a recycled item never keeps the previous user's
         // status.
         if (onLineEnumFirst == HodaOnlineEnum.ONLINE) {
@@ -69,7 +69,7 @@ public class TopThreeAdapter extends ItemViewBinder<HodaUserShowResult, TopThree
             holder.firstStatusView.setBackgroundResource(R.drawable.hq);
         }
 
-        HodaOnlineEnum onLineEnumSecond = HodaOnlineEnum.valueOf(breastSecond.getOnline().intValue());
+        HodaOnlineEnum onLineEnumSecond = HodaOnlineEnum.valueOf(secondUser.getOnline().intValue());
         if (onLineEnumSecond == HodaOnlineEnum.ONLINE) {
             holder.secondStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumSecond == HodaOnlineEnum.BUSY) {
@@ -78,7 +78,7 @@ public class TopThreeAdapter extends ItemViewBinder<HodaUserShowResult, TopThree
             holder.secondStatusView.setBackgroundResource(R.drawable.hq);
         }
 
-        HodaOnlineEnum onLineEnumThird = HodaOnlineEnum.valueOf(breastThird.getOnline().intValue());
+        HodaOnlineEnum onLineEnumThird = HodaOnlineEnum.valueOf(thirdUser.getOnline().intValue());
         if (onLineEnumThird == HodaOnlineEnum.ONLINE) {
             holder.thirdStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumThird == HodaOnlineEnum.BUSY) {

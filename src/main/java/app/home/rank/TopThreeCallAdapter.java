@@ -42,90 +42,90 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
 
         // get throws IndexOutOfBoundsException when fewer than three users are present. Later
         // entries are ignored.
-        final HodaUserShowBean breastTop = bean.getUserShows().get(0);
-        final HodaUserShowBean breastSecond = bean.getUserShows().get(1);
-        final HodaUserShowBean breastThird = bean.getUserShows().get(2);
+        final HodaUserShowBean firstUser = bean.getUserShows().get(0);
+        final HodaUserShowBean secondUser = bean.getUserShows().get(1);
+        final HodaUserShowBean thirdUser = bean.getUserShows().get(2);
 
         // The top user is shown in the second slot and the runner-up in the first
-        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastTop.getAvatar(), dp), holder.secondAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastSecond.getAvatar(), dp), holder.firstAvatar);
-        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(breastThird.getAvatar(), dp), holder.thirdAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(firstUser.getAvatar(), dp), holder.secondAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(secondUser.getAvatar(), dp), holder.firstAvatar);
+        HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(thirdUser.getAvatar(), dp), holder.thirdAvatar);
 
         // Names and balances follow the avatar swap: index 0 goes in the second views, index 1 in
         // the first views, and index 2 stays third.
-        holder.secondNickName.setText(breastTop.getNickName());
-        holder.firstNickName.setText(breastSecond.getNickName());
-        holder.thirdNickName.setText(breastThird.getNickName());
+        holder.secondNickName.setText(firstUser.getNickName());
+        holder.firstNickName.setText(secondUser.getNickName());
+        holder.thirdNickName.setText(thirdUser.getNickName());
 
-        holder.secondBalance.setText(String.valueOf(breastTop.getBalance()));
-        holder.firstBalance.setText(String.valueOf(breastSecond.getBalance()));
-        holder.thirdBalance.setText(String.valueOf(breastThird.getBalance()));
+        holder.secondBalance.setText(String.valueOf(firstUser.getBalance()));
+        holder.firstBalance.setText(String.valueOf(secondUser.getBalance()));
+        holder.thirdBalance.setText(String.valueOf(thirdUser.getBalance()));
 
         // Unboxing a null online value throws here. States other than ONLINE and BUSY take the
         // final branch.
-        HodaOnlineEnum onLineEnumFirst = HodaOnlineEnum.valueOf(breastTop.getOnline().intValue());
+        HodaOnlineEnum onLineEnumFirst = HodaOnlineEnum.valueOf(firstUser.getOnline().intValue());
         if (onLineEnumFirst == HodaOnlineEnum.ONLINE) {
-            HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.secondVideoCallButton, R.mipmap.c0);
             holder.secondStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumFirst == HodaOnlineEnum.BUSY) {
-            HodaImageLoadUtil.loadResource(context, holder.secondStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.secondVideoCallButton, R.mipmap.c0);
             holder.secondStatusView.setBackgroundResource(R.drawable.hp);
         } else {
-            holder.secondStatusImage.setImageResource(R.mipmap.bz);
+            holder.secondVideoCallButton.setImageResource(R.mipmap.bz);
             holder.secondStatusView.setBackgroundResource(R.drawable.hq);
         }
 
-        HodaOnlineEnum onLineEnumSecond = HodaOnlineEnum.valueOf(breastSecond.getOnline().intValue());
+        HodaOnlineEnum onLineEnumSecond = HodaOnlineEnum.valueOf(secondUser.getOnline().intValue());
         if (onLineEnumSecond == HodaOnlineEnum.ONLINE) {
-            HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.firstVideoCallButton, R.mipmap.c0);
             holder.firstStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumSecond == HodaOnlineEnum.BUSY) {
-            HodaImageLoadUtil.loadResource(context, holder.firstStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.firstVideoCallButton, R.mipmap.c0);
             holder.firstStatusView.setBackgroundResource(R.drawable.hp);
         } else {
-            holder.firstStatusImage.setImageResource(R.mipmap.bz);
+            holder.firstVideoCallButton.setImageResource(R.mipmap.bz);
             holder.firstStatusView.setBackgroundResource(R.drawable.hq);
         }
 
-        HodaOnlineEnum onLineEnumThird = HodaOnlineEnum.valueOf(breastThird.getOnline().intValue());
+        HodaOnlineEnum onLineEnumThird = HodaOnlineEnum.valueOf(thirdUser.getOnline().intValue());
         if (onLineEnumThird == HodaOnlineEnum.ONLINE) {
-            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.thirdVideoCallButton, R.mipmap.c0);
             holder.thirdStatusView.setBackgroundResource(R.drawable.hr);
         } else if (onLineEnumThird == HodaOnlineEnum.BUSY) {
-            HodaImageLoadUtil.loadResource(context, holder.thirdStatusImage, R.mipmap.c0);
+            HodaImageLoadUtil.loadResource(context, holder.thirdVideoCallButton, R.mipmap.c0);
             holder.thirdStatusView.setBackgroundResource(R.drawable.hp);
         } else {
-            holder.thirdStatusImage.setImageResource(R.mipmap.bz);
+            holder.thirdVideoCallButton.setImageResource(R.mipmap.bz);
             holder.thirdStatusView.setBackgroundResource(R.drawable.hq);
         }
 
-        // Video-call taps follow the avatar swap: secondStatusImage calls index 0 and
-        // firstStatusImage calls index 1. Listeners are reset on every bind and capture this
+        // Video-call taps follow the avatar swap: secondVideoCallButton calls index 0 and
+        // firstVideoCallButton calls index 1. Listeners are reset on every bind and capture this
         // result's users, so a recycled item calls the users it now shows.
-        holder.secondStatusImage.setOnClickListener(v -> {
-            onFirstVideoCallClick(context, breastTop, v);
+        holder.secondVideoCallButton.setOnClickListener(v -> {
+            onFirstVideoCallClick(context, firstUser, v);
         });
 
-        holder.firstStatusImage.setOnClickListener(v -> {
-            onSecondVideoCallClick(context, breastSecond, v);
+        holder.firstVideoCallButton.setOnClickListener(v -> {
+            onSecondVideoCallClick(context, secondUser, v);
         });
 
-        holder.thirdStatusImage.setOnClickListener(v -> {
-            onThirdVideoCallClick(context, breastThird, v);
+        holder.thirdVideoCallButton.setOnClickListener(v -> {
+            onThirdVideoCallClick(context, thirdUser, v);
         });
 
-        // Profile taps follow the same swap: secondCallButton opens index 0 and firstCallButton
+        // Profile taps follow the same swap: secondProfileView opens index 0 and firstProfileView
         // opens index 1.
-        holder.firstCallButton.setOnClickListener(v -> {
-            onFirstProfileClick(breastSecond, v);
+        holder.firstProfileView.setOnClickListener(v -> {
+            onFirstProfileClick(secondUser, v);
         });
 
-        holder.secondCallButton.setOnClickListener(v -> {
-            onSecondProfileClick(breastTop, v);
+        holder.secondProfileView.setOnClickListener(v -> {
+            onSecondProfileClick(firstUser, v);
         });
 
-        holder.thirdCallButton.setOnClickListener(v -> {
-            onThirdProfileClick(breastThird, v);
+        holder.thirdProfileView.setOnClickListener(v -> {
+            onThirdProfileClick(thirdUser, v);
         });
     }
 
@@ -186,19 +186,19 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
         public TextView firstBalance;
         public TextView secondBalance;
         public TextView thirdBalance;
-        public ImageView firstStatusImage;
-        public ImageView secondStatusImage;
-        public ImageView thirdStatusImage;
+        public ImageView firstVideoCallButton;
+        public ImageView secondVideoCallButton;
+        public ImageView thirdVideoCallButton;
         public View firstStatusView;
         public View secondStatusView;
         public View thirdStatusView;
-        public View firstCallButton;
-        public View secondCallButton;
-        public View thirdCallButton;
+        public View firstProfileView;
+        public View secondProfileView;
+        public View thirdProfileView;
 
         /**
          * The avatar, name, balance and status view ids match TopThreeHolder, so layout e9 must
-         * define those plus the status image and call button ids.
+         * define those plus the video call button and profile view ids.
          */
         public TopThreeCallHolder(View itemView) {
             super(itemView);
@@ -211,15 +211,15 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
             firstBalance = itemView.findViewById(R.id.a3a);
             secondBalance = itemView.findViewById(R.id.a3_);
             thirdBalance = itemView.findViewById(R.id.a3b);
-            firstStatusImage = itemView.findViewById(R.id.qn);
-            secondStatusImage = itemView.findViewById(R.id.qm);
-            thirdStatusImage = itemView.findViewById(R.id.qo);
+            firstVideoCallButton = itemView.findViewById(R.id.qn);
+            secondVideoCallButton = itemView.findViewById(R.id.qm);
+            thirdVideoCallButton = itemView.findViewById(R.id.qo);
             firstStatusView = itemView.findViewById(R.id.a77);
             secondStatusView = itemView.findViewById(R.id.a78);
             thirdStatusView = itemView.findViewById(R.id.a79);
-            firstCallButton = itemView.findViewById(R.id.a7k);
-            secondCallButton = itemView.findViewById(R.id.a7l);
-            thirdCallButton = itemView.findViewById(R.id.a7m);
+            firstProfileView = itemView.findViewById(R.id.a7k);
+            secondProfileView = itemView.findViewById(R.id.a7l);
+            thirdProfileView = itemView.findViewById(R.id.a7m);
         }
     }
 }
