@@ -136,7 +136,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         headerView = rootView.findViewById(R.id.t7);
         // Tapping the header asks for camera and microphone access, and a full grant goes on to
         // openMatch.
-        headerView.setOnClickListener(this::requestPermissions);
+        headerView.setOnClickListener(this::onHeaderClick);
         tabLayout = rootView.findViewById(R.id.n9);
         View viewTopBar = rootView.findViewById(R.id.nb);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HodaApp.topBarHeight);
@@ -144,7 +144,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         viewTopBar.setLayoutParams(params);
         ImageView logoView = rootView.findViewById(R.id.a6u);
         HodaImageLoadUtil.loadResource(getActivity(), logoView, R.mipmap.bu);
-        logoView.setOnClickListener(this::onAvatarClick);
+        logoView.setOnClickListener(this::onLogoClick);
         initTabs();
         banner = rootView.findViewById(R.id.ft);
         hotView = rootView.findViewById(R.id.nn);
@@ -153,7 +153,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.fg);
-        appBarLayout.addOnOffsetChangedListener((appBarLayout1, i) -> onAppBarOffsetChanged(appBarLayout1, i));
+        appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
         initBanner();
         LiveEventBus.get("ds_black_list_success").observe(getViewLifecycleOwner(), data -> onBlackListSuccess(data));
         initRecycler(rootView);
@@ -301,18 +301,18 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         loadPage(++page);
     }
 
-    public final void loadPage(int i) {
+    public final void loadPage(int requestedPage) {
         BaseListFragment.UserShowCallback callback = userShowList -> {
-            onShowsLoaded(i, userShowList);
+            onShowsLoaded(requestedPage, userShowList);
         };
         // 20 is the page size. onShowsLoaded treats a page of 20 or more as a sign that more may
         // follow.
-        subscribe(api.loadUserAnchors(region, i, 20), createCallback(callback));
+        subscribe(api.loadUserAnchors(region, requestedPage, 20), createCallback(callback));
     }
 
-    private void onShowsLoaded(int i, HodaUserShowResult userShowList) {
+    private void onShowsLoaded(int requestedPage, HodaUserShowResult userShowList) {
         // A page asked for before a refresh reset the paging is dropped
-        if (i != page) {
+        if (requestedPage != page) {
             return;
         }
         // An empty page ends paging. On page 1 userShows is already empty, so the empty view is
@@ -323,7 +323,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // Only the first page is cached, and only while the region captured at construction still
         // matches the account.
-        if (i == 1 && TextUtils.equals(region, AccountManager.getInstance().getUserInfo().getRegion())) {
+        if (requestedPage == 1 && TextUtils.equals(region, AccountManager.getInstance().getUserInfo().getRegion())) {
             AccountManager.getInstance().cacheUserShows(userShowList);
         }
         List<HodaUserShowBean> userShowBeans = userShowList.getUserShows();
@@ -587,11 +587,11 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         }
     }
 
-    private void requestPermissions(View view) {
+    private void onHeaderClick(View view) {
         requestPermissionsAndCall();
     }
 
-    private void onAvatarClick(View view) {
+    private void onLogoClick(View view) {
         // The first-recharge dialog opens only for a logged-in user. Otherwise the tap does
         // nothing.
         if (AccountManager.getInstance().isLogin()) {
@@ -602,17 +602,17 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
     public final void requestPermissionsAndCall() {
         // Both camera and microphone must be granted before matching opens.
         PermissionBuilder request = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.onExplainRequestReason((denyBuilder, deniedList) -> showPermissionDenied(denyBuilder, deniedList));
-        request.onForwardToSettings((authBuilder, authList) -> showPermissionRationale(authBuilder, authList));
+        request.onExplainRequestReason((scope, deniedList) -> showPermissionRationale(scope, deniedList));
+        request.onForwardToSettings((scope, deniedList) -> showPermissionDenied(scope, deniedList));
         request.request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
-    private void showPermissionDenied(ExplainScope denyBuilder, List<String> denyList) {
-        denyBuilder.showRequestReasonDialog(denyList, getString(R.string.lj), getString(R.string.f9), getString(R.string.f7));
+    private void showPermissionRationale(ExplainScope scope, List<String> deniedList) {
+        scope.showRequestReasonDialog(deniedList, getString(R.string.lj), getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showPermissionRationale(ForwardScope authBuilder, List<String> authList) {
-        authBuilder.showForwardToSettingsDialog(authList, getString(R.string.lj), getString(R.string.f9));
+    private void showPermissionDenied(ForwardScope scope, List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, getString(R.string.lj), getString(R.string.f9));
     }
 
     // Matching opens once camera and microphone are both granted; a refusal is told once
