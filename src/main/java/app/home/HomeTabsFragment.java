@@ -117,7 +117,7 @@ public class HomeTabsFragment extends Fragment {
 
     // Each entry is "<tab id>#<tab title>"
     public final void initTabs() {
-        String[] names = HodaApp.appContext.getResources().getStringArray(com.pro.chat.hoda.R.array.j);
+        String[] names = HodaApp.appContext.getResources().getStringArray(R.array.j);
         fragments = new ArrayList<>();
         tabTitles = new ArrayList<>();
 

@@ -35,8 +35,7 @@ public class MainTabsFragment extends Fragment {
     public List<String> pageTitles;
 
     public static MainTabsFragment newInstance() {
-        MainTabsFragment mainTabsFragment = new MainTabsFragment();
-        return mainTabsFragment;
+        return new MainTabsFragment();
     }
 
 

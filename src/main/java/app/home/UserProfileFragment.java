@@ -62,13 +62,12 @@ public class UserProfileFragment extends BaseFragment {
 
     public MineViewModel viewModel;
 
-    public UserInfoApi accountApi;
+    public UserInfoApi userInfoApi;
 
-    public CommonApi userApi;
+    public CommonApi commonApi;
 
     public static UserProfileFragment newInstance() {
-        UserProfileFragment mineFragment = new UserProfileFragment();
-        return mineFragment;
+        return new UserProfileFragment();
     }
 
     @Override
@@ -97,8 +96,8 @@ public class UserProfileFragment extends BaseFragment {
 
     public final void initServices() {
         viewModel = getViewModel(MineViewModel.class);
-        accountApi = HodaRetrofitUtil.getInstance().create(UserInfoApi.class);
-        userApi = HodaRetrofitUtil.getInstance().create(CommonApi.class);
+        userInfoApi = HodaRetrofitUtil.getInstance().create(UserInfoApi.class);
+        commonApi = HodaRetrofitUtil.getInstance().create(CommonApi.class);
     }
 
     public final void observeLiveData(View root) {
@@ -125,8 +124,8 @@ public class UserProfileFragment extends BaseFragment {
         // onStart and onHiddenChanged both post this event, so it goes through the 3-second
         // throttle in refreshUserInfo instead of straight to the network.
         LiveEventBus.get("hd_update_user_vip_member")
-                .observe(UserProfileFragment.this, observer -> {
-                    refreshUserInfo(observer);
+                .observe(UserProfileFragment.this, event -> {
+                    refreshUserInfo(event);
                 });
         // needRefresh is not read. The VIP block is redrawn from the cached user, which
         // requestUserInfo replaces before it posts true.
@@ -173,7 +172,7 @@ public class UserProfileFragment extends BaseFragment {
     public long lastRefreshMillis = 0L;
 
     //刷新用户信息
-    private void refreshUserInfo(Object observer) {
+    private void refreshUserInfo(Object event) {
         long currentMillis = System.currentTimeMillis();
         // Example: a refresh at 10,000 ms drops an event at 12,500 (2,500 < 3,000), but one at
         // 13,000 goes through. The stamp is taken before the request, so a failed request still
@@ -226,11 +225,11 @@ public class UserProfileFragment extends BaseFragment {
      * its message. A network error is silently dropped.
      */
     public final void requestUserInfo() {
-        subscribe(accountApi.loadBasicInfo(), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
+        subscribe(userInfoApi.loadBasicInfo(), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
-            public void onNext(HodaBaseBean<HodaUserInfo> userInfo) {
-                if (userInfo.isSuccess()) {
-                    HodaUserInfo info = userInfo.getData();
+            public void onNext(HodaBaseBean<HodaUserInfo> bean) {
+                if (bean.isSuccess()) {
+                    HodaUserInfo info = bean.getData();
                     if (info == null) {
                         return;
                     }
@@ -242,7 +241,7 @@ public class UserProfileFragment extends BaseFragment {
 
                     viewModel.getUserInfoUpdated().postValue(true);
                 } else {
-                    viewModel.getErrorMsg().postValue(userInfo.getMsg());
+                    viewModel.getErrorMsg().postValue(bean.getMsg());
                 }
             }
 
@@ -388,7 +387,7 @@ public class UserProfileFragment extends BaseFragment {
      * dialog may be null.
      */
     public final void openUserDetail(Long userId, BottomSheetDialog dialog) {
-        subscribe(userApi.searchAnchor(userId), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
+        subscribe(commonApi.searchAnchor(userId), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
             public void onNext(HodaBaseBean<HodaUserInfo> bean) {
                 if (bean.isSuccess()) {
@@ -447,16 +446,16 @@ public class UserProfileFragment extends BaseFragment {
     public final void bindDndSwitch(View root, final HodaBasicData userAccount) {
         // A null or empty mode counts as "closed". Any value other than "closed" shows the switch
         // as on.
-        String DndModeStatus = userAccount.getDontDisturbMode();
-        if (TextUtils.isEmpty(DndModeStatus)) {
-            DndModeStatus = "closed";
+        String dndMode = userAccount.getDontDisturbMode();
+        if (TextUtils.isEmpty(dndMode)) {
+            dndMode = "closed";
         }
 
         dndSwitch = (Switch) root.findViewById(R.id.gs);
         // The switch cannot be toggled directly. Changes only come through the row click in
         // onDndSwitchClick.
         dndSwitch.setEnabled(false);
-        if (DndModeStatus.equals("closed")) {
+        if (dndMode.equals("closed")) {
             dndSwitch.setChecked(false);
             dndSwitch.setText(getString(R.string.jd));
         } else {
@@ -525,7 +524,7 @@ public class UserProfileFragment extends BaseFragment {
         LoadingDialog dialog = new LoadingDialog(getContext());
         dialog.show();
 
-        subscribe(userApi.savePref(HodaPreferenceEnum.DONT_DISTURB.getName(), modeStatus), new DisposableObserver<HodaBaseBean<Boolean>>() {
+        subscribe(commonApi.savePref(HodaPreferenceEnum.DONT_DISTURB.getName(), modeStatus), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
             public void onNext(HodaBaseBean<Boolean> bean) {
                 if (bean.isSuccess()) {
