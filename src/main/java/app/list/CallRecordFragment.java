@@ -68,7 +68,7 @@ public class CallRecordFragment extends BaseListFragment {
         adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
         adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
         adapter.register(HodaLoadingBean.class, new ProgressAdapter());
-        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(CallRecordFragment.this::onRefresh));
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -117,15 +117,14 @@ public class CallRecordFragment extends BaseListFragment {
             @Override
             public void onNext(HodaBaseBean<HodaCallRecordListBean> data) {
                 if (data.isSuccess()) {
-                    List<HodaCallRecord> call = data.getData().getCallRecords();
-                    boolean isEmpty = AppUtils.isEmpty(call);
-                    if (isEmpty){
+                    List<HodaCallRecord> records = data.getData().getCallRecords();
+                    if (AppUtils.isEmpty(records)){
                         hasMore = false;
                     } else {
                         // Only a full page means more may follow. For example, 20 rows keeps
                         // paging on, while 19 ends it.
-                        hasMore = call.size() >= 20;
-                        callRecords.addAll(call);
+                        hasMore = records.size() >= 20;
+                        callRecords.addAll(records);
                     }
                     updateList();
                 } else {

@@ -72,8 +72,8 @@ public class UserShowFragment extends BaseListFragment {
             if (value == null) {
                 return;
             }
-            String sUserShowId = String.valueOf(value);
-            removeUser(sUserShowId);
+            String uid = String.valueOf(value);
+            removeUser(uid);
         });
     }
 
@@ -138,15 +138,15 @@ public class UserShowFragment extends BaseListFragment {
     /**
      * 删除用户
      */
-    public void removeUser(String sUserShowId) {
+    public void removeUser(String uid) {
         if (AppUtils.isEmpty(userShows)){
             return;
         }
         int index = -1;
         // Only the first row with a matching uid is removed.
         for (int i = 0, size = userShows.size(); i < size; i++) {
-            String currentUser = String.valueOf(userShows.get(i).getUid());
-            if (currentUser.equals(sUserShowId)) {
+            String rowUid = String.valueOf(userShows.get(i).getUid());
+            if (rowUid.equals(uid)) {
                 index = i;
                 break;
             }
