@@ -95,25 +95,25 @@ public class UserShowListFragment extends BaseFragment implements SwipeRefreshLa
                 // A null or empty ranking leaves the previous userShows in place, so the old list
                 // is rebuilt rather than cleared.
                 if(null != result.getData() && !AppUtils.isEmpty(result.getData().getUserShows())){
-                    List<HodaUserShowBean> userShows = result.getData().getUserShows();
+                    List<HodaUserShowBean> ranking = result.getData().getUserShows();
                     //更新用户
-                    UserShowListFragment.this.userShows.clear();
-                    UserShowListFragment.this.userShows.addAll(userShows);
+                    userShows.clear();
+                    userShows.addAll(ranking);
                 }
                 // Runs on every result, even when the data did not change.
-                UserShowListFragment.this.buildItems();
+                buildItems();
             }
 
             @Override
             public void onComplete() {
                 // The spinner is stopped on both completion and error, so a failed request never
                 // leaves it spinning.
-                UserShowListFragment.this.stopRefreshing();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
-                UserShowListFragment.this.stopRefreshing();
+                stopRefreshing();
             }
         });
     }

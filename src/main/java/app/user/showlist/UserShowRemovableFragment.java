@@ -102,24 +102,24 @@ public class UserShowRemovableFragment extends BaseFragment implements SwipeRefr
             @Override
             public void onResult(HodaBaseBean<HodaUserShowResult> result) {
                 if (null != result.getData() && !AppUtils.isEmpty(result.getData().getUserShows())) {
-                    List<HodaUserShowBean> userShows = result.getData().getUserShows();
+                    List<HodaUserShowBean> ranking = result.getData().getUserShows();
                     //更新用户
-                    UserShowRemovableFragment.this.userShows.clear();
+                    userShows.clear();
                     // Blocked users are filtered on every load, so a user removed by a block stays
                     // out after a refresh.
-                    UserShowRemovableFragment.this.userShows.addAll(BlockUserDialog.filterBlockedUsers(userShows));
+                    userShows.addAll(BlockUserDialog.filterBlockedUsers(ranking));
                 }
-                UserShowRemovableFragment.this.buildItems();
+                buildItems();
             }
 
             @Override
             public void onComplete() {
-                UserShowRemovableFragment.this.stopRefreshing();
+                stopRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
-                UserShowRemovableFragment.this.stopRefreshing();
+                stopRefreshing();
             }
         });
     }
