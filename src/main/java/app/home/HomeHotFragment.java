@@ -367,8 +367,8 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     public View createTabView(int index) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ef, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.n_);
-        TextView textView = (TextView) view.findViewById(R.id.na);
+        ImageView imageView = view.findViewById(R.id.n_);
+        TextView textView = view.findViewById(R.id.na);
         imageView.setVisibility(View.VISIBLE);
         textView.setText(tabTitles.get(index));
         TextPaint tp = textView.getPaint();
@@ -410,7 +410,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
                 TextPaint tp = t.getPaint();
                 tp.setFakeBoldText(true);
-                ImageView iv = (ImageView) tab.getCustomView().findViewById(R.id.n_);
+                ImageView iv = tab.getCustomView().findViewById(R.id.n_);
                 iv.setVisibility(View.VISIBLE);
                 t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
@@ -426,7 +426,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
                 TextPaint tp = t.getPaint();
                 tp.setFakeBoldText(false);
-                ImageView iv = (ImageView) tab.getCustomView().findViewById(R.id.n_);
+                ImageView iv = tab.getCustomView().findViewById(R.id.n_);
                 iv.setVisibility(View.INVISIBLE);
                 t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             }

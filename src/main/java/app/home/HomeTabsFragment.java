@@ -42,8 +42,8 @@ public class HomeTabsFragment extends Fragment {
 
     public View createTabView(int index) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ef, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.n_);
-        TextView textView = (TextView) view.findViewById(R.id.na);
+        ImageView imageView = view.findViewById(R.id.n_);
+        TextView textView = view.findViewById(R.id.na);
         // Only the first tab starts selected. Other icons start GONE, and the selection listener
         // later switches them to VISIBLE or INVISIBLE.
         imageView.setVisibility(0 == index ? View.VISIBLE : View.GONE);
@@ -93,7 +93,7 @@ public class HomeTabsFragment extends Fragment {
                 }
                 TextPaint tp = t.getPaint();
                 tp.setFakeBoldText(true);
-                ImageView iv = (ImageView) tab.getCustomView().findViewById(R.id.n_);
+                ImageView iv = tab.getCustomView().findViewById(R.id.n_);
                 iv.setVisibility(View.VISIBLE);
                 t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
@@ -108,7 +108,7 @@ public class HomeTabsFragment extends Fragment {
                 }
                 TextPaint tp = t.getPaint();
                 tp.setFakeBoldText(false);
-                ImageView iv = (ImageView) tab.getCustomView().findViewById(R.id.n_);
+                ImageView iv = tab.getCustomView().findViewById(R.id.n_);
                 iv.setVisibility(View.INVISIBLE);
                 t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             }

@@ -55,8 +55,8 @@ public class MainTabsFragment extends Fragment {
 
 
     public final void bindViews(View root) {
-        viewPager = (ViewPager) root.findViewById(R.id.nc);
-        tabLayout = (TabLayout) root.findViewById(R.id.n9);
+        viewPager = root.findViewById(R.id.nc);
+        tabLayout = root.findViewById(R.id.n9);
     }
 
     public final void setupViewPager() {

@@ -260,13 +260,13 @@ public class UserProfileFragment extends BaseFragment {
      * written in both branches.
      */
     public final void updateVipStatus(View root, boolean vipMember, Date vipExpiredDate, long balance) {
-        LinearLayout tvVipStatus = (LinearLayout) root.findViewById(R.id.s6);
-        TextView tvActive = (TextView) root.findViewById(R.id.a6e);
+        LinearLayout vipStatusLayout = root.findViewById(R.id.s6);
+        TextView tvActive = root.findViewById(R.id.a6e);
 
 
         if (vipMember) {
-            TextView tvVipTime = (TextView) root.findViewById(R.id.a6d);
-            tvVipStatus.setVisibility(View.VISIBLE);
+            TextView tvVipTime = root.findViewById(R.id.a6d);
+            vipStatusLayout.setVisibility(View.VISIBLE);
             tvActive.setVisibility(View.GONE);
 
             // Locale.US keeps the digits Latin whatever the device locale. The output is two-digit
@@ -275,7 +275,7 @@ public class UserProfileFragment extends BaseFragment {
             String endDate = sdf.format(vipExpiredDate);
             tvVipTime.setText(endDate);
         } else {
-            tvVipStatus.setVisibility(View.GONE);
+            vipStatusLayout.setVisibility(View.GONE);
             tvActive.setVisibility(View.VISIBLE);
         }
 
@@ -289,21 +289,21 @@ public class UserProfileFragment extends BaseFragment {
     public final void bindUserInfo(View root) {
 
         HodaUserInfo user = AccountManager.getInstance().getUserInfo();
-        ImageView ivSex = (ImageView) root.findViewById(R.id.a6a);
-        TextView tvAge = (TextView) root.findViewById(R.id.a6_);
-        LinearLayout llAge = (LinearLayout) root.findViewById(R.id.r8);
+        ImageView ivSex = root.findViewById(R.id.a6a);
+        TextView tvAge = root.findViewById(R.id.a6_);
+        LinearLayout llAge = root.findViewById(R.id.r8);
 
 
-        nickNameView = (TextView) root.findViewById(R.id.a4d);
+        nickNameView = root.findViewById(R.id.a4d);
         nickNameView.setText(user.getNickName());
 
-        balanceView = (TextView) root.findViewById(R.id.a35);
+        balanceView = root.findViewById(R.id.a35);
 
-        avatarView = (HodaHeadImageView) root.findViewById(R.id.oi);
+        avatarView = root.findViewById(R.id.oi);
         avatarView.setAvatar(user.getAvatar(), user.getAvatarFrameId());
 
 
-        TextView tvID = (TextView) root.findViewById(R.id.a6b);
+        TextView tvID = root.findViewById(R.id.a6b);
         String info = "ID：";
         info = info + AccountManager.getInstance().getUserInfo().getUid();
         tvID.setText(info);
@@ -368,7 +368,7 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     private void onSearchConfirm(BottomSheetDialog dialog, View view) {
-        EditText edt = (EditText) dialog.findViewById(R.id.l5);
+        EditText edt = dialog.findViewById(R.id.l5);
 
         // The input is trimmed first, so "  123456 " passes the six-character check below.
         String userIdInput = edt.getText().toString().trim();
@@ -451,7 +451,7 @@ public class UserProfileFragment extends BaseFragment {
             dndMode = "closed";
         }
 
-        dndSwitch = (Switch) root.findViewById(R.id.gs);
+        dndSwitch = root.findViewById(R.id.gs);
         // The switch cannot be toggled directly. Changes only come through the row click in
         // onDndSwitchClick.
         dndSwitch.setEnabled(false);
