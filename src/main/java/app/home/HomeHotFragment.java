@@ -113,7 +113,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
      * True only when the last page came back full. onReachEnd reads it to decide whether to
      * request another page, and clears it while that page is loading.
      */
-    public boolean loadingMore;
+    public boolean hasMore;
 
     public HomeHotFragment() {
         // Region is read once, at construction. onShowsLoaded compares it with the account's
@@ -206,7 +206,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         items.addAll(itemList);
         // Keeps the paging flag in step with the row that is shown: the loading row means another
         // page may be requested.
-        loadingMore = isLoading;
+        hasMore = isLoading;
         recyclerView.stopScroll();
     }
 
@@ -234,7 +234,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         if (removeIndex == -1) return;
         userShows.remove(removeIndex);
         // Passes the current paging state so a removal does not end or restart paging.
-        refreshList(loadingMore);
+        refreshList(hasMore);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public void showError() {
         // Stops further page requests until the next refresh.
-        loadingMore = false;
+        hasMore = false;
         AppUtils.showToast(R.string.j0);
     }
 
@@ -530,10 +530,10 @@ public class HomeHotFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.addOnScrollListener(new ScrollLoadListener() {
             @Override
             public void onReachEnd() {
-                if (loadingMore) {
+                if (hasMore) {
                     // Cleared before the request so that repeated end-of-list events send only one
                     // request. refreshList sets it again when the page arrives.
-                    loadingMore = false;
+                    hasMore = false;
                     loadNextPage();
                 }
             }

@@ -117,11 +117,11 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
         // Profile taps follow the same swap: secondProfileView opens index 0 and firstProfileView
         // opens index 1.
         holder.firstProfileView.setOnClickListener(v -> {
-            onFirstProfileClick(secondUser, v);
+            onSecondProfileClick(secondUser, v);
         });
 
         holder.secondProfileView.setOnClickListener(v -> {
-            onSecondProfileClick(firstUser, v);
+            onFirstProfileClick(firstUser, v);
         });
 
         holder.thirdProfileView.setOnClickListener(v -> {

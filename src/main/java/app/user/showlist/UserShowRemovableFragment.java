@@ -82,10 +82,10 @@ public class UserShowRemovableFragment extends BaseFragment implements SwipeRefr
         LiveEventBus.get("ds_black_list_success").observe(this,this::onBlackListChanged);
     }
 
-    private void onBlackListChanged(Object o) {
+    private void onBlackListChanged(Object value) {
         // Null events are ignored. The value is compared as a string against each user's uid.
-        if(null == o) return;
-        String uid = String.valueOf(o);
+        if(null == value) return;
+        String uid = String.valueOf(value);
         removeUserShow(uid);
     }
 

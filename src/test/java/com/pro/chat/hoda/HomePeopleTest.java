@@ -91,7 +91,7 @@ public class HomePeopleTest extends ServerTestBase {
             System.setProperty("hoda.baseUrl", big.baseUrl() + "/");
             HomeHotFragment home = home(logIn("10001", "hoda1001"));
             waitFor("the first page", () -> home.userShows.size() == 20 && home.items.get(home.items.size() - 1) instanceof HodaLoadingBean);
-            assertTrue(home.loadingMore);
+            assertTrue(home.hasMore);
 
             home.recyclerView.smoothScrollToPosition(home.items.size() - 1);
             waitFor("the second page", () -> {
@@ -99,7 +99,7 @@ public class HomePeopleTest extends ServerTestBase {
                 return home.userShows.size() == 25;
             });
             waitFor("the footer", () -> home.items.get(home.items.size() - 1) instanceof HodaFooterTipsBean);
-            assertFalse(home.loadingMore);
+            assertFalse(home.hasMore);
             assertEquals(25, home.userShows.stream().map(HodaUserShowBean::getUid).distinct().count());
             home.recyclerView.scrollToPosition(home.items.indexOf(home.userShows.stream()
                     .filter(u -> "Anchor24".equals(u.getNickName())).findFirst().get()));
