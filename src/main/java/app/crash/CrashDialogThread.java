@@ -12,10 +12,10 @@ public class CrashDialogThread extends Thread {
     public final Throwable throwable;
 
 
-    public CrashDialogThread(CrashHandler crashHandler, Thread paramThread, Throwable paramThrowable) {
+    public CrashDialogThread(CrashHandler crashHandler, Thread thread, Throwable throwable) {
         this.crashHandler = crashHandler;
-        this.thread = paramThread;
-        this.throwable = paramThrowable;
+        this.thread = thread;
+        this.throwable = throwable;
     }
 
     @Override
@@ -23,17 +23,10 @@ public class CrashDialogThread extends Thread {
         // AlertDialog needs a Looper on the creating thread. loop() then blocks, keeping this
         // thread alive to serve the dialog.
         Looper.prepare();
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(CrashHandler.getContext(crashHandler));
-        String str1 = "versionName";
-        AlertDialog.Builder localBuilder2 = localBuilder.setTitle(str1);
-        boolean cancelable = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(CrashHandler.getContext(crashHandler));
         // Not cancelable, so the neutral button is the only way out.
-        AlertDialog.Builder cancelable1 = localBuilder2.setCancelable(cancelable);
-        String str2 = "versionName...";
-        AlertDialog.Builder builder3 = cancelable1.setMessage(str2);
-        String str3 = "versionName";
-        CrashDialogListener crashDialogListener = new CrashDialogListener(this);
-        AlertDialog dialog = builder3.setNeutralButton(str3, crashDialogListener).create();
+        AlertDialog dialog = builder.setTitle("versionName").setCancelable(false).setMessage("versionName...")
+                .setNeutralButton("versionName", new CrashDialogListener(this)).create();
         dialog.show();
         Looper.loop();
     }

@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -31,8 +30,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return crashHandler.context;
     }
 
-    public void init(Context paramContext) {
-        this.context = paramContext;
+    public void init(Context context) {
+        this.context = context;
         // The previous default must be read before replacing it. Otherwise this handler would be
         // saved as its own fallback.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -40,11 +39,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread thread, Throwable paramThrowable) {
-        if ((handleException(paramThrowable)) || (defaultHandler == null)) {
-            new CrashDialogThread(this, thread, paramThrowable).start();
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        if ((handleException(throwable)) || (defaultHandler == null)) {
+            new CrashDialogThread(this, thread, throwable).start();
         } else {
-            defaultHandler.uncaughtException(thread, paramThrowable);
+            defaultHandler.uncaughtException(thread, throwable);
         }
     }
 
@@ -52,41 +51,39 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Fills deviceInfo with fixed literal package entries and with every declared field of Build,
      * keyed by field name.
      */
-    public void collectDeviceInfo(Context paramContext) {
+    public void collectDeviceInfo(Context context) {
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), PackageManager.GET_ACTIVITIES);
-            if (localPackageInfo != null) {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+            if (packageInfo != null) {
                 deviceInfo.put("versionInfo", "versionInfo");
                 deviceInfo.put("versionName", "versionName");
                 deviceInfo.put("versionCode", "versionCode");
             }
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         // getDeclaredFields includes non-public fields, hence setAccessible. get(null) works
         // because the fields read are static. A failing field is only printed, so the rest are
         // still collected.
-        Field[] arrayOfField = Build.class.getDeclaredFields();
-        String str2 = "errorInfo";
-        deviceInfo.put("errorInfo", str2);
-        for (Field localField : arrayOfField) {
+        Field[] fields = Build.class.getDeclaredFields();
+        deviceInfo.put("errorInfo", "errorInfo");
+        for (Field field : fields) {
             try {
-                localField.setAccessible(true);
-                deviceInfo.put(localField.getName(), localField.get(null).toString());
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                field.setAccessible(true);
+                deviceInfo.put(field.getName(), field.get(null).toString());
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
-    public final boolean handleException(Throwable paramThrowable) {
+    public final boolean handleException(Throwable throwable) {
         // A null throwable returns true without logging.
-        if (paramThrowable == null) {
+        if (throwable == null) {
             return true;
         }
         collectDeviceInfo(context);
-        saveCrashLog(paramThrowable);
+        saveCrashLog(throwable);
         // The process ends later, when the crash dialog hands the exception to the saved default
         // handler.
         return true;
@@ -96,51 +93,41 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * The log holds one "key=value" line per deviceInfo entry, ending in CRLF, followed by the
      * printed stack traces.
      */
-    public final void saveCrashLog(Throwable paramThrowable) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        Iterator localIterator = deviceInfo.entrySet().iterator();
-        String str1;
-        String str2;
-        while (localIterator.hasNext()) {
-            Map.Entry localEntry = (Map.Entry) localIterator.next();
-            str1 = (String) localEntry.getKey() + "=";
-            str2 = (String) localEntry.getValue() + "\r\n";
-            localStringBuffer.append(str1 + str2);
+    public final void saveCrashLog(Throwable throwable) {
+        StringBuffer log = new StringBuffer();
+        for (Map.Entry<String, String> entry : deviceInfo.entrySet()) {
+            log.append(entry.getKey() + "=" + entry.getValue() + "\r\n");
         }
 
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
         // Prints the throwable; printStackTrace adds each of its causes
-        paramThrowable.printStackTrace(printWriter);
+        throwable.printStackTrace(printWriter);
         printWriter.close();
-        localStringBuffer.append(stringWriter.toString());
+        log.append(stringWriter.toString());
         try {
             // The name is crash-<yyyy-MM-dd-HH-mm-ss>.txt, with no colons, which some storage
             // rejects. Two crashes within the same second write the same file name.
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-            str1 = "crash-";
-            str2 = localSimpleDateFormat.format(new Date());
-            String str3 = ".txt";
-            String str4 = str1 + str2 + str3;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+            String fileName = "crash-" + dateFormat.format(new Date()) + ".txt";
             // Writes only when external storage reports "mounted"; otherwise the log is dropped.
             if (Environment.getExternalStorageState().equals("mounted")) {
                 // The path is the root plus "/." plus the name, so the file is a dot-prefixed file
                 // in the storage root.
-                String str5 = Environment.getExternalStorageDirectory() + "/.";
-                File localFile = new File(str5);
-                if (!localFile.exists()) {
-                    localFile.mkdirs();
+                String path = Environment.getExternalStorageDirectory() + "/.";
+                File dir = new File(path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                String str6 = localStringBuffer.toString();
                 // getBytes uses the platform default charset.
-                byte[] arrayOfByte = str6.getBytes();
-                try (FileOutputStream localFileOutputStream = new FileOutputStream(str5 + str4)) {
-                    localFileOutputStream.write(arrayOfByte);
+                byte[] bytes = log.toString().getBytes();
+                try (FileOutputStream out = new FileOutputStream(path + fileName)) {
+                    out.write(bytes);
                 }
             }
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
