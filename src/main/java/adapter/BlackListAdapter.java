@@ -28,8 +28,8 @@ public final class BlackListAdapter extends ItemViewBinder<HodaBlackListInfo, Bl
     /**
      * The click is ignored when no listener is set.
      */
-    public static final void onDeleteClicked(BlackListAdapter this$0, HodaBlackListInfo item, View view) {
-        OnUnblockListener onUnblockListener = this$0.listener;
+    public static final void onDeleteClicked(BlackListAdapter adapter, HodaBlackListInfo item, View view) {
+        OnUnblockListener onUnblockListener = adapter.listener;
         if (onUnblockListener == null) {
             return;
         }
@@ -79,14 +79,10 @@ public final class BlackListAdapter extends ItemViewBinder<HodaBlackListInfo, Bl
 
         public BlackListHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.oi);
-            this.avatarView = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.p9);
-            this.deleteView = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.a4c);
-            this.nickNameView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.a5o);
-            this.timeView = (TextView) findViewById4;
+            this.avatarView = itemView.findViewById(R.id.oi);
+            this.deleteView = itemView.findViewById(R.id.p9);
+            this.nickNameView = itemView.findViewById(R.id.a4c);
+            this.timeView = itemView.findViewById(R.id.a5o);
         }
 
         public final ImageView getAvatarView() {
@@ -109,7 +105,7 @@ public final class BlackListAdapter extends ItemViewBinder<HodaBlackListInfo, Bl
     /**
      * Passing null turns unblock clicks into no-ops.
      */
-    public final void setListener(OnUnblockListener filter) {
-        this.listener = filter;
+    public final void setListener(OnUnblockListener listener) {
+        this.listener = listener;
     }
 }

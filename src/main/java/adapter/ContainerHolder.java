@@ -13,8 +13,7 @@ public final class ContainerHolder extends RecyclerView.ViewHolder {
 
     public static ContainerHolder create(ViewGroup parent) {
         FrameLayout frameLayout = new FrameLayout(parent.getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Each container gets a freshly generated id. Saving is off, so no state is stored or
         // restored under that id.
         frameLayout.setId(ViewCompat.generateViewId());

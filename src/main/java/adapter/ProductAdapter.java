@@ -1,6 +1,7 @@
 package adapter;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,36 +49,36 @@ public class ProductAdapter extends ItemViewBinder<HodaProductInfo, ProductAdapt
         if (TextUtils.isEmpty(localPrice)) {
             localPrice = String.format("%s %s", currency, price);
         }
-        // Unit 2 is scaled sp. Labels longer than 12 characters shrink from 14sp to 12sp; "USD
-        // 1,234.99" has exactly 12 and stays at 14sp.
-        holder.priceView.setTextSize(2, localPrice.length() > 12 ? 12.0f : 14.0f);
+        // Labels longer than 12 characters shrink from 14sp to 12sp; "USD 1,234.99" has exactly 12
+        // and stays at 14sp.
+        holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, localPrice.length() > 12 ? 12.0f : 14.0f);
         holder.priceView.setText(localPrice);
-        // 8 is GONE and 0 is VISIBLE, so the badge is hidden when there is no promotion text.
-        holder.promotionView.setVisibility(TextUtils.isEmpty(data.getPromotion()) ? 8 : 0);
+        // The badge is hidden when there is no promotion text.
+        holder.promotionView.setVisibility(TextUtils.isEmpty(data.getPromotion()) ? View.GONE : View.VISIBLE);
         holder.diamondView.setText(String.valueOf(data.getDiamond()));
         holder.subTitleView.setText(data.getSubTitle());
         int iconRes = R.mipmap.b3;
         String productId = data.getProductId();
         // Known product ids map to their own icon. Unknown ids keep the default icon.
-        int c = -1;
+        int productIndex = -1;
         switch (productId) {
             case "diamond_01":
-                c = 0;
+                productIndex = 0;
                 break;
             case "diamond_02":
-                c = 1;
+                productIndex = 1;
                 break;
             case "diamond_03":
-                c = 2;
+                productIndex = 2;
                 break;
             case "diamond_04":
-                c = 3;
+                productIndex = 3;
                 break;
             case "diamond_05":
-                c = 4;
+                productIndex = 4;
                 break;
         }
-        switch (c) {
+        switch (productIndex) {
             case 0:
                 iconRes = R.mipmap.ay;
                 break;
@@ -104,7 +105,7 @@ public class ProductAdapter extends ItemViewBinder<HodaProductInfo, ProductAdapt
             }
         });
         // Only rows bound after setSelectedPosition show the new selection mark.
-        holder.selectedMarkView.setVisibility(holder.getBindingAdapterPosition() == this.selectedPosition ? 0 : 8);
+        holder.selectedMarkView.setVisibility(holder.getBindingAdapterPosition() == this.selectedPosition ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -125,11 +126,11 @@ public class ProductAdapter extends ItemViewBinder<HodaProductInfo, ProductAdapt
         public ProductHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.iconView = (ImageView) itemView.findViewById(R.id.po);
-            this.diamondView = (TextView) itemView.findViewById(R.id.a39);
-            this.subTitleView = (TextView) itemView.findViewById(R.id.a37);
-            this.priceView = (TextView) itemView.findViewById(R.id.a4s);
-            this.promotionView = (TextView) itemView.findViewById(R.id.a55);
+            this.iconView = itemView.findViewById(R.id.po);
+            this.diamondView = itemView.findViewById(R.id.a39);
+            this.subTitleView = itemView.findViewById(R.id.a37);
+            this.priceView = itemView.findViewById(R.id.a4s);
+            this.promotionView = itemView.findViewById(R.id.a55);
             this.selectedMarkView = itemView.findViewById(R.id.a7i);
         }
     }

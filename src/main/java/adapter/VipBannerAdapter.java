@@ -30,8 +30,8 @@ public class VipBannerAdapter extends BannerAdapter<HodaVipBannerData, VipBanner
     public BannerHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because the banner's RecyclerView attaches the view
         // itself.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.fn, parent, false);
-        return new BannerHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fn, parent, false);
+        return new BannerHolder(view);
     }
 
     /**
@@ -43,8 +43,8 @@ public class VipBannerAdapter extends BannerAdapter<HodaVipBannerData, VipBanner
 
         public BannerHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.a61);
-            this.imageView = (ImageView) itemView.findViewById(R.id.o_);
+            this.titleView = itemView.findViewById(R.id.a61);
+            this.imageView = itemView.findViewById(R.id.o_);
         }
     }
 }

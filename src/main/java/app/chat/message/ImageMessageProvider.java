@@ -109,7 +109,7 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
 
         public ImageMessageHolder(View view) {
             super(view);
-            this.imageView = (ImageView)view.findViewById(R.id.pp);
+            this.imageView = view.findViewById(R.id.pp);
         }
     }
 }

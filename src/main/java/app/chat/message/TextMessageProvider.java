@@ -47,7 +47,7 @@ public class TextMessageProvider extends BaseMessageProvider<TextMessageProvider
 
         public TextMessageHolder(View view) {
             super(view);
-            this.textView = (TextView)view.findViewById(R.id.a2s);
+            this.textView = view.findViewById(R.id.a2s);
         }
     }
 }

@@ -75,9 +75,9 @@ public class VoiceMessageProvider extends BaseMessageProvider<VoiceMessageProvid
 
         public VoiceMessageHolder(View view) {
             super(view);
-            this.bubble = (LinearLayout)view.findViewById(R.id.s1);
-            this.voiceIcon = (ImageView)view.findViewById(R.id.u3);
-            this.durationText = (TextView)view.findViewById(R.id.u2);
+            this.bubble = view.findViewById(R.id.s1);
+            this.voiceIcon = view.findViewById(R.id.u3);
+            this.durationText = view.findViewById(R.id.u2);
         }
     }
 }

@@ -102,11 +102,11 @@ public class GiftGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.ad, parent, false);
             holder = new GiftItemHolder();
-            holder.setIcon((ImageView) convertView.findViewById(R.id.mt));
-            holder.setPriceText((TextView) convertView.findViewById(R.id.a50));
-            holder.setContainer((ConstraintLayout) convertView.findViewById(R.id.o9));
-            holder.setSelectionOverlay((RelativeLayout) convertView.findViewById(R.id.g2));
-            holder.setBuyButton((TextView) convertView.findViewById(R.id.a44));
+            holder.setIcon(convertView.findViewById(R.id.mt));
+            holder.setPriceText(convertView.findViewById(R.id.a50));
+            holder.setContainer(convertView.findViewById(R.id.o9));
+            holder.setSelectionOverlay(convertView.findViewById(R.id.g2));
+            holder.setBuyButton(convertView.findViewById(R.id.a44));
             convertView.setTag(holder);
         } else {
             // The holder field is reassigned on every call, so it always refers to the cell bound

@@ -266,7 +266,7 @@ public class PaymentDialog {
      */
     public final TextView ensureCountryNameView() {
         if (countryNameText == null) {
-            countryNameText = (TextView) dialog.findViewById(R.id.a5h);
+            countryNameText = dialog.findViewById(R.id.a5h);
         }
         return countryNameText;
     }

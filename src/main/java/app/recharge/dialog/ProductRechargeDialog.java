@@ -53,12 +53,12 @@ public class ProductRechargeDialog extends Dialog {
     }
 
     public final void initViews() {
-        priceText = (TextView) findViewById(R.id.a54);
-        confirmButton = (TextView) findViewById(R.id.h7);
-        diamondText = (TextView) findViewById(R.id.a3d);
-        bonusText = (TextView) findViewById(R.id.a3c);
-        closeButton = (ImageView) findViewById(R.id.p5);
-        videoPlayer = (JzStdAssert) findViewById(R.id.qu);
+        priceText = findViewById(R.id.a54);
+        confirmButton = findViewById(R.id.h7);
+        diamondText = findViewById(R.id.a3d);
+        bonusText = findViewById(R.id.a3c);
+        closeButton = findViewById(R.id.p5);
+        videoPlayer = findViewById(R.id.qu);
 
         initVideo();
 

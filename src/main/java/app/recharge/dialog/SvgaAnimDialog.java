@@ -106,7 +106,7 @@ public class SvgaAnimDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         svgaParser = new SVGAParser(activity);
-        svgaImage = (SVGAImageView) findViewById(R.id.a7t);
+        svgaImage = findViewById(R.id.a7t);
 
         setupCallback();
         loadAnimation();

@@ -108,7 +108,7 @@ public class AnimatedDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ey);
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-        titleView = (TextView) findViewById(R.id.a1j);
+        titleView = findViewById(R.id.a1j);
         setTitleText(title);
     }
 

@@ -75,9 +75,9 @@ public class CountryListAdapter extends ItemViewBinder<HodaCountryBean, CountryL
 
         public CountryHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.sm);
-            this.flagIcon = (ImageView) view.findViewById(R.id.p7);
-            this.nameText = (TextView) view.findViewById(R.id.a4c);
+            this.container = view.findViewById(R.id.sm);
+            this.flagIcon = view.findViewById(R.id.p7);
+            this.nameText = view.findViewById(R.id.a4c);
         }
     }
 

@@ -37,8 +37,8 @@ public class AnimatedToast extends Toast {
 
     public void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.f0, null);
-        container = (RelativeLayout) view.findViewById(R.id.xm);
-        messageView = (TextView) view.findViewById(R.id.hx);
+        container = view.findViewById(R.id.xm);
+        messageView = view.findViewById(R.id.hx);
         setGravity(Gravity.CENTER, 0, 0);
         setDuration(LENGTH_LONG);
         setView(view);

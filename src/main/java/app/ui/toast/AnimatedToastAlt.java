@@ -36,8 +36,8 @@ public class AnimatedToastAlt extends Toast {
 
     public void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.f1, null);
-        container = (RelativeLayout) view.findViewById(R.id.xm);
-        messageView = (TextView) view.findViewById(R.id.hx);
+        container = view.findViewById(R.id.xm);
+        messageView = view.findViewById(R.id.hx);
         // 17 is Gravity.CENTER, with no offset.
         setGravity(17, 0, 0);
         setDuration(Toast.LENGTH_LONG);

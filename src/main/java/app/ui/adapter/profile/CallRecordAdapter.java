@@ -92,13 +92,13 @@ public class CallRecordAdapter extends ItemViewBinder<HodaCallRecord, CallRecord
 
         public CallRecordHolder(View view) {
             super(view);
-            this.statusIcon = (ImageView) view.findViewById(R.id.ou);
-            this.nickName = (TextView) view.findViewById(R.id.a4d);
-            this.startTimeText = (TextView) view.findViewById(R.id.a5p);
-            TextView amountText = (TextView) view.findViewById(R.id.a35);
-            this.durationText = (TextView) view.findViewById(R.id.a3h);
-            this.profileArea = (ConstraintLayout) view.findViewById(R.id.rb);
-            this.avatar = (HodaHeadImageView) view.findViewById(R.id.oi);
+            this.statusIcon = view.findViewById(R.id.ou);
+            this.nickName = view.findViewById(R.id.a4d);
+            this.startTimeText = view.findViewById(R.id.a5p);
+            TextView amountText = view.findViewById(R.id.a35);
+            this.durationText = view.findViewById(R.id.a3h);
+            this.profileArea = view.findViewById(R.id.rb);
+            this.avatar = view.findViewById(R.id.oi);
         }
     }
 }

@@ -87,9 +87,9 @@ public class DiamondFlowAdapter extends ItemViewBinder<HodaDiamondFlow, DiamondF
 
         public DiamondFlowHolder(View itemView) {
             super(itemView);
-            this.categoryText = (TextView) itemView.findViewById(R.id.a61);
-            this.timeText = (TextView) itemView.findViewById(R.id.a31);
-            this.amountText = (TextView) itemView.findViewById(R.id.a35);
+            this.categoryText = itemView.findViewById(R.id.a61);
+            this.timeText = itemView.findViewById(R.id.a31);
+            this.amountText = itemView.findViewById(R.id.a35);
         }
     }
 }

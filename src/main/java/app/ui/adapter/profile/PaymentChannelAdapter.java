@@ -80,11 +80,11 @@ public class PaymentChannelAdapter extends ItemViewBinder<HodaPaymentChannel, Pa
 
         public PaymentChannelHolder(View view) {
             super(view);
-            this.container = (ConstraintLayout) view.findViewById(R.id.sm);
-            this.bonusText = (TextView) view.findViewById(R.id.a3q);
-            this.priceText = (TextView) view.findViewById(R.id.gn);
-            this.icon = (ImageView) view.findViewById(R.id.p0);
-            this.nameText = (TextView) view.findViewById(R.id.a2h);
+            this.container = view.findViewById(R.id.sm);
+            this.bonusText = view.findViewById(R.id.a3q);
+            this.priceText = view.findViewById(R.id.gn);
+            this.icon = view.findViewById(R.id.p0);
+            this.nameText = view.findViewById(R.id.a2h);
         }
     }
 

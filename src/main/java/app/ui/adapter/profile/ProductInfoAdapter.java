@@ -69,7 +69,7 @@ public class ProductInfoAdapter extends ItemViewBinder<HodaProductInfo, ProductI
 
         public ProductInfoHolder(View view) {
             super(view);
-            this.item = (HodaDiamondCenterItem) view.findViewById(R.id.k1);
+            this.item = view.findViewById(R.id.k1);
         }
     }
 

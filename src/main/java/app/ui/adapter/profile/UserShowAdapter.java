@@ -93,14 +93,14 @@ public class UserShowAdapter extends ItemViewBinder<HodaUserShowBean, UserShowAd
             super(view);
 
             this.root = view.findViewById(R.id.o6);
-            this.avatar = (ImageView) view.findViewById(R.id.oi);
-            this.nickName = (TextView) view.findViewById(R.id.a4d);
-            this.ageText = (TextView) view.findViewById(R.id.a6_);
-            this.callButton = (ImageView) view.findViewById(R.id.ou);
-            this.introText = (TextView) view.findViewById(R.id.a3v);
-            this.regionText = (TextView) view.findViewById(R.id.a30);
-            this.statusText = (TextView) view.findViewById(R.id.a4o);
-            this.statusBadge = (LinearLayout) view.findViewById(R.id.sp);
+            this.avatar = view.findViewById(R.id.oi);
+            this.nickName = view.findViewById(R.id.a4d);
+            this.ageText = view.findViewById(R.id.a6_);
+            this.callButton = view.findViewById(R.id.ou);
+            this.introText = view.findViewById(R.id.a3v);
+            this.regionText = view.findViewById(R.id.a30);
+            this.statusText = view.findViewById(R.id.a4o);
+            this.statusBadge = view.findViewById(R.id.sp);
         }
     }
 }
