@@ -14,9 +14,9 @@ public final class BlackListObserver extends DisposableObserver<HodaBaseBean<Hod
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<HodaBlackListResult> liveData;
 
-    public BlackListObserver(MutableLiveData<Boolean> loading, MutableLiveData<HodaBlackListResult> mutableLiveData) {
+    public BlackListObserver(MutableLiveData<Boolean> loading, MutableLiveData<HodaBlackListResult> liveData) {
         this.loading = loading;
-        this.liveData = mutableLiveData;
+        this.liveData = liveData;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class BlackListObserver extends DisposableObserver<HodaBaseBean<Hod
      * Error and completion both post TRUE to end the loading; an error also shows the message.
      */
     @Override
-    public void onError(Throwable e2) {
+    public void onError(Throwable e) {
         dispose();
         AppUtils.showToast(R.string.h8);
         this.loading.postValue(Boolean.TRUE);

@@ -25,8 +25,7 @@ public final class BlackListRepository {
     }
 
     public final UserShowApi getApi() {
-        Object value = this.apiLazy.getValue();
-        return (UserShowApi) value;
+        return (UserShowApi) this.apiLazy.getValue();
     }
 
     public final void unblockUser(long uid, MutableLiveData<Long> liveData) {

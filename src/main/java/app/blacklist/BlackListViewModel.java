@@ -9,28 +9,28 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class BlackListViewModel extends ViewModel {
-    public final Lazy blackListLive$delegate;
-    public final Lazy loadingLive$delegate;
-    public final Lazy repository$delegate;
-    public final Lazy unblockLive$delegate;
+    public final Lazy blackListLive;
+    public final Lazy loadingLive;
+    public final Lazy repository;
+    public final Lazy unblockLive;
 
     /**
      * Each member is built on first access through its Lazy. The default Kotlin lazy is
      * synchronized, so concurrent first reads still share one instance.
      */
     public BlackListViewModel() {
-        this.blackListLive$delegate = LazyKt.lazy(BlackListLiveInit.INSTANCE);
-        this.loadingLive$delegate = LazyKt.lazy(LoadingLiveInit.INSTANCE);
-        this.unblockLive$delegate = LazyKt.lazy(UnblockLiveInit.INSTANCE);
-        this.repository$delegate = LazyKt.lazy(RepositoryInit.INSTANCE);
+        this.blackListLive = LazyKt.lazy(BlackListLiveInit.INSTANCE);
+        this.loadingLive = LazyKt.lazy(LoadingLiveInit.INSTANCE);
+        this.unblockLive = LazyKt.lazy(UnblockLiveInit.INSTANCE);
+        this.repository = LazyKt.lazy(RepositoryInit.INSTANCE);
     }
 
     public final MutableLiveData<Boolean> getLoading() {
-        return (MutableLiveData) this.loadingLive$delegate.getValue();
+        return (MutableLiveData) this.loadingLive.getValue();
     }
 
     public final MutableLiveData<HodaBlackListResult> getBlackList() {
-        return (MutableLiveData) this.blackListLive$delegate.getValue();
+        return (MutableLiveData) this.blackListLive.getValue();
     }
 
     /**
@@ -42,11 +42,11 @@ public final class BlackListViewModel extends ViewModel {
     }
 
     public final BlackListRepository getRepository() {
-        return (BlackListRepository) this.repository$delegate.getValue();
+        return (BlackListRepository) this.repository.getValue();
     }
 
     public final MutableLiveData<Long> getUnblockResult() {
-        return (MutableLiveData) this.unblockLive$delegate.getValue();
+        return (MutableLiveData) this.unblockLive.getValue();
     }
 
     /**

@@ -26,17 +26,11 @@ public class CallMatchViewModel extends ViewModel {
      * The API is created eagerly, unlike the lazily built blacklist repository.
      */
     public CallMatchViewModel() {
-        CallApi api;
-        api = HodaRetrofitUtil.getInstance().create(CallApi.class);
-        this.api = api;
-        MutableLiveData<Boolean> booleanData = new MutableLiveData<>();
-        this.noMatch = booleanData;
-        MutableLiveData<Integer> countData = new MutableLiveData<>();
-        this.count = countData;
-        MutableLiveData<HodaCallMatchResult> infoData = new MutableLiveData<>();
-        this.matchInfo = infoData;
-        MutableLiveData<HodaCallMatchResult> resultData = new MutableLiveData<>();
-        this.matchResult = resultData;
+        this.api = HodaRetrofitUtil.getInstance().create(CallApi.class);
+        this.noMatch = new MutableLiveData<>();
+        this.count = new MutableLiveData<>();
+        this.matchInfo = new MutableLiveData<>();
+        this.matchResult = new MutableLiveData<>();
     }
 
     public MutableLiveData<Boolean> getNoMatch() {
