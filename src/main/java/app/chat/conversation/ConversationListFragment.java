@@ -97,13 +97,13 @@ public class ConversationListFragment extends BaseListFragment {
         LiveEventBus.get("hd_message_send_success").observe(this,this::onMessageSendSuccess);
         LiveEventBus.get("hd_message_clear_status_success").observe(this,this::onClearStatusSuccess);
         //加入黑名单
-        LiveEventBus.get("ds_black_list_success").observe(this,o -> onAddBlackListSuccess2(o));
+        LiveEventBus.get("ds_black_list_success").observe(this,o -> onAddBlackListSuccess(o));
 
         /* 刷新信号：重新加载会话列表 */
         viewModel.getRefreshSignal().observe(this, this::onRefreshSignal);
     }
 
-    private void onAddBlackListSuccess2(Object o) {
+    private void onAddBlackListSuccess(Object o) {
         String targetId = RongChatManager.buildTargetId(o.toString());
         //拉黑之后需要删除会话
         RongChatManager.removeConversation2(targetId);
@@ -135,7 +135,7 @@ public class ConversationListFragment extends BaseListFragment {
     public final void loadConversations() {
         RongChatManager.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
-            public void onSuccess(List<Conversation> conversations2) {
+            public void onSuccess(List<Conversation> rongConversations) {
                 //页面未添加到 Activity 时不执行任何操作
                 if(!isAdded()) return;
                 // Tracks whether the server list held the uid "100001" conversation. If it did
@@ -144,19 +144,19 @@ public class ConversationListFragment extends BaseListFragment {
                 // Rebuilt from scratch on every success. A null list leaves only the synthetic uid
                 // "100001" row.
                 conversations.clear();
-                if(null!= conversations2){
-                    for (int i = 0; i < conversations2.size(); i++) {
-                        Conversation conversation = conversations2.get(i);
+                if(null!= rongConversations){
+                    for (int i = 0; i < rongConversations.size(); i++) {
+                        Conversation conversation = rongConversations.get(i);
                         //非会话跳过
-                        String tId = conversation.getTargetId();
+                        String targetId = conversation.getTargetId();
                         // Target ids without this marker are skipped entirely.
-                        if(tId.contains("global-yame")) {
+                        if(targetId.contains("global-yame")) {
                             HodaMessageConversationBean bean = new HodaMessageConversationBean();
-                            String uid = RongChatManager.restoreUserId(tId);
+                            String uid = RongChatManager.restoreUserId(targetId);
                             bean.setUid(uid);
                             bean.setUnreadMessageCount(conversation.getUnreadMessageCount());
                             bean.setSendTime(conversation.getSentTime());
-                            bean.setTargetId(tId);
+                            bean.setTargetId(targetId);
                             bean.setMessage(MessageDigest.getMessageDigestText(conversation.getLatestMessage(),selfUid));
                             bean.setLatestMessageId(conversation.getLatestMessageId());
                             if("100001".equals(uid)){

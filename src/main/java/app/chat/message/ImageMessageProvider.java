@@ -30,9 +30,9 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
     public MessageCallback messageHelper;
 
 
-    public ImageMessageProvider(String tag,String keys,MessageCallback helper,String className) {
-        super(tag,keys,true,className);
-        this.messageHelper = helper;
+    public ImageMessageProvider(String targetId, String portrait, MessageCallback callback, String avatarFrameId) {
+        super(targetId, portrait, true, avatarFrameId);
+        this.messageHelper = callback;
     }
 
     @Override
@@ -66,20 +66,20 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
             // The file name ends with two numbers separated by "_"; their ratio (last / second-to-last)
             // gives the displayed height factor, clamped to 0.5..1.6
             String url = uri.toString();
-            String[] arr = url.substring(0, url.lastIndexOf(".")).split("_");
-            int length = arr.length;
+            String[] parts = url.substring(0, url.lastIndexOf(".")).split("_");
+            int length = parts.length;
             double scale = 1;
             try{
                 // A name with fewer than two "_" parts, or with a non-numeric part, throws inside
                 // the try and leaves scale at 1. A zero denominator gives Infinity, which is
                 // clamped to 1.6.
-                double temp = Double.parseDouble(arr[length -1]) / Double.parseDouble(arr[length -2]);
+                double ratio = Double.parseDouble(parts[length -1]) / Double.parseDouble(parts[length -2]);
 
-                if(temp < 0.5){
-                    temp = 0.5;
+                if(ratio < 0.5){
+                    ratio = 0.5;
                 }
 
-                scale = Math.min(temp,1.6);
+                scale = Math.min(ratio,1.6);
             }catch (Exception e){
 
             }

@@ -21,9 +21,9 @@ public class TextMessageProvider extends BaseMessageProvider<TextMessageProvider
 
     public MessageCallback messageHelper;
 
-    public TextMessageProvider(String tag,String keys,MessageCallback helper,String className) {
-        super(tag, keys,true,className);
-        this.messageHelper = helper;
+    public TextMessageProvider(String targetId, String portrait, MessageCallback callback, String avatarFrameId) {
+        super(targetId, portrait, true, avatarFrameId);
+        this.messageHelper = callback;
     }
 
     @Override

@@ -28,9 +28,9 @@ public class VoiceMessageProvider extends BaseMessageProvider<VoiceMessageProvid
 
     public MessageCallback messageHelper;
 
-    public VoiceMessageProvider(String tag,String keys,MessageCallback helper,String className) {
-        super(tag, keys,true,className);
-        this.messageHelper = helper;
+    public VoiceMessageProvider(String targetId, String portrait, MessageCallback callback, String avatarFrameId) {
+        super(targetId, portrait, true, avatarFrameId);
+        this.messageHelper = callback;
     }
     @Override
     public HodaContentHolderBean createContentHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -45,13 +45,13 @@ public class VoiceMessageProvider extends BaseMessageProvider<VoiceMessageProvid
 
         if (message.getContent() instanceof VoiceMessage) {
             final VoiceMessage voiceMessage = ((VoiceMessage)message.getContent());
-            int payload = voiceMessage.getDuration();
-            String duration = AppUtils.formatDuration(payload);
+            int seconds = voiceMessage.getDuration();
+            String duration = AppUtils.formatDuration(seconds);
             holder.durationText.setText(duration);
             // The cast requires the bubble's parent to be a FrameLayout. setLayoutParams is what
             // makes the new width trigger a layout pass.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.bubble.getLayoutParams();
-            params.width = VoiceMessageChatUtils.INSTANCE.getVoiceWidth(holder.bubble.getContext(), payload);
+            params.width = VoiceMessageChatUtils.INSTANCE.getVoiceWidth(holder.bubble.getContext(), seconds);
             holder.bubble.setLayoutParams(params);
 
 

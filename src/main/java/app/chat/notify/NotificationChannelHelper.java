@@ -12,7 +12,7 @@ public final class NotificationChannelHelper {
 
     /** Creates the channel, or renames it when it exists; below Android 8 there are no channels. */
     public static void createChannel(Context context, String channelId, String name, String description) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);

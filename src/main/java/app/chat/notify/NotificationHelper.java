@@ -183,7 +183,7 @@ public class NotificationHelper {
                                 .putExtra("hdAvatarFrameId", avatarFrameId);
                         // On SDK 31 and above a mutability flag is required, so FLAG_IMMUTABLE is
                         // used there. Below that, FLAG_UPDATE_CURRENT is used.
-                        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, NotificationHelper.getRequestCode(), intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, NotificationHelper.getRequestCode(), intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                         Context appContext = context.getApplicationContext();
                         String channelId = "messageChannelId";
@@ -196,10 +196,10 @@ public class NotificationHelper {
                         builder.setSmallIcon(R.mipmap.ce);
                         builder.setLargeIcon(resource);
                         builder.setContentIntent(notifyPendingIntent);
-                        builder.setDefaults(Notification.PRIORITY_LOW);
+                        builder.setDefaults(Notification.DEFAULT_ALL);
                         builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
-                        builder.setPriority(0);
-                        builder.setVisibility(1);
+                        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                         builder = configureBuilder(builder);
                         Notification notification = builder.build();
                         // The sender's uid is the notification id, so a newer message from the
@@ -280,7 +280,7 @@ public class NotificationHelper {
                                 .putExtra("avatar", userShow.getAvatar())
                                 .putExtra("nickName", userShow.getNickName())
                                 .putExtra("avatarFrameId", userShow.getAvatarFrameId());
-                        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, NotificationHelper.getRequestCode(), intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, NotificationHelper.getRequestCode(), intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
                         Context appContext = context.getApplicationContext();
                         String channelId = "messageChannelId";
@@ -293,10 +293,10 @@ public class NotificationHelper {
                         builder.setSmallIcon(R.mipmap.ce);
                         builder.setLargeIcon(resource);
                         builder.setContentIntent(notifyPendingIntent);
-                        builder.setDefaults(Notification.PRIORITY_LOW);
+                        builder.setDefaults(Notification.DEFAULT_ALL);
                         builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
-                        builder.setPriority(0);
-                        builder.setVisibility(1);
+                        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                         builder = configureBuilder(builder);
                         Notification notification = builder.build();
                         // The notification id is the low 32 bits of the uid.
@@ -328,7 +328,7 @@ public class NotificationHelper {
         Context appContext = HodaApp.appContext;
         Intent intent = new Intent(appContext, HodaMainActivity.class);
         intent.putExtra("isNeedSelectedHomeFragment", true);
-             PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+             PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, requestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         appContext = context.getApplicationContext();
         String channelId = "guideChannelId";
@@ -341,10 +341,10 @@ public class NotificationHelper {
         builder.setSmallIcon(R.mipmap.ce);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.c9));
         builder.setContentIntent(notifyPendingIntent);
-        builder.setDefaults(Notification.PRIORITY_LOW);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
-        builder.setPriority(0);
-        builder.setVisibility(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         builder = setReminderGroup(builder);
         Notification notification = builder.build();
 
@@ -393,7 +393,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context, HodaMainActivity.class);
         intent.putExtra("isNeedSelectedHomeFragment", true);
         intent.putExtra("isNeedShowRechargeDialog", true);
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, requestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         Context appContext = context.getApplicationContext();
         String channelId = "rechargeChannelId";
@@ -406,10 +406,10 @@ public class NotificationHelper {
         builder.setSmallIcon(R.mipmap.ce);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.c9));
         builder.setContentIntent(notifyPendingIntent);
-        builder.setDefaults(Notification.PRIORITY_LOW);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
-        builder.setPriority(0);
-        builder.setVisibility(1);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder = setReminderGroup(builder);
         Notification notification = builder.build();
 

@@ -63,7 +63,7 @@ public final class AudioRecordManager {
         handler.removeCallbacks(destroyTip);
         listener.initTip();
         file = new File(audioSavePath, System.currentTimeMillis() + ".aac");
-        recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(context) : new MediaRecorder();
+        recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);

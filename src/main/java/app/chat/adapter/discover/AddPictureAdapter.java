@@ -3,7 +3,6 @@ package app.chat.adapter.discover;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +36,6 @@ public class AddPictureAdapter extends ItemViewBinder<HodaAddPictureBean, AddPic
             super(itemView);
             this.plusIcon = itemView.findViewById(R.id.a3t);
             this.placeholder = itemView.findViewById(R.id.gr);
-            ImageView imageView = itemView.findViewById(R.id.q4);
         }
     }
 

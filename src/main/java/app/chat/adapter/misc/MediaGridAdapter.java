@@ -59,11 +59,11 @@ public class MediaGridAdapter extends ItemViewBinder<HodaUserMedia, MediaGridAda
         // 46dp of the screen width is left out before dividing, and the division truncates. For
         // example, a 1080px screen at density 3 with three columns gives (1080 - 138) / 3 = 314px
         // per cell.
-        int dpToPx = ScreenUtil.dpToPx(context, 46);
+        int sideMargin = ScreenUtil.dpToPx(context, 46);
         // Square cells sized so that GRID_NUM of them fill the row
         ViewGroup.LayoutParams imageLayoutParams = holder.image.getLayoutParams();
-        imageLayoutParams.width = (HodaApp.screenWidth - dpToPx) / HodaUserMedia.GRID_NUM;
-        imageLayoutParams.height = (HodaApp.screenWidth - dpToPx) / HodaUserMedia.GRID_NUM;
+        imageLayoutParams.width = (HodaApp.screenWidth - sideMargin) / HodaUserMedia.GRID_NUM;
+        imageLayoutParams.height = (HodaApp.screenWidth - sideMargin) / HodaUserMedia.GRID_NUM;
         
         // The thumbnail is requested at the cell's pixel width. The corner radius is screenWidth /
         // 80, e.g. 13px on a 1080px screen.
