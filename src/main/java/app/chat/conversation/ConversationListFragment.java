@@ -106,7 +106,7 @@ public class ConversationListFragment extends BaseListFragment {
     private void onAddBlackListSuccess(Object o) {
         String targetId = RongChatManager.buildTargetId(o.toString());
         //拉黑之后需要删除会话
-        RongChatManager.removeConversation2(targetId);
+        RongChatManager.removeConversation(targetId);
     }
 
     private void onMessageSendSuccess(Object o){
@@ -133,7 +133,7 @@ public class ConversationListFragment extends BaseListFragment {
     }
 
     public final void loadConversations() {
-        RongChatManager.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
+        RongChatManager.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> rongConversations) {
                 //页面未添加到 Activity 时不执行任何操作
@@ -168,7 +168,7 @@ public class ConversationListFragment extends BaseListFragment {
                                     // A parse failure shows the default text with time and unread
                                     // count zeroed, the same values as the synthetic row below.
                                     HodaOfficialMessage officialMessage = JsonUtil.getInstance().fromJson(bean.getMessage(), HodaOfficialMessage.class);
-                                    bean.setMessage(ProductInfoUtil.getPaySuccessfulTips2(officialMessage,getContext()));
+                                    bean.setMessage(ProductInfoUtil.getPaySuccessfulTips(officialMessage,getContext()));
 
                                 } catch (Exception e) {
                                     bean.setMessage(getString(R.string.im));
@@ -243,7 +243,7 @@ public class ConversationListFragment extends BaseListFragment {
         dialog.setContentText(String.format(message,nickname));
         dialog.setPositiveText(cancel);
         dialog.setNegativeText(confirm);
-        dialog.setNegativeListener(() -> RongChatManager.removeConversation2(targetId));
+        dialog.setNegativeListener(() -> RongChatManager.removeConversation(targetId));
     }
 
 }

@@ -42,7 +42,7 @@ public class TextReceivedProvider extends BaseMessageProvider<TextReceivedProvid
                 try {
                     String receivedMsg = ((TextMessage) model.getContent()).getContent();
                     HodaOfficialMessage officialMessage = JsonUtil.getInstance().fromJson(receivedMsg, HodaOfficialMessage.class);
-                    holder.messageText.setText(ProductInfoUtil.getPaySuccessfulTips2(officialMessage, holder.messageText.getContext()));
+                    holder.messageText.setText(ProductInfoUtil.getPaySuccessfulTips(officialMessage, holder.messageText.getContext()));
                     // Skips the plain-text binding below.
                     return;
                 } catch (Exception ignored) {

@@ -112,7 +112,7 @@ public final class MessageReceiver {
      */
     public static void ackMessage(final int messageId) {
         // Acknowledging a message here means deleting it locally by its id.
-        RongChatManager.deleteMessages2(new int[]{messageId});
+        RongChatManager.deleteMessages(new int[]{messageId});
     }
 
     /**

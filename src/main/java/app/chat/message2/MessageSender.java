@@ -38,7 +38,7 @@ public class MessageSender {
     public static boolean onReceiveMessage(Message message) {
 
         if (AccountManager.getInstance().getBasicData().isAppReviewMode()) {
-            RongChatManager.deleteMessages2(new int[]{message.getMessageId()});
+            RongChatManager.deleteMessages(new int[]{message.getMessageId()});
             return false;
         }
 
@@ -61,9 +61,9 @@ public class MessageSender {
 
         MessageReceiver.cacheUserInfo(userInfo);
 
-        String tagetId = RongChatManager.restoreUserId(message.getTargetId());
+        String targetId = RongChatManager.restoreUserId(message.getTargetId());
 
-        if (tagetId.equals("100001")) {
+        if (targetId.equals("100001")) {
 
             String content = ((TextMessage) message.getContent()).getContent();
 
@@ -123,7 +123,7 @@ public class MessageSender {
         String phoneTest = "^.*\\d{5}.*$";
         // Text with five consecutive digits is only stored locally instead of being sent
         if (!isForce && originText.matches(phoneTest)) {
-            sendOutgoingText(targetId, content);
+            insertOutgoingText(targetId, content);
         } else {
             sendTextWithFlag(targetId, content, Boolean.FALSE);
         }
@@ -135,16 +135,16 @@ public class MessageSender {
         RongChatManager.sendPrivateMessageWithFlag(targetId, textMessage, content, isMock);
     }
 
-    public static void sendOutgoingText(String targetId, String content) {
+    public static void insertOutgoingText(String targetId, String content) {
         TextMessage textMessage = TextMessage.obtain(content);
         textMessage.setUserInfo(RongChatManager.currentUser);
-        RongChatManager.insertOutgoingMessage2(targetId, textMessage, System.currentTimeMillis());
+        RongChatManager.insertOutgoingMessage(targetId, textMessage, System.currentTimeMillis());
     }
 
-    public static void sendTextMessage(String targetId, String content) {
+    public static void insertIncomingText(String targetId, String content) {
         TextMessage textMessage = TextMessage.obtain(content);
 
-        RongChatManager.insertIncomingMessage2(targetId, textMessage, 0, System.currentTimeMillis());
+        RongChatManager.insertIncomingMessage(targetId, textMessage, 0, System.currentTimeMillis());
     }
 
     public static void sendGift(String targetId,
@@ -203,7 +203,7 @@ public class MessageSender {
 
         videoCallStatusMessage.setUserInfo(userInfo);
 
-        RongChatManager.insertIncomingMessage2(targetId, videoCallStatusMessage, receivedStatus,
+        RongChatManager.insertIncomingMessage(targetId, videoCallStatusMessage, receivedStatus,
                 System.currentTimeMillis());
     }
 
@@ -215,14 +215,14 @@ public class MessageSender {
             return null;
         }
 
-        UserInfo remoteUserInfoInfo = new UserInfo(String.valueOf(remoteUid),
+        UserInfo userInfo = new UserInfo(String.valueOf(remoteUid),
                 remoteUserInfo.getNickName(),
                 Uri.parse(remoteUserInfo.getAvatar()));
 
-        HodaMessageExtraBean msg = new HodaMessageExtraBean();
-        msg.setAvatarFrameId(remoteUserInfo.getAvatarFrameId());
-        remoteUserInfoInfo.setExtra(JsonUtil.getInstance().toJson(msg));
+        HodaMessageExtraBean extraBean = new HodaMessageExtraBean();
+        extraBean.setAvatarFrameId(remoteUserInfo.getAvatarFrameId());
+        userInfo.setExtra(JsonUtil.getInstance().toJson(extraBean));
 
-        return remoteUserInfoInfo;
+        return userInfo;
     }
 }

@@ -125,14 +125,14 @@ public class RongChatManager {
         return "global-yame" + uid;
     }
 
-    public static String restoreUserId(String tagertId) {
-        if (tagertId.contains("global-yame")) {
-            return tagertId.replaceAll("global-yame", "");
+    public static String restoreUserId(String targetId) {
+        if (targetId.contains("global-yame")) {
+            return targetId.replaceAll("global-yame", "");
         }
-        return tagertId;
+        return targetId;
     }
 
-    public static void removeConversation2(String userId) {
+    public static void removeConversation(String userId) {
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, userId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -147,7 +147,7 @@ public class RongChatManager {
         });
     }
 
-    public static void insertIncomingMessage2(String uid, MessageContent messageContent, int sentStatus, long sentTime) {
+    public static void insertIncomingMessage(String uid, MessageContent messageContent, int sentStatus, long sentTime) {
         if (uid == null)
             return;
         if (uid.equals(AccountManager.getInstance().getUserInfo().getUid().toString())) {
@@ -191,7 +191,7 @@ public class RongChatManager {
         });
     }
 
-    public static void insertOutgoingMessage2(String uid, MessageContent messageContent, long sentTime) {
+    public static void insertOutgoingMessage(String uid, MessageContent messageContent, long sentTime) {
         if (uid.equals(AccountManager.getInstance().getUserInfo().getUid().toString())) {
             return;
         }
@@ -219,7 +219,7 @@ public class RongChatManager {
         return text;
     }
 
-    public static void deleteMessages2(int[] messageIds) {
+    public static void deleteMessages(int[] messageIds) {
         RongIMClient.getInstance().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -233,10 +233,10 @@ public class RongChatManager {
     }
 
     public static void clearConversation(String uid) {
-        cleanHistoryMessages2(uid);
+        cleanHistoryMessages(uid);
     }
 
-    public static void cleanHistoryMessages2(String uid) {
+    public static void cleanHistoryMessages(String uid) {
         long dateTime = System.currentTimeMillis();
         Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
         RongIMClient.getInstance().cleanHistoryMessages(type, uid, dateTime, false, new RongIMClient.OperationCallback() {
@@ -250,7 +250,7 @@ public class RongChatManager {
         });
     }
 
-    public static void logout2() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
     }
 
@@ -286,7 +286,7 @@ public class RongChatManager {
         });
     }
 
-    public static void sendMessage2(Message message, String contentNotify) {
+    public static void sendMessage(Message message, String contentNotify) {
         sendMessageWithCallback(message, contentNotify, false);
     }
 
@@ -295,7 +295,7 @@ public class RongChatManager {
             @Override
             public void onAttached(Message message) {
                 if (isMock) {
-                    deleteMessages2(new int[]{message.getMessageId()});
+                    deleteMessages(new int[]{message.getMessageId()});
                 }
             }
 
@@ -309,7 +309,7 @@ public class RongChatManager {
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 if (isMock) {
-                    deleteMessages2(new int[]{message.getMessageId()});
+                    deleteMessages(new int[]{message.getMessageId()});
                 } else {
                     LiveEventBus.get("hd_message_send_error").post(message);
                 }
@@ -330,7 +330,7 @@ public class RongChatManager {
         RongChatManager.sendSystemMessage(message);
     }
 
-    public static void sendTypingStatus2(String uid) {
+    public static void sendTypingStatus(String uid) {
         String targetId = buildTargetId(uid);
         RongIMClient.getInstance().sendTypingStatus(Conversation.ConversationType.PRIVATE, targetId,
                 TextMessage.class.getAnnotation(MessageTag.class).value());
@@ -340,12 +340,12 @@ public class RongChatManager {
         RongIMClient.setTypingStatusListener(typingStatusListener);
     }
 
-    public static void getHistoryMessages2(String uid, int postion, int count, RongIMClient.ResultCallback<List<Message>> callback) {
+    public static void getHistoryMessages(String uid, int position, int count, RongIMClient.ResultCallback<List<Message>> callback) {
         String targetId = buildTargetId(uid);
-        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, postion, count, callback);
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, position, count, callback);
     }
 
-    public static void sendImageMessage2(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
+    public static void sendImageMessage(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
         RongIMClient.getInstance().sendImageMessage(message, prefixWithUserName(HodaApp.appContext.getString(R.string.iq)), null, callback);
     }
 
@@ -360,14 +360,14 @@ public class RongChatManager {
         Message message = Message.obtain(buildTargetId(remoteUid),
                 Conversation.ConversationType.PRIVATE, content);
 
-        sendImageMessage2(message, sendImageMessageWithUploadListener);
+        sendImageMessage(message, sendImageMessageWithUploadListener);
     }
 
-    public static void getConversationList2(RongIMClient.ResultCallback<List<Conversation>> callback) {
+    public static void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
         RongIMClient.getInstance().getConversationList(callback, Conversation.ConversationType.PRIVATE);
     }
 
-    public static void getUnreadCount2(RongIMClient.ResultCallback<Integer> callback) {
+    public static void getUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
         RongIMClient.getInstance().getUnreadCount(callback, Conversation.ConversationType.PRIVATE);
     }
 }

@@ -38,36 +38,36 @@ object VoiceMessageChatUtils {
                     context, Uri.parse(proxyUrl),
                     object : AudioPlayListener {
                         // total length of the voice message, in seconds
-                        var timeLong: Int = 0
+                        var totalSeconds: Int = 0
 
                         // seconds left to play
-                        var timeLen: Int = 1
+                        var secondsLeft: Int = 1
                             private set
 
                         override fun onStop(who: Uri) {
                             HodaImageLoadUtil.loadResource(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
                             isPlay.element = false
-                            tvDuration.text = DateUtil.formatDuration(timeLong.toLong())
+                            tvDuration.text = DateUtil.formatDuration(totalSeconds.toLong())
                         }
 
                         override fun onComplete(who: Uri) {
                             HodaImageLoadUtil.loadResource(context, voiceImage, if (isRight) R.mipmap.dd else R.mipmap.d9)
                             isPlay.element = false
-                            runOnMainThread { tvDuration.text = DateUtil.formatDuration(timeLong.toLong()) }
+                            runOnMainThread { tvDuration.text = DateUtil.formatDuration(totalSeconds.toLong()) }
                         }
 
-                        // timeLen starts at 1, so this reports remaining time until the first
+                        // secondsLeft starts at 1, so this reports remaining time until the first
                         // progress update says otherwise.
                         override fun hasRemainingTime(): Boolean {
-                            return timeLen > 0
+                            return secondsLeft > 0
                         }
 
                         override fun onProgress(who: Uri, duration: Int, now: Int) {
-                            this.timeLong = duration / 1000
+                            this.totalSeconds = duration / 1000
                             // Integer division truncates: duration 12500 ms and now 4000 ms give 8
                             // seconds left.
-                            this.timeLen = (duration - now) / 1000
-                            runOnMainThread { tvDuration.text = DateUtil.formatDuration(timeLen.toLong()) }
+                            this.secondsLeft = (duration - now) / 1000
+                            runOnMainThread { tvDuration.text = DateUtil.formatDuration(secondsLeft.toLong()) }
                         }
 
                         override fun onStart(who: Uri) {
@@ -84,22 +84,22 @@ object VoiceMessageChatUtils {
     }
 
     fun onResendClick(
-        onClickHoda: MessageCallback,
+        callback: MessageCallback,
         message: Message,
         view: View
     ) {
-        onClickHoda.onMessageReceived(message)
+        callback.onMessageReceived(message)
     }
 
     /**
      * Base 100dp plus 3dp per second, capped at 240dp: 10 s gives about 130dp, 50 s hits the cap.
      * Zero or negative seconds give the base width.
      */
-    fun getVoiceWidth(it: Context, second: Float): Int {
-        var voiceWidth: Int = ScreenUtil.dpToPx(it, 100f)
+    fun getVoiceWidth(context: Context, second: Float): Int {
+        var voiceWidth: Int = ScreenUtil.dpToPx(context, 100f)
         if (second > 0f) {
-            val secondWidth: Int = ScreenUtil.dpToPx(it, second)
-            val maxVoiceWidth: Int = ScreenUtil.dpToPx(it, 240f)
+            val secondWidth: Int = ScreenUtil.dpToPx(context, second)
+            val maxVoiceWidth: Int = ScreenUtil.dpToPx(context, 240f)
             voiceWidth += secondWidth * 3
             if (voiceWidth > maxVoiceWidth) {
                 voiceWidth = maxVoiceWidth
@@ -117,19 +117,19 @@ object VoiceMessageChatUtils {
     fun bindResendView(
         holderBase: HodaContentHolderBean,
         message: Message,
-        onClickHoda: MessageCallback
+        callback: MessageCallback
     ) {
         // Only failed sends make the resend view visible; other statuses leave it as it was.
         if ((message.sentStatus == Message.SentStatus.FAILED)) {
             holderBase.frameHolder.sendStatus.visibility = View.VISIBLE
-            holderBase.frameHolder.sendStatus.setOnClickListener { onResendClick(onClickHoda, message, it) }
+            holderBase.frameHolder.sendStatus.setOnClickListener { onResendClick(callback, message, it) }
         }
     }
 
     fun setVoiceClickListener(
-        rlVoiceRight: View,
+        voiceView: View,
         proxyUrl: String,
-        it: Context,
+        context: Context,
         tvDuration: TextView,
         voiceImage: ImageView,
         isRight: Boolean
@@ -137,7 +137,7 @@ object VoiceMessageChatUtils {
         // One flag per bound view, kept by the click listener across clicks and updated by the
         // playback callbacks.
         val isPlay = Ref.BooleanRef()
-        rlVoiceRight.setOnClickListener { view -> onVoiceClick(proxyUrl, it, isPlay, isRight, voiceImage, tvDuration, view) }
+        voiceView.setOnClickListener { view -> onVoiceClick(proxyUrl, context, isPlay, isRight, voiceImage, tvDuration, view) }
 
     }
 

@@ -18,7 +18,7 @@ public class ProductInfoUtil {
      * buildProductTitles. Type 200 uses the message content; any other type returns "". Types 0
      * and 1 need a loaded product list and a non-null productId.
      */
-    public static String getPaySuccessfulTips2(HodaOfficialMessage officialMessage, Context ctx) {
+    public static String getPaySuccessfulTips(HodaOfficialMessage officialMessage, Context ctx) {
         String result = "";
         HodaProductInfoVo productInfoVo = AccountManager.getInstance().getProductInfoVo();
 

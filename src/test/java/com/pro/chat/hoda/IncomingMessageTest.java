@@ -67,7 +67,7 @@ public class IncomingMessageTest extends ServerTestBase {
     /** The conversation's messages as the IM store holds them. */
     private static List<Message> stored(String uid) {
         List<Message> stored = new ArrayList<>();
-        RongChatManager.getHistoryMessages2(uid, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
+        RongChatManager.getHistoryMessages(uid, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 stored.addAll(messages);

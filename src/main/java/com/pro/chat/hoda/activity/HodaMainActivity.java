@@ -263,7 +263,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
         SessionManager.getInstance().stop();
         HodaPrefs.clearAuthToken();
         HodaSplashActivity.start();
-        RongChatManager.logout2();
+        RongChatManager.logout();
         finish();
     }
 
@@ -523,7 +523,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
      * 获取融云未读消息数并更新小红点
      */
     public final void refreshUnreadCount() {
-        RongChatManager.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+        RongChatManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Logger.warn("获取未读消息错误" + errorCode.getMessage());
@@ -849,7 +849,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
     public void onDestroy() {
         super.onDestroy();
         NotificationHelper.cancelAll();
-        RongChatManager.logout2();
+        RongChatManager.logout();
         EventReporter.getInstance().flush();
         AnalyticsManager.getInstance().release();
         SoundPlayer.getInstance().release();

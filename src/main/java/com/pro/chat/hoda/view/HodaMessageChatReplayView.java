@@ -69,7 +69,7 @@ public class HodaMessageChatReplayView extends RelativeLayout {
     public final void onReplySelected(HodaMessageExtraResponse response) {
         // The reply text is sent to the session first, then the listener is told, then hide runs.
         // So onDismiss, when it fires, comes after onReplyClick.
-        MessageSender.sendOutgoingText(sessionId, response.getQuestion());
+        MessageSender.insertOutgoingText(sessionId, response.getQuestion());
         listener.onReplyClick(response);
         hide();
     }

@@ -395,7 +395,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only insertions (count > 0) report typing; deleting text sends nothing.
                 if (count > 0) {
-                    RongChatManager.sendTypingStatus2(remoteUid);
+                    RongChatManager.sendTypingStatus(remoteUid);
                 }
             }
         });
@@ -693,7 +693,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
                 } else {
                     return;
                 }
-                RongChatManager.sendMessage2(message, body);
+                RongChatManager.sendMessage(message, body);
             }
         };
         messageAdapter.register(Message.class)
@@ -1018,7 +1018,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public final void loadMessages(int lastMessageId) {
         //lastMessageId 首次传 -1
 
-        RongChatManager.getHistoryMessages2(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongChatManager.getHistoryMessages(remoteUid, lastMessageId, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 // Empty pages and errors change nothing.
@@ -1078,7 +1078,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
                 // Playback stops before recording starts.
                 AudioPlayManager.getInstance().stopPlay();
                 AudioRecordManager.getInstance(HodaApp.appContext).startRecord();
-                RongChatManager.sendTypingStatus2(remoteUid);
+                RongChatManager.sendTypingStatus(remoteUid);
                 recordHint.setText(getString(R.string.he));
                 recordPanel.setBackgroundColor(getResources().getColor(R.color.ds));
             }

@@ -106,7 +106,7 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
         // The wait is 10 + nextInt(5) seconds, so 10 to 14 seconds inclusive.
         Disposable disposable = Observable.timer(10 + new Random().nextInt(5), TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> MessageSender.sendTextMessage(extra.getUid(), extra.getAnswer()));
+                .subscribe(aLong -> MessageSender.insertIncomingText(extra.getUid(), extra.getAnswer()));
         disposables.add(disposable);
     }
 
