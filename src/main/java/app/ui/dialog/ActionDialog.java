@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pro.chat.hoda.R;
@@ -99,7 +98,6 @@ public class ActionDialog implements View.OnClickListener, DialogInterface.OnDis
         altConfirmButton = (TextView) ViewUtils.findView(contentView, R.id.ix);
         altConfirmButton.setVisibility((mode == 0 || mode == 2) ? View.GONE : View.VISIBLE);
         altConfirmButton.setOnClickListener(this);
-        FrameLayout footerFrame = (FrameLayout) ViewUtils.findView(contentView, R.id.j1);
     }
 
     public ActionDialog setContent(CharSequence sequence) {

@@ -33,7 +33,7 @@ public class ProductListFragment extends Fragment {
      * Opens payment for the tapped product, then rebinds every row so each item is drawn against
      * the new selected position.
      */
-    private void buyProduct(ProductAdapter productAdapter, MultiTypeAdapter adapter, int pos, HodaProductInfo data, String it, String it2) {
+    private void buyProduct(ProductAdapter productAdapter, MultiTypeAdapter adapter, int pos, HodaProductInfo data, String price, String currency) {
         PaymentDialog.getInstance().showDialog(getActivity(), data, false);
         productAdapter.setSelectedPosition(pos);
         adapter.notifyDataSetChanged();
@@ -43,7 +43,7 @@ public class ProductListFragment extends Fragment {
         HodaProductInfoVo vo = AccountManager.getInstance().getProductInfoVo();
         MultiTypeAdapter adapter = new MultiTypeAdapter(vo.getDiamonds());
         ProductAdapter productAdapter = new ProductAdapter();
-        productAdapter.setListener((pos, data, it, it2) -> buyProduct(productAdapter, adapter, pos, data, it, it2));
+        productAdapter.setListener((pos, data, price, currency) -> buyProduct(productAdapter, adapter, pos, data, price, currency));
         adapter.register(HodaProductInfo.class, productAdapter);
         // Replaces the linear manager set in onCreateView, so products show in three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);

@@ -2,6 +2,7 @@ package app.ui.toast;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationSet;
@@ -39,7 +40,7 @@ public class AnimatedToastAlt extends Toast {
         container = view.findViewById(R.id.xm);
         messageView = view.findViewById(R.id.hx);
         // 17 is Gravity.CENTER, with no offset.
-        setGravity(17, 0, 0);
+        setGravity(Gravity.CENTER, 0, 0);
         setDuration(Toast.LENGTH_LONG);
         setView(view);
     }

@@ -95,7 +95,6 @@ public class CallRecordAdapter extends ItemViewBinder<HodaCallRecord, CallRecord
             this.statusIcon = view.findViewById(R.id.ou);
             this.nickName = view.findViewById(R.id.a4d);
             this.startTimeText = view.findViewById(R.id.a5p);
-            TextView amountText = view.findViewById(R.id.a35);
             this.durationText = view.findViewById(R.id.a3h);
             this.profileArea = view.findViewById(R.id.rb);
             this.avatar = view.findViewById(R.id.oi);
