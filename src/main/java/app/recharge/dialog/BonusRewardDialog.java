@@ -52,8 +52,8 @@ public class BonusRewardDialog extends Dialog {
         findViewById(R.id.h5).setOnClickListener(this::onCloseClick);
     }
 
-    public static void show5(Context a) {
-        BonusRewardDialog dialog = new BonusRewardDialog(a);
+    public static void show(Context context) {
+        BonusRewardDialog dialog = new BonusRewardDialog(context);
         dialog.show();
     }
 

@@ -47,9 +47,9 @@ public class RatingDialog extends Dialog {
         findViewById(R.id.gp).setOnClickListener(this::onLaterClick);
     }
 
-    private void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    private void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The feedback box is shown only for ratings below 4.
-        etFeedback.setVisibility(v < 4 ? View.VISIBLE : View.GONE);
+        etFeedback.setVisibility(rating < 4 ? View.VISIBLE : View.GONE);
     }
 
     private void onSubmitClick(View v) {

@@ -111,11 +111,11 @@ public class RecommendRechargeDialog extends Dialog {
             product = products.get(0);
         }
         String priceString = product.getLocalPrice();
-        String s = AppUtils.getCurrencySymbol(product.getCurrency());
+        String currencySymbol = AppUtils.getCurrencySymbol(product.getCurrency());
         // With no local price, the label becomes the currency symbol followed by the formatted
         // current price.
         if (TextUtils.isEmpty(priceString)) {
-            priceString = s + AppUtils.formatPrice(product.getCurrentPrice());
+            priceString = currencySymbol + AppUtils.formatPrice(product.getCurrentPrice());
         }
 
         priceText.setText(priceString);

@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.Window;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class VipBannerDialog extends Dialog {
 
     public final void initPrice() {
         // Uses the first VIP product, so the list must be non-empty.
-        product = (HodaProductInfo) AccountManager.getInstance().getProductInfoVo().getVipMembers().get(0);
+        product = AccountManager.getInstance().getProductInfoVo().getVipMembers().get(0);
         String price = product.getLocalPrice();
         // Prefers the local price string. If it is empty, the currency symbol is joined with the
         // formatted current price.
@@ -175,7 +176,7 @@ public class VipBannerDialog extends Dialog {
         initPrice();
         btnClose.setOnClickListener(this::onCloseClick);
         // -2 is WRAP_CONTENT for both width and height.
-        getWindow().setLayout(-2, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         VipBannerDialog.showing = true;
     }
 

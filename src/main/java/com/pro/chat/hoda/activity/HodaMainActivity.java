@@ -254,7 +254,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
     }
 
     private void onTipsEvent(String arg) {
-        BonusRewardDialog.show5(this);
+        BonusRewardDialog.show(this);
     }
 
     private void onReLogin(Object info) {
