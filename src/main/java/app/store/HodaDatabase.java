@@ -319,12 +319,12 @@ public final class HodaDatabase {
     }
 
     public static void saveBanners(List<HodaBannerBean> list) {
-        HodaBannersJson haBannerBean = new HodaBannersJson();
+        HodaBannersJson bannersJson = new HodaBannersJson();
         // Each cache is kept as one JSON row. The same step then write order is repeated in the
         // save methods below.
-        haBannerBean.setContent(JsonUtil.getInstance().toJson(list));
+        bannersJson.setContent(JsonUtil.getInstance().toJson(list));
         getStore().boxFor(HodaBannersJson.class).removeAll();
-        getStore().boxFor(HodaBannersJson.class).put(haBannerBean);
+        getStore().boxFor(HodaBannersJson.class).put(bannersJson);
 
     }
 

@@ -28,9 +28,9 @@ public class CountdownDialog extends Dialog {
      * The timer starts in onCreate, when the dialog is first shown, and dismisses it after
      * timeoutSeconds.
      */
-    public CountdownDialog(Activity context, int layoutResID, int timeoutSeconds) {
-        super(context, R.style.gs);
-        this.activity = context;
+    public CountdownDialog(Activity activity, int layoutResID, int timeoutSeconds) {
+        super(activity, R.style.gs);
+        this.activity = activity;
         this.layoutRes = layoutResID;
         this.timeoutSeconds = timeoutSeconds;
     }
@@ -67,11 +67,11 @@ public class CountdownDialog extends Dialog {
         win.setBackgroundDrawableResource(android.R.color.transparent);
 
         // 倒计时
-        Disposable subscribe = Observable.timer(timeoutSeconds, TimeUnit.SECONDS)
+        Disposable timer = Observable.timer(timeoutSeconds, TimeUnit.SECONDS)
                 //指定一个观察者在哪个调度器上观察这个Observable。
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimeout);
         // Kept so dismiss can cancel a timeout that has not fired yet.
-        disposables.add(subscribe);
+        disposables.add(timer);
     }
 }

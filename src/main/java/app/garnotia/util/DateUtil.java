@@ -132,13 +132,13 @@ public final class DateUtil {
      * Compares the week-based year and WEEK_OF_YEAR under Locale.US, where weeks start on Sunday.
      */
     public static boolean isSameWeek(long timeMillis) {
-        Calendar c1 = Calendar.getInstance(Locale.US);
-        Calendar c2 = Calendar.getInstance(Locale.US);
-        c1.setTimeInMillis(System.currentTimeMillis());
-        c2.setTimeInMillis(timeMillis);
-        int wo1 = c1.get(Calendar.WEEK_OF_YEAR);
-        int wo2 = c2.get(Calendar.WEEK_OF_YEAR);
-        if (wo1 == wo2 && c1.getWeekYear() == c2.getWeekYear()) {
+        Calendar now = Calendar.getInstance(Locale.US);
+        Calendar then = Calendar.getInstance(Locale.US);
+        now.setTimeInMillis(System.currentTimeMillis());
+        then.setTimeInMillis(timeMillis);
+        int nowWeek = now.get(Calendar.WEEK_OF_YEAR);
+        int thenWeek = then.get(Calendar.WEEK_OF_YEAR);
+        if (nowWeek == thenWeek && now.getWeekYear() == then.getWeekYear()) {
             return true;
         } else {
             return false;
@@ -146,9 +146,9 @@ public final class DateUtil {
     }
 
     public static boolean isSameDay(long timeMillis, String sameDayPattern) {
-        String str1 = formatDate(timeMillis, sameDayPattern);
-        String str2 = formatDate(System.currentTimeMillis(), sameDayPattern);
-        return str1.equals(str2);
+        String day = formatDate(timeMillis, sameDayPattern);
+        String today = formatDate(System.currentTimeMillis(), sameDayPattern);
+        return day.equals(today);
     }
 
     public static boolean isToday(long timeMillis) {

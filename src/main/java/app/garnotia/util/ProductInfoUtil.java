@@ -74,7 +74,7 @@ public class ProductInfoUtil {
         // Any exception is only logged at verbose level and the stored vo is not replaced. Items
         // handled before the failure keep their new text.
         try{
-            HodaProductInfoVo tmp = new HodaProductInfoVo();
+            HodaProductInfoVo newProductInfoVo = new HodaProductInfoVo();
             // 钻石
             List<HodaProductInfo> diamonds = productInfoVo.getDiamonds();
             List<HodaProductInfo> newDiamonds = new ArrayList<>();
@@ -136,11 +136,11 @@ public class ProductInfoUtil {
                 newVipMembers.add(info);
             }
 
-            tmp.setDiamonds(newDiamonds);
-            tmp.setVipMembers(newVipMembers);
+            newProductInfoVo.setDiamonds(newDiamonds);
+            newProductInfoVo.setVipMembers(newVipMembers);
             // The recommended product ID carries over unchanged.
-            tmp.setRecmdProductId(productInfoVo.getRecmdProductId());
-            AccountManager.getInstance().setProductInfoVo(tmp);
+            newProductInfoVo.setRecmdProductId(productInfoVo.getRecmdProductId());
+            AccountManager.getInstance().setProductInfoVo(newProductInfoVo);
         }catch(Exception e){
             Logger.verbose("xxx", e.getMessage());
         }
