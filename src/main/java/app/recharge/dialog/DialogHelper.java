@@ -45,9 +45,9 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static void sendFeedback(Activity activity, int feedbackType, int text) {
+    public static void sendFeedback(Activity activity, int startIndex, int openBuyType) {
         dismissSafely(activity, dialog);
-        HodaFeedBackInfoData hodaFeedBackInfoData = new HodaFeedBackInfoData(feedbackType, text);
+        HodaFeedBackInfoData hodaFeedBackInfoData = new HodaFeedBackInfoData(startIndex, openBuyType);
         // Posted with a 200 ms delay, while the activity is finished right away.
         LiveEventBus.get("hd_message_qa_click", HodaFeedBackInfoData.class).postDelay(hodaFeedBackInfoData,200L);
         activity.finish();
