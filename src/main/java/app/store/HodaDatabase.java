@@ -60,10 +60,8 @@ public final class HodaDatabase {
 
         // Returns every stored violation entry. Each uid field holds a key built by createUserKey,
         // not a plain uid.
-        List<HodaViolationUserInfo> list = getStore().boxFor(HodaViolationUserInfo.class)
+        return getStore().boxFor(HodaViolationUserInfo.class)
                 .query().build().find();
-
-        return list;
     }
 
     /**
@@ -76,8 +74,7 @@ public final class HodaDatabase {
                 .query();
         queryBuilder.equal(HodaViolationUserInfo_.uid, uid);
 
-        HodaViolationUserInfo hodaViolationUserInfo = queryBuilder.build().findUnique();
-        return hodaViolationUserInfo;
+        return queryBuilder.build().findUnique();
     }
 
     public static List<HodaBannerBean> loadBanners() {
@@ -130,10 +127,8 @@ public final class HodaDatabase {
 
     public static HodaBasicData loadBasicData() {
 
-        HodaBasicData basicData = getStore().boxFor(HodaBasicData.class)
+        return getStore().boxFor(HodaBasicData.class)
                 .query().build().findFirst();
-
-        return basicData;
     }
     public static HodaProductInfoVo loadProductInfo() {
 
@@ -202,8 +197,7 @@ public final class HodaDatabase {
                 .query();
         queryBuilder.equal(HodaRemoteUserInfo_.uid, uid);
 
-        HodaRemoteUserInfo user = queryBuilder.build().findUnique();
-        return user;
+        return queryBuilder.build().findUnique();
     }
 
     /**
@@ -216,8 +210,7 @@ public final class HodaDatabase {
                 .query();
         queryBuilder.equal(HodaUserDetailBean_.uid, uid);
 
-        HodaUserDetailBean user = queryBuilder.build().findFirst();
-        return user;
+        return queryBuilder.build().findFirst();
     }
 
     // Key made of the current user's uid followed by the other user's uid
