@@ -127,8 +127,8 @@ public class ProductRechargeDialog extends Dialog {
         sShowing = false;
     }
 
-    public static void show(Activity a, HodaProductInfo product, OnProductSelectListener listener) {
-        ProductRechargeDialog dialog = new ProductRechargeDialog(a, product);
+    public static void show(Activity activity, HodaProductInfo product, OnProductSelectListener listener) {
+        ProductRechargeDialog dialog = new ProductRechargeDialog(activity, product);
         dialog.setListener(listener);
         dialog.show();
     }

@@ -140,8 +140,8 @@ public class RecommendRechargeDialog extends Dialog {
         sShowing = false;
     }
 
-    public static void show(Activity a, OnProductSelectListener listener) {
-        RecommendRechargeDialog dialog = new RecommendRechargeDialog(a);
+    public static void show(Activity activity, OnProductSelectListener listener) {
+        RecommendRechargeDialog dialog = new RecommendRechargeDialog(activity);
         dialog.setListener(listener);
         dialog.show();
     }

@@ -46,8 +46,8 @@ public class SvgaAnimDialog extends Dialog {
     }
 
     // Returns the path of the file in the cache "download" folder, or "" if it is not there
-    public static String findCachedFile(Context a, String fileName) {
-        File cacheDir = a.getCacheDir();
+    public static String findCachedFile(Context context, String fileName) {
+        File cacheDir = context.getCacheDir();
         if (cacheDir == null) {
             return "";
         }
@@ -73,16 +73,16 @@ public class SvgaAnimDialog extends Dialog {
      * Returns null if the activity is finishing or destroyed, or if the file is not in the cache.
      * Callers must check for null before show().
      */
-    public static SvgaAnimDialog create(Activity a, String fileName) {
-        if (a.isFinishing() || a.isDestroyed()) {
+    public static SvgaAnimDialog create(Activity activity, String fileName) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return null;
         }
 
-        String filePath = findCachedFile(a, fileName);
+        String filePath = findCachedFile(activity, fileName);
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        return new SvgaAnimDialog(a, filePath);
+        return new SvgaAnimDialog(activity, filePath);
     }
 
     @Override
