@@ -11,7 +11,7 @@ public class ItemsHolder {
     /**
      * Stores the given list reference as is.
      */
-    public void setItems(List<n_2> _items) {
-        this.items = _items;
+    public void setItems(List<n_2> items) {
+        this.items = items;
     }
 }
