@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -57,14 +56,14 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Looks up a view by id and caches it.
-    public View findCachedView(int param) {
+    public View findCachedView(int id) {
         // Only non-null views are cached, so an id with no view is looked up again on every call.
         Map<Integer, View> map = this.viewCache;
-        View v = map.get(Integer.valueOf(param));
+        View v = map.get(Integer.valueOf(id));
         if (v == null) {
-            View findViewById = findViewById(param);
+            View findViewById = findViewById(id);
             if (findViewById != null) {
-                map.put(Integer.valueOf(param), findViewById);
+                map.put(Integer.valueOf(id), findViewById);
                 v = findViewById;
             } else {
                 v = null;
@@ -89,7 +88,7 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
         }
 
         public final void launch() {
-            HodaApp.appContext.startActivity(new Intent(HodaApp.appContext, HodaBlackUserAct.class).addFlags(268435456));
+            HodaApp.appContext.startActivity(new Intent(HodaApp.appContext, HodaBlackUserAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -98,8 +97,7 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
         super.onCreate(bundle);
         setContentView(R.layout.cs);
 
-        ViewModel vModel = getViewModel(BlackListViewModel.class);
-        this.viewModel = (BlackListViewModel) vModel;
+        this.viewModel = getViewModel(BlackListViewModel.class);
         setupTitleBar();
         initView();
     }
@@ -110,49 +108,48 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
         // clear, a refresh would show every entry twice.
         this.blackList.clear();
 
-        BlackListViewModel blackListViewModel = this.viewModel;
-        blackListViewModel.loadBlackList();
+        this.viewModel.loadBlackList();
     }
 
     /**
      * Only type 2 is acted on. Every other title bar event is ignored.
      */
-    private static void onTitleBarAction(HodaBlackUserAct this$0, View view, int type, String str) {
+    private static void onTitleBarAction(HodaBlackUserAct activity, View view, int type, String str) {
         if (type == 2) {
-            this$0.onBackPressed();
+            activity.onBackPressed();
         }
     }
 
-    private static void onEmptyRetry(HodaBlackUserAct this$0) {
-        this$0.onRefresh();
+    private static void onEmptyRetry(HodaBlackUserAct activity) {
+        activity.onRefresh();
     }
 
-    private static void onListLoaded(HodaBlackUserAct this$0, HodaBlackListResult hodaBlackListResult) {
+    private static void onListLoaded(HodaBlackUserAct activity, HodaBlackListResult hodaBlackListResult) {
         List<HodaBlackListInfo> blackLists = hodaBlackListResult.getBlacklists();
         // An empty result still reaches updateItems, so the empty view replaces a list that is no
         // longer current.
         if (!blackLists.isEmpty()) {
-            this$0.blackList.addAll(blackLists);
+            activity.blackList.addAll(blackLists);
         }
-        this$0.updateItems();
+        activity.updateItems();
     }
 
-    private static void onLoadingChanged(HodaBlackUserAct this$0, Boolean bool) {
-        if (Boolean.TRUE.equals(bool)) {
-            this$0.hideRefresh();
+    private static void onLoadingChanged(HodaBlackUserAct activity, Boolean loaded) {
+        if (Boolean.TRUE.equals(loaded)) {
+            activity.hideRefresh();
         }
     }
 
-    private static void onUserUnblocked(HodaBlackUserAct this$0, Long l1) {
+    private static void onUserUnblocked(HodaBlackUserAct activity, Long uid) {
         // On a match the entry is removed, the list is redrawn and the loop is left at once. The
         // break keeps the for-each iterator from advancing after the remove. Only the first entry
         // with that uid is removed.
-        for (HodaBlackListInfo dBlackFlow : this$0.blackList) {
-            if (dBlackFlow.getBlackUid().equals(l1)) {
+        for (HodaBlackListInfo info : activity.blackList) {
+            if (info.getBlackUid().equals(uid)) {
                 AppUtils.showToast(R.string.j8);
-                HodaDatabase.removeViolationUser(l1);
-                this$0.blackList.remove(dBlackFlow);
-                this$0.updateItems();
+                HodaDatabase.removeViolationUser(uid);
+                activity.blackList.remove(info);
+                activity.updateItems();
                 break;
             }
         }
@@ -165,8 +162,7 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
     }
 
     public final void setupTitleBar() {
-        final HodaBlackUserAct act = this;
-        ((HodaTitleBar) findCachedView(ViewIds.footerId)).setListener((view, type, title) -> onTitleBarAction(act, view, type, title));
+        ((HodaTitleBar) findCachedView(ViewIds.footerId)).setListener((view, type, title) -> onTitleBarAction(this, view, type, title));
         ((HodaTitleBar) findCachedView(ViewIds.footerId)).getTitle_bar_center_text().setText(R.string.f0);
     }
 
@@ -175,38 +171,36 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
      * then the entries, then the footer, so 3 entries give 5 items.
      */
     public final void updateItems() {
-        Items items2 = new Items();
-        Object obj;
+        Items newItems = new Items();
+        Object lastItem;
 
         if (this.blackList.isEmpty()) {
-            obj = this.emptyView;
+            lastItem = this.emptyView;
         } else {
-            items2.add(this.placeholder);
-            items2.addAll(this.blackList);
-            obj = this.footerTips;
+            newItems.add(this.placeholder);
+            newItems.addAll(this.blackList);
+            lastItem = this.footerTips;
         }
 
-        items2.add(obj);
+        newItems.add(lastItem);
 
-        Items items3 = this.items;
-        MultiTypeAdapter adapterVar = this.adapter;
         // The diff must see the previous contents, so items is refilled only afterwards. It is
         // refilled in place, which keeps the same instance that initView passed to the adapter.
-        DiffUtils.notifyChanges(items3, items2, adapterVar);
+        DiffUtils.notifyChanges(this.items, newItems, this.adapter);
         this.items.clear();
-        this.items.addAll(items2);
+        this.items.addAll(newItems);
     }
 
     public final void hideRefresh() {
         // Posted so setRefreshing runs from the view's message queue rather than inside the
         // current call.
-        SwipeRefreshLayout listTitleId = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
-        listTitleId.post(() -> stopRefreshing(listTitleId));
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
+        refreshLayout.post(() -> stopRefreshing(refreshLayout));
     }
 
     public final void showRefresh() {
-        SwipeRefreshLayout listTitleId = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
-        listTitleId.post(() -> startRefreshing(listTitleId));
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
+        refreshLayout.post(() -> startRefreshing(refreshLayout));
     }
 
     public final void initView() {
@@ -219,23 +213,20 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.items);
         this.adapter = adapter;
         adapter.register(HodaPlaceholderBean.class, new PlaceholderAdapter());
-        BlackListAdapter dAdapter = new BlackListAdapter();
-        dAdapter.setListener(new BlackListAdapter.OnUnblockListener() {
+        BlackListAdapter blackListAdapter = new BlackListAdapter();
+        blackListAdapter.setListener(new BlackListAdapter.OnUnblockListener() {
             @Override
-            public void onUnblock(long longValue) {
-                BlackListViewModel blackListViewModel = HodaBlackUserAct.this.viewModel;
-                blackListViewModel.unblock(longValue);
+            public void onUnblock(long uid) {
+                HodaBlackUserAct.this.viewModel.unblock(uid);
             }
         });
-        adapter.register(HodaBlackListInfo.class, dAdapter);
+        adapter.register(HodaBlackListInfo.class, blackListAdapter);
         adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
-        final HodaBlackUserAct bl = this;
-        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> onEmptyRetry(bl)));
+        adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> onEmptyRetry(this)));
 
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.listItemId);
         recyclerView.setLayoutManager(createLayoutManager());
-        MultiTypeAdapter adapter2 = this.adapter;
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(this.adapter);
         // The spinner is shown before the first load. onRefresh is not called here, so blackList
         // starts empty without a clear.
         showRefresh();
@@ -243,13 +234,13 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
         final BlackListViewModel viewModel = this.viewModel;
 
         viewModel.getBlackList().observe(this, hodaBlackListResult -> {
-            onListLoaded(bl, hodaBlackListResult);
+            onListLoaded(this, hodaBlackListResult);
         });
         viewModel.getLoading().observe(this, aBoolean -> {
-            onLoadingChanged(bl, aBoolean);
+            onLoadingChanged(this, aBoolean);
         });
         viewModel.getUnblockResult().observe(this, aLong -> {
-            onUserUnblocked(bl, aLong);
+            onUserUnblocked(this, aLong);
         });
         // All observers are registered before the first load is requested.
         viewModel.loadBlackList();
