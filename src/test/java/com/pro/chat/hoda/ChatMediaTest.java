@@ -74,7 +74,7 @@ public class ChatMediaTest extends ServerTestBase {
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         EasyPhotosActivity.files.add(image);
         HodaMessageChatAct chat = ChatTest.openChatWith(20004, 1);
-        chat.audioButton.performClick();
+        chat.photoButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         EasyPhotosActivity album = Robolectric.buildActivity(EasyPhotosActivity.class, pick.intent).setup().get();
         shadowOf(chat).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -106,7 +106,7 @@ public class ChatMediaTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         HodaMessageChatAct chat = ChatTest.openChatWith(20005, 1);
-        chat.emojiButton.performClick();
+        chat.micButton.performClick();
         assertEquals(View.VISIBLE, chat.recordPanel.getVisibility());
         long down = SystemClock.uptimeMillis();
         chat.voiceButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -160,7 +160,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     /**
      * 图片按钮
      */
-    public ImageView audioButton;
+    public ImageView photoButton;
 
     /**
      * 视频通话按钮
@@ -223,7 +223,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public LinearLayout bottomLayout;
     public View recordPanel;
     public InputPanelHelper inputPanel;
-    public ImageView emojiButton;
+    public ImageView micButton;
     public ImageView deleteButton;
     public GiftApi apiService;
     public HodaMessageChatReplayView replayView;
@@ -239,7 +239,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         initView();
         initInputPanel();
         registerEventBus();
-        initEmojiButton();
+        initMicButton();
         initListeners();
         initGiftPanel();
         loadMessages(lastMessageId);
@@ -269,12 +269,12 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
                 MessageReceiver.sendResponseMessage(responseBean.getMsgId(), responseBean.getSid(), responseBean);
             }
         });
-        HodaTitleBar title_bar = findViewById(R.id.a1a);
-        title_bar.setListener((view, action, content) -> {
+        HodaTitleBar titleBar = findViewById(R.id.a1a);
+        titleBar.setListener((view, action, content) -> {
             onTitleBarAction(view, action, content);
 
         });
-        titleText = title_bar.getTitle_bar_center_text();
+        titleText = titleBar.getTitle_bar_center_text();
         titleText.setText(nickName);
         apiService = HodaRetrofitUtil.getInstance().create(GiftApi.class);
 
@@ -291,13 +291,13 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         emojiContainer = findViewById(R.id.s0);
 
         inputEdit = findViewById(R.id.l4);
-        emojiButton = findViewById(R.id.u1);
+        micButton = findViewById(R.id.u1);
 
         recordPanel = findViewById(R.id.x2);
         recordHint = findViewById(R.id.a5d);
 
         voiceButton = findViewById(R.id.ty);
-        audioButton = findViewById(R.id.tx);
+        photoButton = findViewById(R.id.tx);
 
         giftButton = findViewById(R.id.pi);
 
@@ -305,7 +305,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         // the QA dialog instead.
         if ("100001".equals(remoteUid)) {
             giftButton.setVisibility(View.GONE);
-            title_bar.getTitle_bar_right_img().setVisibility(View.INVISIBLE);
+            titleBar.getTitle_bar_right_img().setVisibility(View.INVISIBLE);
             DialogHelper.createQaDialog(HodaMessageChatAct.this);
         } else HodaImageLoadUtil.loadResource(this, giftButton, R.mipmap.bq);
 
@@ -320,12 +320,12 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         if (action == 2) {
             onBackPressed();
         } else if (action == 4) {
-            checkCallAllowed(Long.parseLong(remoteUid));
+            showBlockDialog(Long.parseLong(remoteUid));
         }
     }
 
     public final void initInputPanel() {
-        ImageView giftIcon = findViewById(R.id.qi);
+        ImageView emojiIcon = findViewById(R.id.qi);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The emoji fragment is added only when this activity does not hold one yet.
@@ -335,7 +335,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         }
         transaction.commitAllowingStateLoss();
 
-        inputPanel = new InputPanelHelper(this, inputEdit, emojiContainer, giftIcon, panelContainer);
+        inputPanel = new InputPanelHelper(this, inputEdit, emojiContainer, emojiIcon, panelContainer);
         inputPanel.collapse();
         messageList.setOnTouchListener(inputPanel.getTouchListener());
 
@@ -565,7 +565,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     public final void initListeners() {
         sendButton.setOnClickListener(this::onSendClick);
-        audioButton.setOnClickListener(this::onCallClick);
+        photoButton.setOnClickListener(this::onPhotoClick);
         deleteButton.setOnClickListener(this::onDeleteClick);
 
         callButton = findViewById(R.id.ql);
@@ -801,9 +801,9 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         MessageSender.sendImage(remoteUid, images.get(0), callback);
     }
 
-    public final void initEmojiButton() {
+    public final void initMicButton() {
 
-        emojiButton.setOnClickListener(this::onEmojiClick);
+        micButton.setOnClickListener(this::onMicClick);
     }
 
     public final void deleteEmoji() {
@@ -814,16 +814,16 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         // A cursor at 0, at -1 with no selection, or past the end leaves the text unchanged.
         if (index <= 0 || index > stringBuilder.length()) return;
 
-        String str = stringBuilder.substring(0, index);
-        int i1 = EmojiTextUtil.INSTANCE.length(str);
+        String before = stringBuilder.substring(0, index);
+        int length = EmojiTextUtil.INSTANCE.length(before);
 
-        String str2 = stringBuilder.substring(index);
-        // Keeps the first i1 - 1 units of the text before the cursor, as EmojiTextUtil counts
+        String after = stringBuilder.substring(index);
+        // Keeps the first length - 1 units of the text before the cursor, as EmojiTextUtil counts
         // them, then rejoins the rest. The cursor ends where the removed unit began.
-        CharSequence cs = EmojiTextUtil.INSTANCE.subSequence(str, 0, i1 - 1);
+        CharSequence kept = EmojiTextUtil.INSTANCE.subSequence(before, 0, length - 1);
 
-        inputEdit.setText(cs.toString() + str2);
-        inputEdit.setSelection(cs.length());
+        inputEdit.setText(kept.toString() + after);
+        inputEdit.setSelection(kept.length());
     }
 
 
@@ -835,7 +835,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     }
 
 
-    private void onEmojiClick(View content) {
+    private void onMicClick(View view) {
         // Logged-out users get the VIP dialog. Otherwise the record panel opens and audio and
         // storage permissions are requested.
         if (!AccountManager.getInstance().isLogin()) {
@@ -849,7 +849,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         requestRecordPermissions();
     }
 
-    private void onSendClick(View content) {
+    private void onSendClick(View view) {
 
         // Text is trimmed first, so whitespace-only input sends nothing.
         sendTextMessage(inputEdit.getText().toString().trim());
@@ -864,8 +864,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             callButton.setEnabled(true);
             return;
         }
-        HodaRetrofitUtil retrofit = HodaRetrofitUtil.getInstance();
-        final CommonApi api = retrofit.create(CommonApi.class);
+        final CommonApi api = HodaRetrofitUtil.getInstance().create(CommonApi.class);
         subscribeWithRetry(api.searchAnchor(Long.valueOf(remoteUid)), new DisposableObserver<HodaBaseBean<HodaUserInfo>>() {
             @Override
             public void onNext(HodaBaseBean<HodaUserInfo> bean) {
@@ -944,7 +943,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         PaymentDialog.getInstance().showDialog(this, info, true);
     }
 
-    public void checkCallAllowed(final Long targetUid) {
+    public void showBlockDialog(final Long targetUid) {
         // No block dialog for uid 100001.
         if ("100001".equals(remoteUid)) return;
         BlockUserDialog.showBlockDialog(this, targetUid, false, new BlockUserDialog.BlockDialogListener() {
@@ -1208,7 +1207,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         deleteEmoji();
     }
 
-    private void onCallClick(final View view) {
+    private void onPhotoClick(final View view) {
         // Logged-out users get the VIP dialog with source 3. Otherwise the image picker opens once
         // storage permission is granted.
         if (AccountManager.getInstance().isLogin()) {
@@ -1222,32 +1221,32 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         // Recording needs audio plus storage permissions, and its rationale, denied and failure
         // texts use R.string.li.
         PermissionBuilder request = PermissionX.init(this).permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        request.onExplainRequestReason((rational, permissions) -> showRecordRationaleStatic(rational, permissions));
-        request.onForwardToSettings((denied, permissions) -> showRecordDeniedStatic(denied, permissions));
+        request.onExplainRequestReason((rational, permissions) -> showRecordRationale(rational, permissions));
+        request.onForwardToSettings((denied, permissions) -> showRecordDenied(denied, permissions));
         request.request((allGranted, granted, denied) -> onAudioPermissionResult(allGranted, granted, denied));
     }
 
     public final void requestStoragePermissions() {
         // Image picking needs storage permissions only, and its texts use R.string.lk.
         PermissionBuilder request = PermissionX.init(this).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        request.onExplainRequestReason((rational, permissions) -> showRecordRationale(rational, permissions));
-        request.onForwardToSettings((denied, permissions) -> showRecordDenied(denied, permissions));
+        request.onExplainRequestReason((rational, permissions) -> showStorageRationale(rational, permissions));
+        request.onForwardToSettings((denied, permissions) -> showStorageDenied(denied, permissions));
         request.request((allGranted, granted, denied) -> onStoragePermissionResult(allGranted, granted, denied));
     }
 
-    private void showRecordRationaleStatic(ExplainScope rational, List<String> permissions) {
+    private void showRecordRationale(ExplainScope rational, List<String> permissions) {
         rational.showRequestReasonDialog(permissions, getString(R.string.li), getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showRecordRationale(ExplainScope rational, List<String> permissions) {
+    private void showStorageRationale(ExplainScope rational, List<String> permissions) {
         rational.showRequestReasonDialog(permissions, getString(R.string.lk), getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showRecordDenied(ForwardScope denied, List<String> permissions) {
+    private void showStorageDenied(ForwardScope denied, List<String> permissions) {
         denied.showForwardToSettingsDialog(permissions, getString(R.string.lk), getString(R.string.f9));
     }
 
-    private void showRecordDeniedStatic(ForwardScope denied, List<String> permissions) {
+    private void showRecordDenied(ForwardScope denied, List<String> permissions) {
         denied.showForwardToSettingsDialog(permissions, getString(R.string.li), getString(R.string.f9));
     }
 
@@ -1378,7 +1377,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         super.onSaveInstanceState(outState);
     }
 
-    public static void launch(String uid, String nikeName, String portrait, String avatarFrameId) {
+    public static void launch(String uid, String nickName, String portrait, String avatarFrameId) {
         // Opening a chat with one's own uid only shows a toast.
         if (uid.equals(AccountManager.getInstance().getUserInfo().getUid().toString())) {
             AppUtils.showToast(HodaApp.appContext.getString(R.string.ih));
@@ -1386,7 +1385,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
             // Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
             HodaApp.appContext.startActivity(new Intent(HodaApp.appContext, HodaMessageChatAct.class)
                     .putExtra("hdRemoteUid", uid)
-                    .putExtra("hdNikeName", nikeName)
+                    .putExtra("hdNikeName", nickName)
                     .putExtra("hdPortrait", portrait)
                     .putExtra("hdAvatarFrameId", avatarFrameId)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -54,7 +54,7 @@ public class ImageUploadCallback extends RongIMClient.SendImageMessageWithUpload
     }
 
     @Override
-    public void onProgress(Message message, int i) {
+    public void onProgress(Message message, int progress) {
     }
 
     @Override
