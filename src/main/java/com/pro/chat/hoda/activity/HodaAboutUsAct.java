@@ -36,9 +36,9 @@ public class HodaAboutUsAct extends HodaBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d3);
 
-        String hd_Account = AccountManager.getInstance().getAccount();
-        TextView tv_version = findViewById(R.id.a6c);
-        tv_version.setText(getString(R.string.en, hd_Account));
+        String account = AccountManager.getInstance().getAccount();
+        TextView versionText = findViewById(R.id.a6c);
+        versionText.setText(getString(R.string.en, account));
         findViewById(R.id.a4u).setOnClickListener(this::openUserAgreement);
         findViewById(R.id.a5v).setOnClickListener(this::openPrivacyPolicy);
         findViewById(R.id.a69).setOnClickListener(this::openFeedback);
@@ -116,13 +116,13 @@ public class HodaAboutUsAct extends HodaBaseActivity {
 
         if (clickCount == 10) {
             String devId = DeviceUtil.getDeviceId(this);
-            String o = devId + "=";
+            String shownId = devId + "=";
             // 1. 去掉换行符
-            o = o.replaceAll("\n", "");
+            shownId = shownId.replaceAll("\n", "");
             // 2. URL 安全的 Base64 字符换回标准字符：'-' 换为 '+', '_' 换为 '/'
-            o = o.replaceAll("-", "+").replaceAll("_", "/");
+            shownId = shownId.replaceAll("-", "+").replaceAll("_", "/");
 
-            AppUtils.showToast(o);
+            AppUtils.showToast(shownId);
         }
 
     }

@@ -107,9 +107,9 @@ public class HodaDiscoverListAct extends HodaBaseActivity
         super.onResume();
 
         // Runs on every resume, including the one right after onCreate. The callback closes the
-        // screen through refreshDelayed.
+        // screen through closeDelayed.
         BlockUserDialog.showUnblockConfirm(this, userId, () -> {
-            refreshDelayed();
+            closeDelayed();
         });
     }
 
@@ -295,9 +295,7 @@ public class HodaDiscoverListAct extends HodaBaseActivity
             lastFeedId = 0;
         } else {
             // The oldest loaded feed is last, and its id becomes the cursor for the next page.
-            int pos = feeds.size() - 1;
-            HodaDiscoverBean bean = feeds.get(pos);
-            lastFeedId = bean.getId();
+            lastFeedId = feeds.get(feeds.size() - 1).getId();
         }
 
         loadFeeds(lastFeedId);
@@ -316,7 +314,7 @@ public class HodaDiscoverListAct extends HodaBaseActivity
         adapter.notifyDataSetChanged();
     }
 
-    private void refreshDelayed() {
+    private void closeDelayed() {
         // Closes this screen after 500 ms rather than reloading the list.
         finishAfterDelay(500L);
     }
@@ -332,7 +330,7 @@ public class HodaDiscoverListAct extends HodaBaseActivity
                         // The dialog callback can arrive after the screen is closing, so it is
                         // ignored then.
                         if (!isDestroyed() && !isFinishing()) {
-                            refreshDelayed();
+                            closeDelayed();
                         }
                     }
 

@@ -120,7 +120,7 @@ public class HodaHotListAct extends HodaBaseActivity
 
         // The spinner is posted so it shows after layout. The load starts immediately rather than
         // waiting for a pull.
-        showRefreshing2();
+        startRefreshing();
         loadData();
 
         findViewById(R.id.p_).setOnClickListener(this::showHelpDialog);
@@ -203,14 +203,14 @@ public class HodaHotListAct extends HodaBaseActivity
 
                     @Override
                     public void onComplete() {
-                        hideRefreshing2();
+                        stopRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         playBannerVideo(null);
                         setAnchors(null);
-                        hideRefreshing2();
+                        stopRefreshing();
                     }
                 });
     }
@@ -219,7 +219,7 @@ public class HodaHotListAct extends HodaBaseActivity
         refreshLayout.setRefreshing(true);
     }
 
-    public void showRefreshing2() {
+    public void startRefreshing() {
         refreshLayout.post(this::showRefreshing);
     }
 
@@ -227,7 +227,7 @@ public class HodaHotListAct extends HodaBaseActivity
         refreshLayout.setRefreshing(false);
     }
 
-    public void hideRefreshing2() {
+    public void stopRefreshing() {
         refreshLayout.post(this::hideRefreshing);
     }
 
@@ -276,7 +276,7 @@ public class HodaHotListAct extends HodaBaseActivity
         items.addAll(temp);
     }
 
-    public final void playBannerVideo(String coverUrl) {
+    public final void playBannerVideo(String videoUrl) {
         // The banner starts at most once per activity instance. A pull-to-refresh reloads the list
         // but never restarts the video. An empty URL still sets the flag.
         if (videoStarted) {
@@ -286,7 +286,7 @@ public class HodaHotListAct extends HodaBaseActivity
 
         // The argument is the video URL from the response. Without one, only the cover image is
         // shown.
-        if (TextUtils.isEmpty(coverUrl)) {
+        if (TextUtils.isEmpty(videoUrl)) {
             showCoverOnly();
             return;
         }
@@ -311,7 +311,7 @@ public class HodaHotListAct extends HodaBaseActivity
         });
 
         // The raw URL is passed through VideoUrlResolver before the data source is built.
-        String url = VideoUrlResolver.with(this).resolve(coverUrl);
+        String url = VideoUrlResolver.with(this).resolve(videoUrl);
         JZDataSource dataSource = new JZDataSource(url, "");
         videoPlayer.setUp(dataSource, 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(0);

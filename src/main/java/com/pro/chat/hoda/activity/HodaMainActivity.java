@@ -270,7 +270,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
     /**
      * 融云登录成功回调
      */
-    private void onRongLoginSuccess(Object o) {
+    private void onRongLoginSuccess(Object info) {
         refreshUnreadCount();
     }
 
@@ -548,7 +548,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
     /**
      * 隐藏所有Fragment而不是移除它们
      */
-    public final void detachFragments(FragmentTransaction ft) {
+    public final void hideFragments(FragmentTransaction ft) {
         // Fragments not yet created are skipped, since they were never added.
         if (homeFragment != null) {
             ft.hide(homeFragment);
@@ -569,10 +569,10 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
      */
     public final void showFragment(int index) {
         // Shows one tab in a single transaction. The other created tabs are passed to
-        // detachFragments first, so only the chosen one remains visible.
+        // hideFragments first, so only the chosen one remains visible.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        detachFragments(transaction);
+        hideFragments(transaction);
         currentTab = index;
         // For an index outside 0..3, currentTab is still set and no fragment is shown.
         switch (index) {
@@ -642,12 +642,12 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
         LiveEventBus.get("hd_change_disturb_mode", HodaChangeDisturb.class)
                 .observe(this, this::onDisturbModeChanged);
         LiveEventBus.get("hd_message_download_virtual_video_success", HodaMockVideoMessage.class)
-                .observe(this, m -> {
-                    if(m == null  || m.getResUrl() == null){
+                .observe(this, message -> {
+                    if(message == null  || message.getResUrl() == null){
                         return;
                     }
                 // getUid must hold a decimal number; parseLong throws otherwise.
-                if (BlockUserDialog.isBlocked(Long.parseLong(m.getUid()))) {
+                if (BlockUserDialog.isBlocked(Long.parseLong(message.getUid()))) {
                     return;
                 }
 
@@ -656,7 +656,7 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
                 if (!AppUtils.canReceiveCall()) {
                     return;
                 }
-                HodaMockCalleeAct.start(m);
+                HodaMockCalleeAct.start(message);
             });
         LiveEventBus.get("hd_message_qa_click", HodaFeedBackInfoData.class)
                 .observe(this, this::onFeedbackClick);
