@@ -73,7 +73,7 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
         refreshLayout.setRefreshing(false);
     }
 
-    private void reloadDelayed() {
+    private void closeDelayed() {
         finishAfterDelay(500L);
     }
 
@@ -140,10 +140,10 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
             @Override
             public void onNext(HodaBaseBean<HodaUserAlbumBean> bean) {
                 if (bean.isSuccess()) {
-                    List<HodaUserMedia> items = bean.getData().getMedia();
+                    List<HodaUserMedia> albumMedia = bean.getData().getMedia();
                     // An iterator is used because removing inside a for-each loop would throw
                     // ConcurrentModificationException.
-                    Iterator<HodaUserMedia> iterator = items.iterator();
+                    Iterator<HodaUserMedia> iterator = albumMedia.iterator();
                     // Keep only media of type 0 and collect their urls
                     while (iterator.hasNext()) {
                         HodaUserMedia media = iterator.next();
@@ -153,7 +153,7 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
                             HodaUserMedia.globalResUrls.add(media.getResUrl());
                         }
                     }
-                    mediaList.addAll(items);
+                    mediaList.addAll(albumMedia);
                 } else {
                     AppUtils.showToast(bean.getMsg());
                 }
@@ -222,6 +222,6 @@ public class HodaPhotoAlbumAct extends HodaBaseActivity implements SwipeRefreshL
     public void onResume() {
         super.onResume();
         // The callback closes this screen after 500 ms.
-        BlockUserDialog.showUnblockConfirm(this, viewedId, () -> reloadDelayed());
+        BlockUserDialog.showUnblockConfirm(this, viewedId, () -> closeDelayed());
     }
 }
