@@ -2,10 +2,12 @@ package com.pro.chat.hoda.activity.account;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -50,7 +52,7 @@ import io.reactivex.observers.DisposableObserver;
 public class HodaDiamondCenterAct extends HodaBaseActivity {
 
     public UserInfoApi api;
-    public TextView balanceText;
+    public TextView countryText;
     public MultiTypeAdapter adapter;
     public HodaCountryBean country;
     public List<HodaProductInfo> products;
@@ -80,7 +82,7 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
     }
 
     private void onCountryClick(View view) {
-        showCountryPopup(balanceText);
+        showCountryPopup(countryText);
     }
 
     /**
@@ -89,7 +91,7 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
     private void onCountrySelected(PopupWindow wnd, int position, HodaCountryBean bean) {
         // set country
         country = CountryManager.getInstance().getCountry(bean.getName());
-        balanceText.setText(country.getLocalName());
+        countryText.setText(country.getLocalName());
         // change products
         productAdapter.select(country.getName(), products.get(0).getProductId());
         // This refreshes the product list adapter held in the field. The popup builds its own
@@ -110,24 +112,23 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
     public final void showCountryPopup(View anchor) {
         View v = LayoutInflater.from(this).inflate(R.layout.fl, null);
         // The same value shifts the popup right and moves it up over the anchor.
-        int ten = ScreenUtil.dpToPx(this, 10);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        PopupWindow wnd = new PopupWindow(v, -1, -2);
+        int offset = ScreenUtil.dpToPx(this, 10);
+        PopupWindow wnd = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         wnd.setFocusable(true);
         // The popup gets a transparent background drawable so it can close when the user touches
         // outside it.
-        wnd.setBackgroundDrawable(new ColorDrawable(0));
-        wnd.showAsDropDown(anchor, ten, -ten);
+        wnd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        wnd.showAsDropDown(anchor, offset, -offset);
         Items items = new Items();
         List<HodaCountryBean> countries = CountryManager.getInstance().getCountries();
         items.addAll(countries);
         MultiTypeAdapter adapter = new MultiTypeAdapter(items);
-        CountryListAdapter cla = new CountryListAdapter();
-        cla.setListener((external, one) -> {
-            onCountrySelected(wnd, external, one);
+        CountryListAdapter countryAdapter = new CountryListAdapter();
+        countryAdapter.setListener((position, bean) -> {
+            onCountrySelected(wnd, position, bean);
         }, countries.get(0).getLocalName());
-        adapter.register(HodaCountryBean.class, cla);
-        RecyclerView rv = (RecyclerView) v.findViewById(R.id.x6);
+        adapter.register(HodaCountryBean.class, countryAdapter);
+        RecyclerView rv = v.findViewById(R.id.x6);
         rv.setAdapter(adapter);
         rv.setLayoutManager(createLayoutManager(this));
         rv.stopScroll();
@@ -151,7 +152,7 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
                         return;
                     }
                     AccountManager.getInstance().setUserInfo(info);
-                    TextView textView = (TextView) findViewById(R.id.a36);
+                    TextView textView = findViewById(R.id.a36);
                     textView.setText(String.valueOf(info.getBalance()));
                 } else {
                     int code = data.getCode();
@@ -175,7 +176,7 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d7);
         api = HodaRetrofitUtil.getInstance().create(UserInfoApi.class);
-        HodaTitleBar titleBar = (HodaTitleBar) findViewById(R.id.a1a);
+        HodaTitleBar titleBar = findViewById(R.id.a1a);
         titleBar.setListener((view, action, text) -> onTitleBarAction(view, action, text));
         // Default Country
         country = CountryManager.getInstance().getCurrentCountry();
@@ -188,19 +189,19 @@ public class HodaDiamondCenterAct extends HodaBaseActivity {
         productAdapter.select(country.getName(), products.get(0).getProductId());
         adapter.register(HodaProductInfo.class, productAdapter);
         // recycle view
-        RecyclerView rv = (RecyclerView) findViewById(R.id.xt);
+        RecyclerView rv = findViewById(R.id.xt);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         // country name
-        balanceText = (TextView) findViewById(R.id.a5h);
-        balanceText.setText(country.getLocalName());
+        countryText = findViewById(R.id.a5h);
+        countryText.setText(country.getLocalName());
 
         findViewById(R.id.s4).setOnClickListener(v -> onCountryClick(v));
 
         // Shows the locally cached balance at once; onStart then replaces it with the server
         // value. userInfo must be non-null here.
         HodaUserInfo userInfo = AccountManager.getInstance().getUserInfo();
-        TextView textView = (TextView) findViewById(R.id.a36);
+        TextView textView = findViewById(R.id.a36);
         textView.setText(String.valueOf(userInfo.getBalance()));
     }
 

@@ -90,9 +90,9 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
         if (HodaDiamondFlow.cateMap != null) return;
         Map<String, String> map = new HashMap<>();
         String[] array = getResources().getStringArray(R.array.a);
-        for (String s : array) {
-            String[] ss = s.split("#");
-            map.put(ss[0], ss[1]);
+        for (String entry : array) {
+            String[] parts = entry.split("#");
+            map.put(parts[0], parts[1]);
         }
         HodaDiamondFlow.cateMap = map;
     }
@@ -118,14 +118,14 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
                 if (data.isSuccess()) {
                     HodaDiamondFlowResult result = data.getData();
                     // The result object is assumed to be non-null.
-                    List<HodaDiamondFlow> flows = result.getFlows();
-                    if (AppUtils.isEmpty(flows)) {
+                    List<HodaDiamondFlow> page = result.getFlows();
+                    if (AppUtils.isEmpty(page)) {
                         hasMore = false;
                     } else {
                         // A full page may have more after it; a short page ends paging. For
                         // example, 20 rows keep the loading row, while 13 rows show the footer.
-                        hasMore = flows.size() >= 20;
-                        HodaDiamondDetailAct.this.flows.addAll(flows);
+                        hasMore = page.size() >= 20;
+                        flows.addAll(page);
                     }
                     refreshList();
                 } else {
@@ -189,13 +189,13 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cs);
-        HodaTitleBar titleBar = (HodaTitleBar) findViewById(R.id.a1a);
+        HodaTitleBar titleBar = findViewById(R.id.a1a);
         titleBar.getTitle_bar_center_text().setText(R.string.jb);
         titleBar.setListener((view, action, text) -> onTitleBarAction(view, action, text));
         // category map
         loadCategoryMap();
         // refresh layout
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.x7);
+        refreshLayout = findViewById(R.id.x7);
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
         // adapter
@@ -206,7 +206,7 @@ public class HodaDiamondDetailAct extends HodaBaseActivity implements SwipeRefre
         adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
         adapter.register(HodaLoadingBean.class, new LoadingAdapter(this::loadMore));
         // recycle view
-        RecyclerView rv = (RecyclerView) findViewById(R.id.xv);
+        RecyclerView rv = findViewById(R.id.xv);
         rv.setLayoutManager(createGridLayoutManager());
         rv.setAdapter(adapter);
         // load

@@ -179,7 +179,7 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.d4);
-        HodaTitleBar titleBar = (HodaTitleBar) findViewById(R.id.a1a);
+        HodaTitleBar titleBar = findViewById(R.id.a1a);
         titleBar.setListener((view, action, text) -> onTitleBarAction(view, action, text));
         // adapter
         adapter = new MultiTypeAdapter(items);
@@ -187,7 +187,7 @@ public class HodaPersonalityDressedActivity extends HodaBaseActivity {
         frameAdapter = new AvatarFrameAdapter(this::setAvatarFrame);
         adapter.register(HodaAvatarFrame.class, frameAdapter);
         // recycle view
-        RecyclerView rv = (RecyclerView) findViewById(R.id.x4);
+        RecyclerView rv = findViewById(R.id.x4);
         rv.setLayoutManager(createGridLayoutManager());
         rv.setAdapter(adapter);
         // load
