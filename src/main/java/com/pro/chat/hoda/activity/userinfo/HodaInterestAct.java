@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pro.chat.hoda.R;
 import com.pro.chat.hoda.base.HodaApp;
@@ -65,11 +68,11 @@ public class HodaInterestAct extends HodaBaseActivity {
     }
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
-        FlexboxLayoutManager fm = new FlexboxLayoutManager(context);
-        fm.setFlexDirection(0);
-        fm.setFlexWrap(1);
-        fm.setJustifyContent(0);
-        return fm;
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        return layoutManager;
     }
 
     /**
@@ -218,10 +221,10 @@ public class HodaInterestAct extends HodaBaseActivity {
      * the launch list.
      */
     public final void setupList() {
-        String[] goal = getResources().getStringArray(R.array.e);
+        String[] interestTexts = getResources().getStringArray(R.array.e);
         ArrayList<HodaSettingInterest> interests = new ArrayList<>();
-        for (int i = 0; i < goal.length; i++) {
-            String word = goal[i];
+        for (int i = 0; i < interestTexts.length; i++) {
+            String word = interestTexts[i];
             HodaSettingInterest interest = new HodaSettingInterest();
             interest.setChooseIcon(pickChooseIcon(i));
             interest.setNormalIcon(pickNormalIcon(i));

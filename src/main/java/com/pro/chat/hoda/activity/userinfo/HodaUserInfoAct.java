@@ -95,13 +95,13 @@ public class HodaUserInfoAct extends HodaBaseActivity {
      */
     public boolean loaded = false;
 
-    private void showPermissionRationale(ExplainScope launcher, List<String> permissionList) {
-        launcher.showRequestReasonDialog(permissionList, getString(R.string.lk),
+    private void showPermissionRationale(ExplainScope scope, List<String> permissionList) {
+        scope.showRequestReasonDialog(permissionList, getString(R.string.lk),
                 getString(R.string.f9), getString(R.string.f7));
     }
 
-    private void showPermissionDenied(ForwardScope launcher, List<String> permissionList) {
-        launcher.showForwardToSettingsDialog(permissionList, getString(R.string.lk),
+    private void showPermissionDenied(ForwardScope scope, List<String> permissionList) {
+        scope.showForwardToSettingsDialog(permissionList, getString(R.string.lk),
                 getString(R.string.f9));
     }
 
@@ -192,7 +192,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
     /**
      * Request code 9999 must match the case in onActivityResult.
      */
-    private void onAlbumOptionClick(BottomSheetDialog dialog, View v1) {
+    private void onAlbumOptionClick(BottomSheetDialog dialog, View view) {
         AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false,
                 AlbumImageEngine.getInstance());
         builder.setPuzzleMenu(false);
@@ -208,8 +208,8 @@ public class HodaUserInfoAct extends HodaBaseActivity {
         PermissionBuilder launcher = PermissionX.init(this)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-        launcher.onExplainRequestReason((allowList, deniedList) -> showPermissionRationale(allowList, deniedList));
-        launcher.onForwardToSettings((allowList, deniedList) -> showPermissionDenied(allowList, deniedList));
+        launcher.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        launcher.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
 
         launcher.request((success, grantedList, deniedPermissionList) -> onPermissionResult(success, grantedList, deniedPermissionList));
     }
@@ -290,8 +290,8 @@ public class HodaUserInfoAct extends HodaBaseActivity {
         nicknameView = findViewById(R.id.a4d);
         nicknameView.setText(userInfo.getNickName());
 
-        TextView iv = findViewById(R.id.a3p);
-        iv.setText(R.string.kl);
+        TextView genderView = findViewById(R.id.a3p);
+        genderView.setText(R.string.kl);
 
         introView = findViewById(R.id.a3v);
         birthdayView = findViewById(R.id.a29);
