@@ -34,7 +34,7 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
 
     public long userId;
 
-    private void closeOnClick(View v) {
+    private void onBlockClick(View v) {
         BlockUserDialog.showBlockDialog(this, userId, false, new BlockUserDialog.BlockDialogListener() {
             @Override
             public void onConfirm() {
@@ -51,7 +51,7 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
         });
     }
 
-    private void reloadDelayed() {
+    private void closeDelayed() {
         finishAfterDelay(500L);
     }
 
@@ -100,22 +100,22 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
         pager.setCurrentItem(imgIndex);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 countText.setText(String.format(Locale.US, "%s/%s",
-                        i + 1, urls.size()
+                        position + 1, urls.size()
                 ));
             }
         });
 
-        final View closeButton = findViewById(R.id.ha);
+        final View blockButton = findViewById(R.id.ha);
         userId = getIntent().getLongExtra("uid", 0L);
         // 0 is the default for a missing "uid" extra; INVISIBLE keeps the button's space in the
         // layout.
         if (userId == 0L) {
-            closeButton.setVisibility(View.INVISIBLE);
+            blockButton.setVisibility(View.INVISIBLE);
         } else {
-            closeButton.setVisibility(View.VISIBLE);
-            closeButton.setOnClickListener(v -> closeOnClick(v));
+            blockButton.setVisibility(View.VISIBLE);
+            blockButton.setOnClickListener(v -> onBlockClick(v));
         }
     }
 
@@ -123,15 +123,15 @@ public class HodaPhotoViewAct extends HodaBaseActivity {
     public void onResume() {
         super.onResume();
         ActivityTracker.track(this);
-        BlockUserDialog.showUnblockConfirm(this, userId, () -> reloadDelayed());
+        BlockUserDialog.showUnblockConfirm(this, userId, () -> closeDelayed());
     }
 
     public static class PhotoPagerAdapter extends PagerAdapter {
         public Activity activity;
         public List<String> urls;
 
-        public PhotoPagerAdapter(Activity mContext, List<String> urls) {
-            this.activity = mContext;
+        public PhotoPagerAdapter(Activity activity, List<String> urls) {
+            this.activity = activity;
             this.urls = urls;
         }
 

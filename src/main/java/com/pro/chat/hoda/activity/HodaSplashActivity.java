@@ -249,10 +249,10 @@ public class HodaSplashActivity extends HodaBaseActivity {
                 // max gives 0 and the main screen opens at once.
                 if (canEnterMain) {
                     // Keep the splash visible for at least two seconds
-                    Disposable b1 = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - startTime), 0L), TimeUnit.MILLISECONDS)
+                    Disposable timer = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - startTime), 0L), TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(v -> enterMain(v));
-                    disposables.add(b1);
+                    disposables.add(timer);
                 } else {
                     // Confirming clears the stored token, so the next launch starts at the login
                     // view.

@@ -428,7 +428,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
                 break;
 
             case 4:
-                showUnfollowDialog(userId, nickName);
+                showBlockDialog(userId, nickName);
                 break;
 
             default:
@@ -443,7 +443,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
      * @param uid
      * @param nickName
      */
-    public final void showUnfollowDialog(final Long uid, final String nickName) {
+    public final void showBlockDialog(final Long uid, final String nickName) {
         // A dialog cannot be attached to the window of a finishing or destroyed activity.
         if (isFinishing() || isDestroyed()) {
             return;
@@ -464,7 +464,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }
-                        HodaUserSelfAct.this.reloadAfterDelay();
+                        HodaUserSelfAct.this.closeDelayed();
                     }
                 });
     }
@@ -503,7 +503,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
     }
 
     // 延迟刷新界面
-    private void reloadAfterDelay() {
+    private void closeDelayed() {
         // Passes 500 to the base class's finishAfterDelay. Called after both block and unblock.
         finishAfterDelay(500);
     }
@@ -597,30 +597,30 @@ public class HodaUserSelfAct extends HodaBaseActivity {
      * @param view
      */
     private void startVideoCall(View view) {
-        int myAge;
-        int myGender;
+        int age;
+        int gender;
         // Before any detail has loaded, age comes from AppUtils.getDefaultAge and gender defaults to
         // FEMALE.
         if (userDetail == null) {
-            myAge = AppUtils.getDefaultAge();
-            myGender = HodaGenderEnum.FEMALE.getValue();
+            age = AppUtils.getDefaultAge();
+            gender = HodaGenderEnum.FEMALE.getValue();
 
         } else {
-            myAge = userDetail.getAge();
-            myGender = userDetail.getGender();
+            age = userDetail.getAge();
+            gender = userDetail.getGender();
         }
         // 启动视频界面
         HodaVideoCallerAct.startCall(this, onlineState, userId, avatar,
-                nickName, myAge, myGender, avatarFrameId);
+                nickName, age, gender, avatarFrameId);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs on every return to the foreground, and the callback passed here calls
-        // reloadAfterDelay.
+        // closeDelayed.
         BlockUserDialog.showUnblockConfirm(this, userId, () -> {
-            reloadAfterDelay();
+            closeDelayed();
 
         });
     }
@@ -644,7 +644,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
     /**
      * 绑定照片
      */
-    public final void bindPhotos(final long discoverId, final String nickName,
+    public final void bindPhotos(final long uid, final String nickName,
                                  List<String> photoUrls) {
         // A null or empty list hides the whole album section and skips binding the listeners.
         if (AppUtils.isEmpty(photoUrls)) {
@@ -656,11 +656,11 @@ public class HodaUserSelfAct extends HodaBaseActivity {
         }
 
         findViewById(R.id.a4a).setOnClickListener(view ->
-                HodaPhotoAlbumAct.start(discoverId, nickName));
+                HodaPhotoAlbumAct.start(uid, nickName));
         // Passes a copy, so later changes to photoUrls do not reach the view.
         photoView.setList(new ArrayList<>(photoUrls));
-        photoView.setOnItemClickListener((view, photoUrls1, index) -> {
-            HodaPhotoViewAct.start(photoUrls1, index, discoverId);
+        photoView.setOnItemClickListener((view, urls, index) -> {
+            HodaPhotoViewAct.start(urls, index, uid);
         });
     }
 
@@ -688,7 +688,7 @@ public class HodaUserSelfAct extends HodaBaseActivity {
     /**
      * 绑定动态
      */
-    public final void bindFeed(final long discoverId, final String nickName,
+    public final void bindFeed(final long uid, final String nickName,
                                HodaUserDetailBean userDetailBean) {
         List<HodaDiscoverBean> feeds = userDetailBean.getFeeds();
         if (AppUtils.isEmpty(feeds)) {
@@ -714,12 +714,12 @@ public class HodaUserSelfAct extends HodaBaseActivity {
             String[] imagesUrls = feed.getResUrl().split("#");
             feedImageView.setList(new ArrayList<>(Arrays.asList(imagesUrls)));
             feedImageView.setOnItemClickListener((view, photos, index) -> {
-                HodaPhotoViewAct.start(photos, index, discoverId);
+                HodaPhotoViewAct.start(photos, index, uid);
             });
         }
 
-        // Opens the feed list for discoverId.
+        // Opens the feed list for uid.
         findViewById(R.id.a4b)
-                .setOnClickListener(v -> HodaDiscoverListAct.start(discoverId, nickName));
+                .setOnClickListener(v -> HodaDiscoverListAct.start(uid, nickName));
     }
 }
