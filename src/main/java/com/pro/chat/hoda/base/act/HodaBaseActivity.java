@@ -71,16 +71,14 @@ public abstract class HodaBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The observer is subscribed first and then cast to Disposable. The observer passed in must also be a
-     * Disposable, or the cast throws ClassCastException after the subscription is already running.
+     * The observer is subscribed first and then added to disposables, which onDestroy clears.
      */
     public <T> void subscribeWithRetry(Observable<T> observable, DisposableObserver<T> observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(observer);
-        Disposable disposable = (Disposable) observer;
-        disposables.add(disposable);
+        disposables.add(observer);
     }
 
 
