@@ -410,10 +410,10 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
     public void onResume() {
         super.onResume();
         // When the unblock confirmation callback fires, the screen closes 500 ms later.
-        BlockUserDialog.showUnblockConfirm(this, Long.valueOf(remoteUid), this::onResumeRefresh);
+        BlockUserDialog.showUnblockConfirm(this, Long.valueOf(remoteUid), this::closeDelayed);
     }
 
-    private void onResumeRefresh() {
+    private void closeDelayed() {
         finishAfterDelay(500L);
     }
 
