@@ -313,8 +313,8 @@ public class HodaHotListAct extends HodaBaseActivity
         // The raw URL is passed through VideoUrlResolver before the data source is built.
         String url = VideoUrlResolver.with(this).resolve(videoUrl);
         JZDataSource dataSource = new JZDataSource(url, "");
-        videoPlayer.setUp(dataSource, 0, JZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(0);
+        videoPlayer.setUp(dataSource, Jzvd.SCREEN_NORMAL, JZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
         videoPlayer.startVideo();

@@ -167,10 +167,10 @@ public class HodaSplashActivity extends HodaBaseActivity {
     public final void initVideo(View root) {
         final JzStdAssert player = root.findViewById(R.id.qu);
         String videoPath = "hoda_splash_video.mp4";
-        player.setUp(videoPath, "", 0,
+        player.setUp(videoPath, "", Jzvd.SCREEN_NORMAL,
                 JZMediaSystemAssertFolder.class);
 
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         player.jzDataSource.looping = true;
         player.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override

@@ -1281,7 +1281,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
         }
         if (requestCode == 9999) {
             // 返回的图片集
-            List<Photo> resultPhotos = intent.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            List<Photo> resultPhotos = intent.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (AppUtils.isEmpty(resultPhotos)) return;
             // Only the first chosen photo is sent.
             sendImages(Collections.singletonList(resultPhotos.get(0).path));

@@ -258,7 +258,7 @@ public class HodaUserInfoAct extends HodaBaseActivity {
 
         switch (requestCode) {
             case 9999:
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (AppUtils.isEmpty(resultPhotos)) {
                     break;
                 }
