@@ -72,7 +72,7 @@ public class AvatarFrameAdapter extends ItemViewBinder<HodaAvatarFrame, AvatarFr
         holder.levelText.setText(data.getLV());
         // The currency sign is appended after the cost, so a cost of 50 shows "50$".
         holder.progressBar.setCostContent(data.getCostMin() + "$");
-        holder.progressBar.setmCurrentPecent(data.getPercent());
+        holder.progressBar.setCurrentPercent(data.getPercent());
         if (data.isArrive()) {
             holder.frameLayout.setBackgroundResource(R.mipmap.dh);
             holder.divider.setVisibility(View.GONE);

@@ -113,8 +113,8 @@ public class HodaDiamondCenterItem extends LinearLayout {
         }
     }
 
-    public final <T> void subscribe(Observable<T> e, DisposableObserver<T> observer) {
-        e.subscribeOn(Schedulers.io())
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -263,18 +263,16 @@ public class HodaDiamondCenterItem extends LinearLayout {
 
             name.setText(channel.getName());
             bonus.setText("+" + channel.getBonus());
-            final String cash;
             // For example, symbol "$" and price "4.99" give "$ 4.99".
             String amountText = String.format("%s %s", AppUtils.getCurrencySymbol(channel.getCurrency()), AppUtils.formatPrice(channel.getCurrentPrice()));
 
             if (TextUtils.equals(channel.getChannelId(), "google") && !TextUtils.isEmpty(channel.getLocalPrice())) {
                 amountText = channel.getLocalPrice();
             }
-            cash = amountText;
             amount.setText(amountText);
             // More than 12 characters drops the size to 12sp. "$ 4.99" has 6 characters and stays
             // at 15sp.
-            amount.setTextSize(TypedValue.COMPLEX_UNIT_SP, cash.length() > 12 ? 12 : 15);
+            amount.setTextSize(TypedValue.COMPLEX_UNIT_SP, amountText.length() > 12 ? 12 : 15);
             view.setOnClickListener(view1 -> onChannelClick(channel, view1));
             channelContainer.addView(view);
         }

@@ -60,8 +60,8 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
     public static boolean      guideShown    = false;
     public boolean     panelExpanded = false;
 
-    public HodaGiftSelectorLayout(Context context, AttributeSet set) {
-        super(context, set);
+    public HodaGiftSelectorLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         initView();
@@ -252,7 +252,7 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
         View root = inflater.inflate(R.layout.dm, this, true);
         viewPager = root.findViewById(R.id.a1l);
         indicatorContainer = root.findViewById(R.id.ly);
-        rootLayout = (ConstraintLayout) root.findViewById(R.id.j0);
+        rootLayout = root.findViewById(R.id.j0);
         balanceText = root.findViewById(R.id.fs);
         rechargeButton = root.findViewById(R.id.x1);
         balanceText.setOnClickListener(this::onBalanceClick);
@@ -347,7 +347,7 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
         }
     }
 
-    public void setiGridViewClickListener(GiftGridListener gridListener) {
+    public void setGridListener(GiftGridListener gridListener) {
         this.gridListener = gridListener;
     }
 

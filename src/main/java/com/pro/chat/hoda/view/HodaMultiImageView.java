@@ -84,11 +84,10 @@ public class HodaMultiImageView extends LinearLayout {
         iv.setLayoutParams(params);
         iv.setId(itemImageUrl.hashCode());
 
-        final String finalItemImageUrl = itemImageUrl;
         iv.setOnClickListener(v -> onItemClick(i, v));
 
         // Corner radius is the screen width / 80, e.g. 1080px gives 13px after integer division.
-        HodaImageLoadUtil.loadRoundedImage(getContext(), AppUtils.resizeImageUrl(finalItemImageUrl, imageSize), iv, HodaApp.screenWidth / 80);
+        HodaImageLoadUtil.loadRoundedImage(getContext(), AppUtils.resizeImageUrl(itemImageUrl, imageSize), iv, HodaApp.screenWidth / 80);
 
         return iv;
     }

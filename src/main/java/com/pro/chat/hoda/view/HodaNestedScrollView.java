@@ -24,7 +24,7 @@ public class HodaNestedScrollView extends NestedScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (null != scrollListener) {
             // Receives the new and old offsets. With no listener set, nothing is called.
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -33,6 +33,6 @@ public class HodaNestedScrollView extends NestedScrollView {
     }
 
     public interface ScrollListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }

@@ -96,7 +96,7 @@ public class HodaProgressBar extends View {
         setMeasuredDimension(Math.min(measuredWidth, measuredHeight), Math.min(measuredWidth, measuredHeight));
     }
 
-    public synchronized void setmCurrentPecent(int currentProgress) {
+    public synchronized void setCurrentPercent(int currentProgress) {
         // Values outside 0..maxProgress are ignored and the current value is kept.
         if (currentProgress < 0 || currentProgress > maxProgress) return;
         this.currentProgress = currentProgress;
@@ -107,7 +107,7 @@ public class HodaProgressBar extends View {
      * Does not clamp the current progress or call invalidate. The new max takes effect on the next
      * redraw.
      */
-    public synchronized void setmMaxPecent(int maxProgress) {
+    public synchronized void setMaxPercent(int maxProgress) {
         if (maxProgress < 0) return;
         this.maxProgress = maxProgress;
     }

@@ -155,11 +155,11 @@ public class HodaSeekBar extends View {
      * Values above maxPercent are dropped, not clamped. Negative values are kept and switch the
      * drawing to ring-only.
      */
-    public synchronized void setmCurrentPecent(int currentPecent) {
-        if (currentPecent > maxPercent) {
+    public synchronized void setCurrentPercent(int currentPercent) {
+        if (currentPercent > maxPercent) {
             return;
         }
-        this.currentPercent = currentPecent;
+        this.currentPercent = currentPercent;
         invalidate();
     }
 }

@@ -77,7 +77,7 @@ public class HodaSendGiftContinueView extends ConstraintLayout {
                 }
                 int updateValue = (Integer) animation.getAnimatedValue();
                 int currentValue = 100 - updateValue;
-                progressBar.setmCurrentPecent(currentValue);
+                progressBar.setCurrentPercent(currentValue);
                 if (currentValue < 1) {
                     //进度结束
                     setVisibility(View.INVISIBLE);
@@ -90,14 +90,14 @@ public class HodaSendGiftContinueView extends ConstraintLayout {
         });
     }
 
-    public void setFilter(ContinueListener listener) {
+    public void setListener(ContinueListener listener) {
         this.listener = listener;
     }
 
     public final void initViews() {
-        countText = (TextView) findViewById(R.id.a2z);
-        progressBar = (HodaProgressBar) findViewById(R.id.wr);
-        progressBar.setmMaxPecent(100);
+        countText = findViewById(R.id.a2z);
+        progressBar = findViewById(R.id.wr);
+        progressBar.setMaxPercent(100);
         TextView sendButton = findViewById(R.id.gq);
         sendButton.setOnClickListener(this::onSendButtonClick);
     }

@@ -53,8 +53,8 @@ public class HodaTitleBar extends RelativeLayout implements View.OnClickListener
     public int centerType;// 标题的类型
     public String centerTitle;// 标题内容
 
-    public HodaTitleBar(Context con, AttributeSet attrs) {
-        this(con, attrs, 0);
+    public HodaTitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**

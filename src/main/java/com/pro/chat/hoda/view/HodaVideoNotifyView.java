@@ -74,7 +74,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     public HodaVideoNotifyView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(getContext()).inflate(R.layout.gg, this, true);
-        initSession();
+        initSound();
         initViews();
     }
 
@@ -108,7 +108,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
                 notifyInfo.getAvatarFrameId());
     }
 
-    private void stopVideo() {
+    private void startVideo() {
         videoPlayer.startVideo();
     }
 
@@ -129,7 +129,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
 
     public final void initViews() {
         api = HodaRetrofitUtil.getInstance().create(CallApi.class);
-        videoPlayer = (JzStdAssert) findViewById(R.id.qu);
+        videoPlayer = findViewById(R.id.qu);
         tipText = findViewById(R.id.a60);
         callButton = findViewById(R.id.go);
         nicknameText = findViewById(R.id.a4d);
@@ -146,7 +146,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
     /**
      * The sound pool is set up once, but the sound is loaded again for each new view.
      */
-    public final void initSession() {
+    public final void initSound() {
         if (!AlertSoundPlayer.getInstance().isLoaded()) {
             AlertSoundPlayer.getInstance().initSoundPool();
         }
@@ -244,7 +244,7 @@ public class HodaVideoNotifyView extends ConstraintLayout {
         Jzvd.setVideoImageDisplayType(2);
         videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
-        videoPlayer.postDelayed(() -> stopVideo(), 1500);
+        videoPlayer.postDelayed(() -> startVideo(), 1500);
 
         setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.au));
         setVisibility(View.VISIBLE);

@@ -311,7 +311,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
         giftSelector = findViewById(R.id.mu);
         giftContinueView = findViewById(R.id.a6q);
-        giftContinueView.setFilter(this);
+        giftContinueView.setListener(this);
     }
 
     private void onTitleBarAction(View titleBar, int action, String content) {
@@ -577,7 +577,7 @@ public class HodaMessageChatAct extends HodaBaseActivity implements EmojiFragmen
 
     public final void initGiftPanel() {
         giftButton.setOnClickListener(this::onGiftButtonClick);
-        giftSelector.setiGridViewClickListener(new HodaGiftSelectorLayout.GiftGridListener() {
+        giftSelector.setGridListener(new HodaGiftSelectorLayout.GiftGridListener() {
             @Override
             public void onViewSelected(int containerId) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

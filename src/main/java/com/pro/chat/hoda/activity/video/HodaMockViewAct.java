@@ -336,14 +336,14 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         giftButton = findViewById(R.id.gv);
         this.giftSelectorLayout = findViewById(R.id.mu);
         this.giftContinueView = findViewById(R.id.a6q);
-        giftContinueView.setFilter(this);
+        giftContinueView.setListener(this);
         avatarImage = findViewById(R.id.fc);
         HodaImageLoadUtil.loadResource(this, avatarImage, R.mipmap.bv);
         findViewById(R.id.fp).setOnClickListener(this);
         findViewById(R.id.q7).setOnClickListener(this);
         findViewById(R.id.qk).setOnClickListener(this);
         // Gifts go to the video message's uid, not userInfo's uid.
-        giftSelectorLayout.setiGridViewClickListener(new HodaGiftSelectorLayout.GiftGridListener() {
+        giftSelectorLayout.setGridListener(new HodaGiftSelectorLayout.GiftGridListener() {
             @Override
             public void onGiftSend(HodaGiftResource hodaGiftResource) {
                 if (hodaGiftResource != null) {

@@ -506,7 +506,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         ivGift.setOnClickListener(this);
         findViewById(R.id.q7).setOnClickListener(this);
         findViewById(R.id.qk).setOnClickListener(this);
-        giftSelector.setiGridViewClickListener(new HodaGiftSelectorLayout.GiftGridListener() {
+        giftSelector.setGridListener(new HodaGiftSelectorLayout.GiftGridListener() {
             @Override
             public void onViewSelected(int id) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
@@ -657,7 +657,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         tvCountdown = (TextView) findViewById(R.id.a5c);
         giftSelector = (HodaGiftSelectorLayout) findViewById(R.id.mu);
         sendGiftView = (HodaSendGiftContinueView) findViewById(R.id.a6q);
-        sendGiftView.setFilter(this);
+        sendGiftView.setListener(this);
         HodaImageLoadUtil.loadResource(this, ivGift, R.mipmap.bq);
         ivCall = (ImageView) findViewById(R.id.ha);
         HodaHeadImageView ivAvatar = (HodaHeadImageView) findViewById(R.id.oi);
