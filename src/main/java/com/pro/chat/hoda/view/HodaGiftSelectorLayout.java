@@ -166,21 +166,20 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
         }
     }
 
-    // 6/7 为 start/end 边，0 为 parent
     public final void hidePanel() {
         // Does nothing when already collapsed. The flag is cleared before the layout changes.
         if (panelExpanded) {
             panelExpanded = false;
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(rootLayout);
-            constraintSet.connect(R.id.mv, 6, 0, 6);
-            constraintSet.connect(R.id.mv, 7, 0, 7);
-            constraintSet.clear(R.id.mm, 7);
-            constraintSet.connect(R.id.mm, 6, 0, 7);
-            constraintSet.connect(R.id.hy, 7, 0, 7);
+            constraintSet.connect(R.id.mv, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(R.id.mv, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(R.id.mm, ConstraintSet.END);
+            constraintSet.connect(R.id.mm, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.connect(R.id.hy, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
-            constraintSet.clear(R.id.p5, 7);
-            constraintSet.connect(R.id.p5, 6, 0, 7);
+            constraintSet.clear(R.id.p5, ConstraintSet.END);
+            constraintSet.connect(R.id.p5, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
             TransitionManager.beginDelayedTransition(rootLayout);
             constraintSet.applyTo(rootLayout);
@@ -200,17 +199,17 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
         gridListener.onViewSelected(R.id.mm);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(rootLayout);
-        constraintSet.clear(R.id.mv, 6);
-        constraintSet.connect(R.id.mv, 7, 0, 6);
+        constraintSet.clear(R.id.mv, ConstraintSet.START);
+        constraintSet.connect(R.id.mv, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START);
 
-        constraintSet.connect(R.id.mm, 6, 0, 6);
-        constraintSet.connect(R.id.mm, 7, 0, 7);
+        constraintSet.connect(R.id.mm, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(R.id.mm, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
-        constraintSet.connect(R.id.hy, 7, 0, 6);
+        constraintSet.connect(R.id.hy, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.START);
 
-        constraintSet.clear(R.id.p5, 6);
-        constraintSet.connect(R.id.p5, 7, 0, 7);
-        constraintSet.setMargin(R.id.p5, 7, 25);
+        constraintSet.clear(R.id.p5, ConstraintSet.START);
+        constraintSet.connect(R.id.p5, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.setMargin(R.id.p5, ConstraintSet.END, 25);
 
         TransitionManager.beginDelayedTransition(rootLayout);
         constraintSet.applyTo(rootLayout);
@@ -291,12 +290,12 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
             for (int page = 0; page < pageCount; ++page) {
                 // Each adapter gets the full list together with its page index.
                 GiftGridAdapter adapter = new GiftGridAdapter(context, gifts, page);
-                GridView        gv      = (GridView) inflater.inflate(R.layout.dk, viewPager, false);
-                ViewGroup.LayoutParams params = gv.getLayoutParams();
+                GridView        gridView = (GridView) inflater.inflate(R.layout.dk, viewPager, false);
+                ViewGroup.LayoutParams params = gridView.getLayoutParams();
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                gv.setLayoutParams(params);
-                gv.setAdapter(adapter);
+                gridView.setLayoutParams(params);
+                gridView.setAdapter(adapter);
                 adapters[page] = adapter;
                 adapter.setListener(new GiftGridAdapter.GiftActionListener() {
 
@@ -316,7 +315,7 @@ public class HodaGiftSelectorLayout extends LinearLayout implements View.OnClick
                         adapter.notifyDataSetChanged();
                     }
                 });
-                pageViews.add(gv);
+                pageViews.add(gridView);
             }
 
             ViewListAdapter viewList = new ViewListAdapter(pageViews);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -77,24 +76,24 @@ public class HodaHeadImageView extends RelativeLayout {
         statusView = findViewById(R.id.a76);
 
         // These params replace the ones from the inflated layout and centre the container.
-        ViewGroup.LayoutParams params1 = new RelativeLayout.LayoutParams(layoutSize, layoutSize);
-        ((LayoutParams) params1).addRule(CENTER_IN_PARENT);
-        layout.setLayoutParams(params1);
+        LayoutParams containerParams = new RelativeLayout.LayoutParams(layoutSize, layoutSize);
+        containerParams.addRule(CENTER_IN_PARENT);
+        layout.setLayoutParams(containerParams);
 
-        ViewGroup.LayoutParams params2 = new LayoutParams(avatarSize, avatarSize);
-        ((LayoutParams) params2).addRule(CENTER_IN_PARENT);
-        avatarImage.setLayoutParams(params2);
+        LayoutParams avatarParams = new LayoutParams(avatarSize, avatarSize);
+        avatarParams.addRule(CENTER_IN_PARENT);
+        avatarImage.setLayoutParams(avatarParams);
 
         // When showStatus is false, the dot keeps its XML layout params and only its visibility
         // changes.
         if (showStatus) {
             statusView.setVisibility(VISIBLE);
-            ViewGroup.LayoutParams syParams = new LayoutParams(statusSize, statusSize);
-            ((LayoutParams) syParams).addRule(ALIGN_PARENT_END);
-            ((LayoutParams) syParams).addRule(ALIGN_PARENT_BOTTOM);
-            ((LayoutParams) syParams).setMarginEnd(statusMargin);
-            ((LayoutParams) syParams).bottomMargin = statusMargin;
-            statusView.setLayoutParams(syParams);
+            LayoutParams statusParams = new LayoutParams(statusSize, statusSize);
+            statusParams.addRule(ALIGN_PARENT_END);
+            statusParams.addRule(ALIGN_PARENT_BOTTOM);
+            statusParams.setMarginEnd(statusMargin);
+            statusParams.bottomMargin = statusMargin;
+            statusView.setLayoutParams(statusParams);
         } else {
             statusView.setVisibility(INVISIBLE);
         }
