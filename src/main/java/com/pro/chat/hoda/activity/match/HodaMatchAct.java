@@ -3,7 +3,6 @@ package com.pro.chat.hoda.activity.match;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.pro.chat.hoda.base.HodaApp;
 import com.pro.chat.hoda.base.act.HodaBaseActivity;
 import com.pro.chat.hoda.bean.call.HodaCallMatchResult;
 import com.pro.chat.hoda.bean.call.HodaChangeDisturb;
-import com.pro.chat.hoda.bean.call.HodaUserMatch;
 import com.pro.chat.hoda.bean.paymsg.HodaProductInfo;
 import com.pro.chat.hoda.utils.image.HodaImageLoadUtil;
 import com.pro.chat.hoda.view.HodaTitleBar;
@@ -58,13 +56,11 @@ public class HodaMatchAct extends HodaBaseActivity {
      * onResume sends 0, so the mode follows whether this screen is in the foreground.
      */
     public final void enableDisturbMode() {
-        HodaChangeDisturb dbBean = new HodaChangeDisturb(1, 1);
-        LiveEventBus.get("hd_change_disturb_mode").post(dbBean);
+        LiveEventBus.get("hd_change_disturb_mode").post(new HodaChangeDisturb(1, 1));
     }
 
     public final void disableDisturbMode() {
-        HodaChangeDisturb dbBean = new HodaChangeDisturb(1, 0);
-        LiveEventBus.get("hd_change_disturb_mode").post(dbBean);
+        LiveEventBus.get("hd_change_disturb_mode").post(new HodaChangeDisturb(1, 0));
     }
 
     @Override
@@ -94,7 +90,7 @@ public class HodaMatchAct extends HodaBaseActivity {
         disableDisturbMode();
 
         AdManager.getInstance().resume();
-        AdManager.getInstance().showBanner(this, (FrameLayout) findViewById(R.id.j3));
+        AdManager.getInstance().showBanner(this, findViewById(R.id.j3));
         AdManager.getInstance().load();
     }
 
@@ -113,7 +109,7 @@ public class HodaMatchAct extends HodaBaseActivity {
         // When no free match is left for launchCount, a VIP offer is shown and matching does not
         // start.
         if (!AppUtils.hasDailyQuota(launchCount)) {
-            VipBannerDialog.show(HodaMatchAct.this, dsProduct -> payProduct(dsProduct), 2);
+            VipBannerDialog.show(HodaMatchAct.this, product -> payProduct(product), 2);
             return;
         }
         // Restarting from the status text is blocked until showReadyState makes it clickable
@@ -133,8 +129,8 @@ public class HodaMatchAct extends HodaBaseActivity {
 
         Disposable timer = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
-                    updateDots(dots, text, aLong);
+                .subscribe(tick -> {
+                    updateDots(dots, text, tick);
                 });
         disposables.add(timer);
 
@@ -145,7 +141,7 @@ public class HodaMatchAct extends HodaBaseActivity {
         }, 3000);
     }
 
-    private void updateDots(String[] dots, String text, Long aLong) throws Exception {
+    private void updateDots(String[] dots, String text, Long tick) throws Exception {
         // The index wraps over the four dot strings. The sixth tick has dotIndex 5, and 5 % 4 = 1
         // gives "..".
         int idx = dotIndex++ % dots.length;
@@ -180,13 +176,13 @@ public class HodaMatchAct extends HodaBaseActivity {
         AlertSoundPlayer.getInstance().loadSound(this);
     }
 
-    private void onMatchStateChanged(Integer integer) {
+    private void onMatchStateChanged(Integer step) {
         // The click sound plays for any value, including values outside 1 to 3 that reveal
         // nothing.
         ButtonSoundPlayer.getInstance().playSound(this);
 
         HodaMatchResultView resultView;
-        switch (integer) {
+        switch (step) {
             case 1:
                 resultView = this.firstResult;
                 break;
@@ -203,16 +199,16 @@ public class HodaMatchAct extends HodaBaseActivity {
         resultView.showIcons();
     }
 
-    private void onConfirmNeeded(Boolean aBoolean) {
+    private void onConfirmNeeded(Boolean noMatch) {
         // The Boolean is ignored. Confirming the dialog resets the match to the ready state.
-        MessageDialog.showWithPositive(HodaMatchAct.this, R.string.j3, this::onPayCompleted);
+        MessageDialog.showWithPositive(HodaMatchAct.this, R.string.j3, this::onNoMatchConfirmed);
     }
 
     private void payProduct(HodaProductInfo product) {
         PaymentDialog.getInstance().showDialog(this, product, true);
     }
 
-    private void onPayCompleted() {
+    private void onNoMatchConfirmed() {
         resetMatch();
     }
 
@@ -235,9 +231,9 @@ public class HodaMatchAct extends HodaBaseActivity {
         AlertSoundPlayer.getInstance().playSound(HodaMatchAct.this);
 
         // Expects at least three anchors, one for each result view in order.
-        firstResult.showMatch((HodaUserMatch) result.getMultiAnchors().get(0));
-        secondResult.showMatch((HodaUserMatch) result.getMultiAnchors().get(1));
-        thirdResult.showMatch((HodaUserMatch) result.getMultiAnchors().get(2));
+        firstResult.showMatch(result.getMultiAnchors().get(0));
+        secondResult.showMatch(result.getMultiAnchors().get(1));
+        thirdResult.showMatch(result.getMultiAnchors().get(2));
 
         statusText.postDelayed(this::showResultPhase, 1600);
     }
@@ -304,14 +300,13 @@ public class HodaMatchAct extends HodaBaseActivity {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                // 130 is View.FOCUS_DOWN
-                scrollView.fullScroll(130);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
     }
 
     public final void showResultAnimation(HodaCallMatchResult match) {
-        // Counts every match result. This value is what startLoading passes to hasFreeMatch.
+        // Counts every match result. This value is what startLoading passes to hasDailyQuota.
         launchCount++;
 
         // The reveals run 800 ms apart, at 500, 1300 and 2100 ms, and the result is published at

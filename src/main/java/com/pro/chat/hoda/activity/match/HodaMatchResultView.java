@@ -70,38 +70,6 @@ public class HodaMatchResultView extends RelativeLayout {
 
     }
 
-    public static HodaAliyunRenderView getPlayer(HodaMatchResultView view) {
-        return view.player;
-    }
-
-    public static boolean isActive(HodaMatchResultView view) {
-        return view.active;
-    }
-
-    public static void revealCover(HodaMatchResultView view) {
-        view.revealCoverAnimated();
-    }
-
-    public static View getCallButton(HodaMatchResultView view) {
-        return view.callButton;
-    }
-
-    public static ImageView getAvatarImage(HodaMatchResultView view) {
-        return view.avatarImage;
-    }
-
-    public static RelativeLayout getVideoContainer(HodaMatchResultView view) {
-        return view.videoContainer;
-    }
-
-    public static ImageView getCoverImage(HodaMatchResultView view) {
-        return view.coverImage;
-    }
-
-    public static ImageView getFrontImage(HodaMatchResultView view) {
-        return view.frontImage;
-    }
-
     public final void bindViews() {
         statusIcon = findViewById(R.id.rp);
         statusBadge = findViewById(R.id.ro);
@@ -153,7 +121,7 @@ public class HodaMatchResultView extends RelativeLayout {
             public void onConfirm() {
                 // The block only hides the card while the call button is visible, meaning the
                 // video has been revealed and not yet hidden.
-                if (getCallButton(HodaMatchResultView.this).getVisibility() != View.VISIBLE) {
+                if (callButton.getVisibility() != View.VISIBLE) {
                     return;
                 }
                 hideMatch(true);
@@ -228,7 +196,7 @@ public class HodaMatchResultView extends RelativeLayout {
             public void onError(ErrorInfo errorInfo) {
                 // On error the card is hidden with the cover faded, and playback is paused.
                 hideMatch(true);
-                getPlayer(HodaMatchResultView.this).pause();
+                player.pause();
             }
         });
 
@@ -238,12 +206,12 @@ public class HodaMatchResultView extends RelativeLayout {
                 // The reveal is posted to the view's queue, and active is checked again when it
                 // runs. A hide that happened in between therefore wins, and the cover is not
                 // revealed for a dismissed match.
-                getPlayer(HodaMatchResultView.this).post(() -> {
-                    if (!isActive(HodaMatchResultView.this)) {
+                player.post(() -> {
+                    if (!active) {
                         return;
                     }
-                    revealCover(HodaMatchResultView.this);
-                    getPlayer(HodaMatchResultView.this).start();
+                    revealCoverAnimated();
+                    player.start();
                 });
             }
         });
@@ -255,7 +223,7 @@ public class HodaMatchResultView extends RelativeLayout {
                 // On completion the card is hidden without fading the cover, so the cover stays as
                 // the reveal left it.
                 hideMatch(false);
-                getPlayer(HodaMatchResultView.this).pause();
+                player.pause();
             }
 
         });
@@ -296,7 +264,7 @@ public class HodaMatchResultView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                getCallButton(HodaMatchResultView.this).setAlpha(1);
+                callButton.setAlpha(1);
             }
 
             @Override
@@ -326,23 +294,23 @@ public class HodaMatchResultView extends RelativeLayout {
         player.pause();
         // These are the same two animators as in showMatch with the targets swapped, so the card
         // flips back to the front image.
-        AnimatorSet set2 = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.aq);
-        AnimatorSet set1 = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.ap);
-        set1.addListener(new Animator.AnimatorListener() {
+        AnimatorSet flipOut = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.aq);
+        AnimatorSet flipIn = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.ap);
+        flipIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                getAvatarImage(HodaMatchResultView.this).setVisibility(View.VISIBLE);
+                avatarImage.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Resetting the rotation on end or cancel means the next flip starts from 0.
-                getVideoContainer(HodaMatchResultView.this).setRotationY(0);
+                videoContainer.setRotationY(0);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                getVideoContainer(HodaMatchResultView.this).setRotationY(0);
+                videoContainer.setRotationY(0);
             }
 
             @Override
@@ -350,10 +318,10 @@ public class HodaMatchResultView extends RelativeLayout {
 
             }
         });
-        set2.setTarget(videoContainer);
-        set1.setTarget(frontImage);
-        set2.start();
-        set1.start();
+        flipOut.setTarget(videoContainer);
+        flipIn.setTarget(frontImage);
+        flipOut.start();
+        flipIn.start();
 
     }
 
@@ -373,8 +341,8 @@ public class HodaMatchResultView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Alpha is restored to 1 so these views are fully opaque when shown again.
-                getCoverImage(HodaMatchResultView.this).setAlpha(1);
-                getAvatarImage(HodaMatchResultView.this).setAlpha(1);
+                coverImage.setAlpha(1);
+                avatarImage.setAlpha(1);
             }
 
             @Override
@@ -399,23 +367,23 @@ public class HodaMatchResultView extends RelativeLayout {
         active = true;
         videoContainer.setVisibility(View.VISIBLE);
         setupPlayer(match);
-        AnimatorSet set1 = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.aq);
-        AnimatorSet set2 = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.ap);
-        set2.addListener(new Animator.AnimatorListener() {
+        AnimatorSet flipOut = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.aq);
+        AnimatorSet flipIn = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.anim.ap);
+        flipIn.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                getAvatarImage(HodaMatchResultView.this).setVisibility(VISIBLE);
+                avatarImage.setVisibility(VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Resetting the rotation on end or cancel means the next flip starts from 0.
-                getFrontImage(HodaMatchResultView.this).setRotationY(0);
+                frontImage.setRotationY(0);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                getFrontImage(HodaMatchResultView.this).setRotationY(0);
+                frontImage.setRotationY(0);
             }
 
             @Override
@@ -423,10 +391,10 @@ public class HodaMatchResultView extends RelativeLayout {
 
             }
         });
-        set1.setTarget(frontImage);
-        set2.setTarget(videoContainer);
-        set1.start();
-        set2.start();
+        flipOut.setTarget(frontImage);
+        flipIn.setTarget(videoContainer);
+        flipOut.start();
+        flipIn.start();
     }
 
 }

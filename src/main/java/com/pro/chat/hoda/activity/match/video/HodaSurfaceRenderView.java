@@ -36,8 +36,8 @@ public class HodaSurfaceRenderView extends SurfaceView implements SurfaceHolder.
     }
 
     @Override
-    public void attachListener(SurfaceListener sl) {
-        callback = sl;
+    public void attachListener(SurfaceListener listener) {
+        callback = listener;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class HodaTextureRenderView extends TextureView implements TextureView.Su
     }
 
     @Override
-    public void attachListener(SurfaceListener sl) {
-        callback = sl;
+    public void attachListener(SurfaceListener listener) {
+        callback = listener;
     }
 
     @Override
