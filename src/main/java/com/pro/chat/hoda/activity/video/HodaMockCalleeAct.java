@@ -1,6 +1,7 @@
 package com.pro.chat.hoda.activity.video;
 
 import app.garnotia.chat.core.util.track.ActivityTracker;
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     public PermissionBuilder permissionRequest;
     public HodaUserInfo callerInfo;
     public boolean answerClicked   = false;
-    public boolean openedFinish    = false;
+    public boolean openedCallView    = false;
     public volatile boolean statusReported = false;
 
     @Override
@@ -153,7 +154,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
             return;
         }
         reportCallStatus(200);
-        openedFinish = true;
+        openedCallView = true;
         String callerJson = JsonUtil.getInstance().toJson(callerInfo);
         HodaMockViewAct.startActivity(videoMessage, callerJson);
         finishAfterDelay(500);
@@ -196,7 +197,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
 
     public final void requestCallPermissions() {
         PermissionBuilder request = PermissionX.init(this)
-                .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         request.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
         request.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
         this.permissionRequest = request;
@@ -214,8 +215,8 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
         deny.showForwardToSettingsDialog(permissions, getString(R.string.lj), getString(R.string.f9));
     }
 
-    private void onPermissionResult(boolean granted, List<String> allGranted,
-                                    List<String> deniedForever) {
+    private void onPermissionResult(boolean granted, List<String> grantedList,
+                                    List<String> deniedList) {
         if (granted) {
             hangUpButton.setEnabled(true);
             answerButton.setEnabled(true);
@@ -296,7 +297,7 @@ public class HodaMockCalleeAct extends HodaBaseActivity {
     public void finish() {
         super.finish();
         CallEngine.releasePermissionRequest(permissionRequest);
-        if (!openedFinish) {
+        if (!openedCallView) {
             CallEngine.getInstance().release();
             SoundPlayer.getInstance().pause();
         }

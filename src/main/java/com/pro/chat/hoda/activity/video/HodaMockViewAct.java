@@ -91,7 +91,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      * cannot run either one twice.
      */
     public volatile boolean hideAnimScheduled = false;
-    public volatile boolean finisScheduled = false;
+    public volatile boolean finishScheduled = false;
 
     @Override
     public boolean isBlocked() {
@@ -104,10 +104,10 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      * "videoMsg" carries the user info. onCreate reads them under the same keys, so both sides
      * must change together.
      */
-    public static void startActivity(HodaMockVideoMessage mockVideoMessage, String videoMsg) {
+    public static void startActivity(HodaMockVideoMessage mockVideoMessage, String userJson) {
         Intent intent = new Intent(HodaApp.appContext, HodaMockViewAct.class)
                 .putExtra("userDetailBean", JsonUtil.getInstance().toJson(mockVideoMessage))
-                .putExtra("videoMsg", videoMsg)
+                .putExtra("videoMsg", userJson)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         HodaApp.appContext.startActivity(intent);
     }
@@ -129,20 +129,18 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
     }
 
     public final void enableDisturbMode() {
-        HodaChangeDisturb changeDisturbModel = new HodaChangeDisturb(0, 1);
-        LiveEventBus.get("hd_change_disturb_mode").post(changeDisturbModel);
+        LiveEventBus.get("hd_change_disturb_mode").post(new HodaChangeDisturb(0, 1));
     }
 
     public final void disableDisturbMode() {
-        HodaChangeDisturb changeDisturbModel = new HodaChangeDisturb(0, 0);
-        LiveEventBus.get("hd_change_disturb_mode").post(changeDisturbModel);
+        LiveEventBus.get("hd_change_disturb_mode").post(new HodaChangeDisturb(0, 0));
     }
 
     /**
      * The timer tick is ignored. The throws clause lets this be called from the RxJava consumer
      * lambda.
      */
-    private void hideTipAfterDelay(Long along) throws Exception {
+    private void hideTipAfterDelay(Long tick) throws Exception {
         hideTipView();
     }
 
@@ -198,7 +196,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         scheduleFinish(500);
     }
 
-    private void onChatClick(View view) {
+    private void onBlockClick(View view) {
         BlockUserDialog.showBlockDialog(HodaMockViewAct.this, userInfo.getUid(), false, null);
     }
 
@@ -209,20 +207,20 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
     public final void toggleControls() {
         giftSelectorLayout.hide();
         if (controlLayout.isShown()) {
-            Animation whiteToGone = AnimationUtils.loadAnimation(this, R.anim.an);
-            controlLayout.setAnimation(whiteToGone);
-            followLayout.setAnimation(whiteToGone);
-            blockButton.setAnimation(whiteToGone);
+            Animation hideAnim = AnimationUtils.loadAnimation(this, R.anim.an);
+            controlLayout.setAnimation(hideAnim);
+            followLayout.setAnimation(hideAnim);
+            blockButton.setAnimation(hideAnim);
             controlLayout.setVisibility(View.INVISIBLE);
             followLayout.setVisibility(View.INVISIBLE);
             blockButton.setVisibility(View.INVISIBLE);
             videoContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             return;
         }
-        Animation whiteToVisable = AnimationUtils.loadAnimation(this, R.anim.aj);
-        controlLayout.setAnimation(whiteToVisable);
-        followLayout.setAnimation(whiteToVisable);
-        blockButton.setAnimation(whiteToVisable);
+        Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.aj);
+        controlLayout.setAnimation(showAnim);
+        followLayout.setAnimation(showAnim);
+        blockButton.setAnimation(showAnim);
         controlLayout.setVisibility(View.VISIBLE);
         followLayout.setVisibility(View.VISIBLE);
         blockButton.setVisibility(View.VISIBLE);
@@ -279,13 +277,13 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
      * one through. The delay is 500 ms for close and 1500 ms for end; the toast shows during it.
      * Posting on a view runs finishWithResult on the main thread.
      */
-    public final synchronized void scheduleFinish(long l) {
-        if (finisScheduled) {
+    public final synchronized void scheduleFinish(long delayMs) {
+        if (finishScheduled) {
             return;
         }
-        finisScheduled = true;
+        finishScheduled = true;
         AppUtils.showToast(getString(R.string.fj));
-        blockButton.postDelayed(this::finishWithResult, l);
+        blockButton.postDelayed(this::finishWithResult, delayMs);
 
     }
 
@@ -324,8 +322,8 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         userInfo = JsonUtil.getInstance().fromJson(getIntent().getStringExtra("videoMsg"), HodaUserInfo.class);
         userApi = HodaRetrofitUtil.getInstance().create(UserShowApi.class);
         giftApi = HodaRetrofitUtil.getInstance().create(GiftApi.class);
-        HodaHeadImageView logoLayout = findViewById(R.id.oi);
-        logoLayout.setAvatar(userInfo.getAvatar(), userInfo.getAvatarFrameId());
+        HodaHeadImageView avatarView = findViewById(R.id.oi);
+        avatarView.setAvatar(userInfo.getAvatar(), userInfo.getAvatarFrameId());
         videoContainer = findViewById(R.id.j2);
         controlLayout = findViewById(R.id.r3);
         followLayout = findViewById(R.id.ne);
@@ -374,7 +372,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         giftButton.setOnClickListener(this);
         followLayout.setOnClickListener(this);
         closeButton.setOnClickListener(view -> onCloseClick(view));
-        blockButton.setOnClickListener(view -> onChatClick(view));
+        blockButton.setOnClickListener(view -> onBlockClick(view));
         // Both calls come last because they use views and videoMessage set above.
         loadFollowState();
         setupVideoPlayer();
@@ -488,8 +486,8 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
         // nextInt throw.
         String[] tipArray = getResources().getStringArray(videoMessage.getPlayVoice() == 0 ? R.array.g : R.array.f);
         ((TextView) findViewById(R.id.a18)).setText(tipArray[random.nextInt(tipArray.length)]);
-        Animation aj = AnimationUtils.loadAnimation(this, R.anim.aj);
-        aj.setAnimationListener(new Animation.AnimationListener() {
+        Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.aj);
+        showAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -508,7 +506,7 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             }
         });
         View tip = findViewById(R.id.a18);
-        tip.setAnimation(aj);
+        tip.setAnimation(showAnim);
         tip.setVisibility(View.VISIBLE);
     }
 
@@ -517,8 +515,8 @@ public class HodaMockViewAct extends HodaBaseActivity implements View.OnClickLis
             return;
         }
         View tip = findViewById(R.id.a18);
-        Animation anAnim = AnimationUtils.loadAnimation(this, R.anim.an);
-        tip.setAnimation(anAnim);
+        Animation hideAnim = AnimationUtils.loadAnimation(this, R.anim.an);
+        tip.setAnimation(hideAnim);
         tip.setVisibility(View.INVISIBLE);
     }
 

@@ -124,7 +124,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
     /**
      * The tick is ignored. The throws clause lets this run inside the RxJava consumer lambda.
      */
-    private void openChat(long duration, Long tick) throws Exception {
+    private void openRatingDialog(long duration, Long tick) throws Exception {
         RatingDialog.showIfNeeded(this, duration);
     }
 
@@ -287,7 +287,7 @@ public class HodaVideFinishAct extends HodaBaseActivity implements View.OnClickL
         Disposable disposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
-                    openChat(duration, tick);
+                    openRatingDialog(duration, tick);
                 });
         disposables.add(disposable);
 

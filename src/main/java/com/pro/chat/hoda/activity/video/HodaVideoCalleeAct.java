@@ -285,7 +285,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
         if (!AppUtils.canClick()) return;
         // Disabled until the server answers, so repeated taps cannot send several rejections.
         refuseButton.setEnabled(false);
-        cancelCall();
+        rejectCall();
     }
 
     private void onAcceptClick(View view) {
@@ -303,7 +303,7 @@ public class HodaVideoCalleeAct extends HodaBaseActivity {
     }
 
     // 拒接视频通话
-    public final void cancelCall() {
+    public final void rejectCall() {
         // 通知服务器拒绝了视频通话
         subscribeWithRetry(apiService.rejectCall(channelId),
                 new DisposableObserver<HodaBaseBean<HodaCallChannelBean>>() {

@@ -1,5 +1,6 @@
 package com.pro.chat.hoda.activity.video;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,13 +179,13 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
      * 请求权限
      */
     public final void requestPermissions() {
-        PermissionBuilder r = PermissionX.init(this).permissions(
-                "android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO");
-        r.onExplainRequestReason(this::showRationale);
-        r.onForwardToSettings(this::showDenied);
-        this.permissionRequest = r;
-        r.request(this::onPermissionResult);
+        PermissionBuilder request = PermissionX.init(this).permissions(
+                Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        request.onExplainRequestReason(this::showRationale);
+        request.onForwardToSettings(this::showDenied);
+        this.permissionRequest = request;
+        request.request(this::onPermissionResult);
     }
 
     /**
@@ -375,7 +376,7 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
                             // The button is re-enabled so the user can still leave. Whatever the
                             // dialog callback does, it only closes this screen after 500 ms.
                             DiamondPurchaseDialog.show(HodaVideoCallerAct.this, R.string.e9, () -> {
-                                retryCallDelayed();
+                                finishAfterDialog();
                             });
                             return;
                         }
@@ -412,7 +413,7 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
                 HodaVideoCallerAct.this.finish();
             }
 
-            private void retryCallDelayed() {
+            private void finishAfterDialog() {
                 finishAfterDelay(500);
             }
         });

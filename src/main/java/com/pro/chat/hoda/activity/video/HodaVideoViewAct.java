@@ -82,21 +82,21 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
     public String avatar, nickName, avatarFrameId;
     public CallApi callApi;
     public Long channelId, viewedId;
-    public boolean isConnected = false;
+    public boolean callCompleted = false;
     public HodaChronometerText chronoTimer;
     public TextView tvCountdown;
     public HodaGiftSelectorLayout giftSelector;
     public int remainingSeconds;
     public LinearLayout layoutFollow;
-    public ImageView ivAnswer;
+    public ImageView ivHangUp;
     public Disposable heartbeatDisposable;
     public String fragmentTag = "rechagerTag";
     public boolean showExpireTip = true;
     public long startTime;
     public HodaSendGiftContinueView sendGiftView;
     public UserShowApi relationApi;
-    public ImageView ivSpeaker;
-    public ImageView ivCall;
+    public ImageView ivFollow;
+    public ImageView ivBlock;
     public ImageView ivGift;
     /**
      * Read when the activity is constructed, so user info must already be present.
@@ -172,7 +172,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
     public final void startKeepAliveTimer() {
         // One-shot: each onHeartbeat from the engine schedules one token fetch 25 seconds later,
         // so the fetch repeats only as long as heartbeats keep arriving.
-        Disposable disposable = Observable.timer(25, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onHeartbeatTick(aLong));
+        Disposable disposable = Observable.timer(25, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> onHeartbeatTick(tick));
         disposables.add(disposable);
     }
 
@@ -217,10 +217,10 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         });
     }
 
-    public final void updateMuteState(Integer state) {
+    public final void updateFollowState(Integer state) {
         // state must not be null, since == 0 unboxes it. 0 enables the follow button; any other
         // value disables it.
-        ivSpeaker.setBackground(ContextCompat.getDrawable(HodaVideoViewAct.this, state == 0 ? R.mipmap.bc : R.mipmap.bd));
+        ivFollow.setBackground(ContextCompat.getDrawable(HodaVideoViewAct.this, state == 0 ? R.mipmap.bc : R.mipmap.bd));
         layoutFollow.setEnabled(state == 0);
     }
 
@@ -319,26 +319,26 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
             Animation hideAnim = AnimationUtils.loadAnimation(this, R.anim.an);
             layoutControls.setAnimation(hideAnim);
             layoutFollow.setAnimation(hideAnim);
-            ivCall.setAnimation(hideAnim);
+            ivBlock.setAnimation(hideAnim);
             layoutControls.setVisibility(View.INVISIBLE);
             layoutFollow.setVisibility(View.INVISIBLE);
-            ivCall.setVisibility(View.INVISIBLE);
+            ivBlock.setVisibility(View.INVISIBLE);
             remoteViewContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.aj);
             layoutControls.setAnimation(showAnim);
             layoutFollow.setAnimation(showAnim);
-            ivCall.setAnimation(showAnim);
+            ivBlock.setAnimation(showAnim);
             layoutControls.setVisibility(View.VISIBLE);
             layoutFollow.setVisibility(View.VISIBLE);
-            ivCall.setVisibility(View.VISIBLE);
+            ivBlock.setVisibility(View.VISIBLE);
             remoteViewContainer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
-    public final void endCall(String s, Long spectatorId) {
+    public final void endCall(String tip, Long spectatorId) {
         chronoTimer.stopTimer();
-        AppUtils.showToast(s);
+        AppUtils.showToast(tip);
         CallEngine.getInstance().stopCall();
         if (heartbeatDisposable != null) {
             heartbeatDisposable.dispose();
@@ -348,12 +348,12 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         subscribeWithRetry(callApi.completeCall(channelId, spectatorId), new DisposableObserver<HodaBaseBean<HodaCallDetailBean>>() {
             @Override
             public void onNext(HodaBaseBean<HodaCallDetailBean> bean) {
-                // Within this class isConnected turns true only here, after a successful
+                // Within this class callCompleted turns true only here, after a successful
                 // completeCall, so a second response cannot open the finish screen twice.
-                // onAnswerClick also reads it and then skips the confirmation.
-                if (isConnected) return;
+                // onHangUpClick also reads it and then skips the confirmation.
+                if (callCompleted) return;
                 if (bean.isSuccess()) {
-                    isConnected = true;
+                    callCompleted = true;
                     HodaCallDetailBean data = bean.getData();
                     if (data == null) {
                         AppUtils.showToast(getString(R.string.j0));
@@ -368,14 +368,14 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-                // The answer button was disabled in onAnswerClick; it is re-enabled whether
+                // The hang-up button was disabled in onHangUpClick; it is re-enabled whether
                 // completeCall ends or fails.
-                ivAnswer.setEnabled(true);
+                ivHangUp.setEnabled(true);
             }
 
             @Override
             public void onComplete() {
-                ivAnswer.setEnabled(true);
+                ivHangUp.setEnabled(true);
             }
         });
     }
@@ -391,7 +391,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
                 String msg;
                 if (bean.isSuccess()) {
                     // After a successful follow the follow button is disabled.
-                    updateMuteState(1);
+                    updateFollowState(1);
                     msg = getString(R.string.hi);
                 } else {
                     msg = bean.getMsg();
@@ -441,7 +441,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
                 giftSelector.show(this);
                 break;
             case R.id.pm:
-                onAnswerClick();
+                onHangUpClick();
                 break;
             case R.id.j2:
                 toggleControls();
@@ -500,9 +500,9 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
 
     public final void bindClickListeners() {
         remoteViewContainer.setOnClickListener(this);
-        ivAnswer.setOnClickListener(this);
+        ivHangUp.setOnClickListener(this);
         layoutFollow.setOnClickListener(this);
-        ivCall.setOnClickListener(this);
+        ivBlock.setOnClickListener(this);
         ivGift.setOnClickListener(this);
         findViewById(R.id.q7).setOnClickListener(this);
         findViewById(R.id.qk).setOnClickListener(this);
@@ -646,21 +646,21 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
     }
 
     public final void bindViews() {
-        ivGift = (ImageView) findViewById(R.id.gv);
-        chronoTimer = (HodaChronometerText) findViewById(R.id.a2d);
-        localViewContainer = (FrameLayout) findViewById(R.id.j4);
-        remoteViewContainer = (FrameLayout) findViewById(R.id.j2);
-        layoutControls = (ConstraintLayout) findViewById(R.id.r3);
-        ivAnswer = (ImageView) findViewById(R.id.pm);
-        ivSpeaker = (ImageView) findViewById(R.id.gu);
-        layoutFollow = (LinearLayout) findViewById(R.id.ne);
-        tvCountdown = (TextView) findViewById(R.id.a5c);
-        giftSelector = (HodaGiftSelectorLayout) findViewById(R.id.mu);
-        sendGiftView = (HodaSendGiftContinueView) findViewById(R.id.a6q);
+        ivGift = findViewById(R.id.gv);
+        chronoTimer = findViewById(R.id.a2d);
+        localViewContainer = findViewById(R.id.j4);
+        remoteViewContainer = findViewById(R.id.j2);
+        layoutControls = findViewById(R.id.r3);
+        ivHangUp = findViewById(R.id.pm);
+        ivFollow = findViewById(R.id.gu);
+        layoutFollow = findViewById(R.id.ne);
+        tvCountdown = findViewById(R.id.a5c);
+        giftSelector = findViewById(R.id.mu);
+        sendGiftView = findViewById(R.id.a6q);
         sendGiftView.setListener(this);
         HodaImageLoadUtil.loadResource(this, ivGift, R.mipmap.bq);
-        ivCall = (ImageView) findViewById(R.id.ha);
-        HodaHeadImageView ivAvatar = (HodaHeadImageView) findViewById(R.id.oi);
+        ivBlock = findViewById(R.id.ha);
+        HodaHeadImageView ivAvatar = findViewById(R.id.oi);
         ivAvatar.setAvatar(avatar, avatarFrameId);
         tipView = findViewById(R.id.g3);
     }
@@ -670,8 +670,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
             @Override
             public void onNext(HodaBaseBean<Integer> bean) {
                 if (bean.isSuccess()) {
-                    Integer integer = bean.getData();
-                    updateMuteState(integer);
+                    updateFollowState(bean.getData());
                 } else {
                     AppUtils.showToast(bean.getMsg());
                 }
@@ -689,11 +688,11 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
         });
     }
 
-    public final void onAnswerClick() {
+    public final void onHangUpClick() {
         // Disabled at once so repeated taps cannot start two confirmations or two completeCall
         // requests.
-        ivAnswer.setEnabled(false);
-        if (!isConnected) {
+        ivHangUp.setEnabled(false);
+        if (!callCompleted) {
             ImageActionDialog.show(this, new ImageActionDialog.ImageActionListener() {
                 @Override
                 public void onPrimary() {
@@ -702,7 +701,7 @@ public class HodaVideoViewAct extends HodaBaseActivity implements View.OnClickLi
 
                 @Override
                 public void onSecondary() {
-                    ivAnswer.setEnabled(true);
+                    ivHangUp.setEnabled(true);
                 }
             });
             return;
