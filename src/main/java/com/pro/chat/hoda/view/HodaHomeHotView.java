@@ -105,19 +105,19 @@ public class HodaHomeHotView extends RelativeLayout {
         // the view untouched. After removal the slots are rebound, and an emptied list hides the
         // view through setShowResult.
         if (null != showResult && !AppUtils.isEmpty(showResult.getUserShows())) {
-            int remove_index = -1;
+            int removeIndex = -1;
             for (int i = 0, size = showResult.getUserShows().size(); i < size; i++) {
                 HodaUserShowBean hodaUserShowBean = showResult.getUserShows().get(i);
-                String user_id = String.valueOf(hodaUserShowBean.getUid());
-                if (user_id.equals(uid)) {
-                    remove_index = i;
+                String userId = String.valueOf(hodaUserShowBean.getUid());
+                if (userId.equals(uid)) {
+                    removeIndex = i;
                     break;
                 }
             }
-            if (-1 == remove_index) {
+            if (-1 == removeIndex) {
                 return;
             }
-            showResult.getUserShows().remove(remove_index);
+            showResult.getUserShows().remove(removeIndex);
             setShowResult(showResult);
         } else {
             setVisibility(GONE);

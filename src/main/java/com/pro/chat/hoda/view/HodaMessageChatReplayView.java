@@ -148,15 +148,15 @@ public class HodaMessageChatReplayView extends RelativeLayout {
                 // Both items are always added, so the second button is always shown here. Any
                 // exception while building them hides the panel.
                 List<HodaMessageExtraResponse> responseList = new ArrayList<>();
-                HodaMessageExtraResponse response01 = new HodaMessageExtraResponse(hodaMessageAnswerBean.getAnswerItem1(),
+                HodaMessageExtraResponse firstResponse = new HodaMessageExtraResponse(hodaMessageAnswerBean.getAnswerItem1(),
                         hodaMessageAnswerBean.getReplyItem1(), sessionId,
                         hodaMessageAnswerBean.getMsgId(), hodaMessageAnswerBean.getSid());
-                HodaMessageExtraResponse response02 = new HodaMessageExtraResponse(hodaMessageAnswerBean.getAnswerItem2(),
+                HodaMessageExtraResponse secondResponse = new HodaMessageExtraResponse(hodaMessageAnswerBean.getAnswerItem2(),
                         hodaMessageAnswerBean.getReplyItem2(), sessionId,
                         hodaMessageAnswerBean.getMsgId(), hodaMessageAnswerBean.getSid());
 
-                responseList.add(response01);
-                responseList.add(response02);
+                responseList.add(firstResponse);
+                responseList.add(secondResponse);
 
                 showReplies(responseList);
             } else {

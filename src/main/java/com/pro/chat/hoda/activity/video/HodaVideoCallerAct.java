@@ -325,9 +325,9 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         SoundPlayer.getInstance().playSound(this);
         subscribeWithRetry(callApi.createCall(params), new DisposableObserver<HodaBaseBean<HodaCallChannelBean>>() {
             @Override
-            public void onNext(HodaBaseBean<HodaCallChannelBean> t) {
-                if (t.isSuccess()) {
-                    HodaCallChannelBean data = t.getData();
+            public void onNext(HodaBaseBean<HodaCallChannelBean> response) {
+                if (response.isSuccess()) {
+                    HodaCallChannelBean data = response.getData();
                     // A successful reply with no data is treated as an unanswered call.
                     if (data == null) {
                         AppUtils.showToast(getString(R.string.fo));
@@ -385,12 +385,12 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
                         finishAfterDelay(500);
                     }
                 } else {
-                    if (t.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {// Token过期
+                    if (response.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {// Token过期
                         // An expired token shows the re-login dialog and leaves this screen open.
                         MessageDialog.showRelogin(HodaVideoCallerAct.this);
                         return;
                     }
-                    AppUtils.showToast(t.getMsg());
+                    AppUtils.showToast(response.getMsg());
                     reportStatus(HodaVideoCallStatusMessage.Status.NOT_PICK_UP);
                     finishAfterDelay(500);
                 }
@@ -503,16 +503,16 @@ public class HodaVideoCallerAct extends HodaBaseActivity {
         reportStatus(HodaVideoCallStatusMessage.Status.MY_HANG_UP);
         subscribeWithRetry(callApi.cancelCall(channelId), new DisposableObserver<HodaBaseBean<Boolean>>() {
             @Override
-            public void onNext(HodaBaseBean<Boolean> t) {
-                if (t.isSuccess()) {
+            public void onNext(HodaBaseBean<Boolean> response) {
+                if (response.isSuccess()) {
                     AppUtils.showToast(getString(R.string.fc));
                     finishAfterDelay(500);
                 } else {
-                    if (t.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {// Token过期
+                    if (response.getCode() == HodaErrorCodeEnum.TOKEN_INVALID.getCode()) {// Token过期
                         MessageDialog.showRelogin(HodaVideoCallerAct.this);
                         return;
                     }
-                    AppUtils.showToast(t.getMsg());
+                    AppUtils.showToast(response.getMsg());
                     finishAfterDelay(500);
                 }
             }
