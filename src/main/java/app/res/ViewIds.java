@@ -1,15 +1,15 @@
 package app.res;
 
 public final class ViewIds {
-    public static final int footerId;
-    public static final int listItemId;
-    public static final int pageTitleId;
+    public static final int titleBarId;
+    public static final int listId;
+    public static final int refreshLayoutId;
 
     static {
         // Assigned once when the class loads; being final, these fields cannot change afterwards.
-        pageTitleId = 2131297140;
-        listItemId = 2131297165;
-        footerId = 2131297292;
+        refreshLayoutId = 2131297140;
+        listId = 2131297165;
+        titleBarId = 2131297292;
     }
 
 }

@@ -87,7 +87,7 @@ public class ProfileBlockTest extends ServerTestBase {
         main.profileFragment.getView().findViewById(R.id.r1).performClick();
         HodaBlackUserAct black = nextActivity(HodaBlackUserAct.class);
         waitFor("the black list", () -> black.blackList.stream().anyMatch(b -> b.getBlackUid() == 20008L));
-        View shown = black.findViewById(ViewIds.listItemId);
+        View shown = black.findViewById(ViewIds.listId);
         waitFor("the row", () -> HomePeopleTest.showsText(shown, "Carmen"));
 
         Object entry = black.blackList.stream().filter(b -> b.getBlackUid() == 20008L).findFirst().get();

@@ -162,8 +162,8 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
     }
 
     public final void setupTitleBar() {
-        ((HodaTitleBar) findCachedView(ViewIds.footerId)).setListener((view, type, title) -> onTitleBarAction(this, view, type, title));
-        ((HodaTitleBar) findCachedView(ViewIds.footerId)).getTitle_bar_center_text().setText(R.string.f0);
+        ((HodaTitleBar) findCachedView(ViewIds.titleBarId)).setListener((view, type, title) -> onTitleBarAction(this, view, type, title));
+        ((HodaTitleBar) findCachedView(ViewIds.titleBarId)).getTitle_bar_center_text().setText(R.string.f0);
     }
 
     /**
@@ -194,17 +194,17 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
     public final void hideRefresh() {
         // Posted so setRefreshing runs from the view's message queue rather than inside the
         // current call.
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.refreshLayoutId);
         refreshLayout.post(() -> stopRefreshing(refreshLayout));
     }
 
     public final void showRefresh() {
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.refreshLayoutId);
         refreshLayout.post(() -> startRefreshing(refreshLayout));
     }
 
     public final void initView() {
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.pageTitleId);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.refreshLayoutId);
         refreshLayout.setColorSchemeColors(AppConfig.getAccentColor());
         refreshLayout.setOnRefreshListener(this);
 
@@ -224,7 +224,7 @@ public final class HodaBlackUserAct extends HodaBaseActivity implements SwipeRef
         adapter.register(HodaFooterTipsBean.class, new FooterTipsAdapter());
         adapter.register(HodaEmptyViewBean.class, new EmptyViewAdapter(() -> onEmptyRetry(this)));
 
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.listItemId);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.listId);
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(this.adapter);
         // The spinner is shown before the first load. onRefresh is not called here, so blackList
