@@ -49,25 +49,25 @@ public class HodaExpandTextView extends AppCompatTextView {
             if (!expanded) {
                 //截断到两行，第二行末尾加省略号
                 float trailWidth = getPaint().measureText("...");
-                int oneLineStart = staticLayout.getLineStart(1);
-                int oneLineEnd = staticLayout.getLineEnd(1);
+                int secondLineStart = staticLayout.getLineStart(1);
+                int secondLineEnd = staticLayout.getLineEnd(1);
                 //从第二行末尾向前找到宽度能放下省略号的位置
-                String oneLineFullText = fullText.substring(oneLineStart, oneLineEnd);
+                String secondLineFullText = fullText.substring(secondLineStart, secondLineEnd);
                 int end = 0;
                 // Finds the shortest tail of the second line that is at least as wide as "..." and
                 // cuts it off. If no tail is wide enough, end stays 0 and the line becomes just
                 // "...".
-                for (int i = oneLineFullText.length() - 1; i >= 0; i--) {
-                    String at = oneLineFullText.substring(i);
-                    float atLineLength = getPaint().measureText(at);
-                    if (atLineLength >= trailWidth) {
+                for (int i = secondLineFullText.length() - 1; i >= 0; i--) {
+                    String tail = secondLineFullText.substring(i);
+                    float tailTextWidth = getPaint().measureText(tail);
+                    if (tailTextWidth >= trailWidth) {
                         end = i;
                         break;
                     }
                 }
-                String oneLineText = oneLineFullText.substring(0, end) + "...";
-                String text = fullText.substring(0, oneLineStart);
-                setText(text + oneLineText);
+                String secondLineText = secondLineFullText.substring(0, end) + "...";
+                String text = fullText.substring(0, secondLineStart);
+                setText(text + secondLineText);
                 expandListener.onCollapsed();
                 // The height loop below then sums only the first two lines.
                 lineCount = 2;

@@ -27,7 +27,7 @@ public class HodaMultiImageView extends LinearLayout {
     /**
      * Static, so all instances share the width last measured by any of them.
      */
-    public static int screenWidth;
+    public static int contentWidth;
 
     public ArrayList<String> imageUrls;
     public OnItemClickListener listener;
@@ -106,7 +106,7 @@ public class HodaMultiImageView extends LinearLayout {
         setOrientation(VERTICAL);
         removeAllViews();
 
-        if (screenWidth == 0) {
+        if (contentWidth == 0) {
             addView(new View(getContext()));
             return;
         }
@@ -176,8 +176,8 @@ public class HodaMultiImageView extends LinearLayout {
         // A measure pass with a new positive width and images rebuilds all children through
         // setList.
         final int widthSize = resolveSize(widthMeasureSpec);
-        if (widthSize > 0 && widthSize - getPaddingLeft() - getPaddingRight() != screenWidth) {
-            screenWidth = widthSize - getPaddingLeft() - getPaddingRight();
+        if (widthSize > 0 && widthSize - getPaddingLeft() - getPaddingRight() != contentWidth) {
+            contentWidth = widthSize - getPaddingLeft() - getPaddingRight();
             if (imageUrls != null && imageUrls.size() > 0) {
                 setList(imageUrls);
             }
@@ -198,11 +198,11 @@ public class HodaMultiImageView extends LinearLayout {
 
         this.imageUrls = lists;
 
-        if (screenWidth > 0) {
+        if (contentWidth > 0) {
             // Three columns with two gaps, e.g. 1000px width and 15px spacing give (1000 - 30) / 3
             // = 323px cells, and a single image up to 400px.
-            itemSize = (screenWidth - spacing * 2) / 3;
-            imageSize = screenWidth * 2 / 5;
+            itemSize = (contentWidth - spacing * 2) / 3;
+            imageSize = contentWidth * 2 / 5;
             initParams();
         }
         refreshViews();
