@@ -120,11 +120,6 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
         NotificationPermission.request(this);
     }
 
-
-    public static BadgeDrawable getMessageBadge(HodaMainActivity activity) {
-        return activity.messageBadge;
-    }
-
     /**
      * 处理反馈点击事件，切换页面并按需打开付费页面
      * @param info 反馈信息数据
@@ -528,18 +523,18 @@ public class HodaMainActivity extends HodaBaseActivity implements PurchasesUpdat
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Logger.warn("获取未读消息错误" + errorCode.getMessage());
                 // An error hides the badge, the same as a zero count.
-                getMessageBadge(HodaMainActivity.this).setVisible(false);
+                messageBadge.setVisible(false);
             }
 
             @Override
             public void onSuccess(Integer unReadMsgCount) {
                 if (unReadMsgCount > 0) {
                     // 当融云会话中的未读消息数量大于0的时候，消息提醒小红点变为可见
-                    getMessageBadge(HodaMainActivity.this).setVisible(true);
-                    getMessageBadge(HodaMainActivity.this).setNumber(unReadMsgCount);
+                    messageBadge.setVisible(true);
+                    messageBadge.setNumber(unReadMsgCount);
                 } else {
                     // 当融云会话中的未读消息数量等于0的时候，消息提醒小红点变为不可见
-                    getMessageBadge(HodaMainActivity.this).setVisible(false);
+                    messageBadge.setVisible(false);
                 }
             }
         });
