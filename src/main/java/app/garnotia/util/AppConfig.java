@@ -24,7 +24,7 @@ public final class AppConfig {
     /**
      * 55 dp converted to pixels for the given context.
      */
-    public final static int dp(Context context) {
+    public final static int imageSize(Context context) {
         return ScreenUtil.dpToPx(context, 55);
     }
 

@@ -35,7 +35,7 @@ public class TopThreeAdapter extends ItemViewBinder<HodaUserShowResult, TopThree
     public void onBindViewHolder(TopThreeHolder holder, HodaUserShowResult bean) {
         Context context = holder.itemView.getContext();
         // Computed once and used for all three avatar URLs.
-        int dp = AppConfig.dp(holder.itemView.getContext());
+        int dp = AppConfig.imageSize(holder.itemView.getContext());
         // getUserShows() must hold at least three users, or get throws IndexOutOfBoundsException.
         // Entries past index 2 are never shown.
         final HodaUserShowBean firstUser = bean.getUserShows().get(0);

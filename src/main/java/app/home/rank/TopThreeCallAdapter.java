@@ -38,7 +38,7 @@ public class TopThreeCallAdapter extends ItemViewBinder<HodaUserShowResult, TopT
     public void onBindViewHolder(TopThreeCallHolder holder, HodaUserShowResult bean) {
         Context context = holder.itemView.getContext();
         // One size is used for all three avatar URLs.
-        int dp = AppConfig.dp(holder.itemView.getContext());
+        int dp = AppConfig.imageSize(holder.itemView.getContext());
 
         // get throws IndexOutOfBoundsException when fewer than three users are present. Later
         // entries are ignored.

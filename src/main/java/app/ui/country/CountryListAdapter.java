@@ -32,7 +32,7 @@ public class CountryListAdapter extends ItemViewBinder<HodaCountryBean, CountryL
     public void onBindViewHolder(CountryHolder holder, HodaCountryBean model) {
         Context context = holder.itemView.getContext();
 
-        int imageSize = AppConfig.dp(context);
+        int imageSize = AppConfig.imageSize(context);
         HodaImageLoadUtil.loadImage(context, AppUtils.resizeImageUrl(model.getIconUrl(), imageSize), holder.flagIcon);
         // Both backgrounds are set explicitly because holders are recycled. A null selectedName
         // highlights nothing.
