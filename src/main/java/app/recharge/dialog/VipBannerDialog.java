@@ -175,7 +175,6 @@ public class VipBannerDialog extends Dialog {
         initViews();
         initPrice();
         btnClose.setOnClickListener(this::onCloseClick);
-        // -2 is WRAP_CONTENT for both width and height.
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         VipBannerDialog.showing = true;
     }

@@ -39,7 +39,6 @@ public class AnimatedToastAlt extends Toast {
         View view = LayoutInflater.from(context).inflate(R.layout.f1, null);
         container = view.findViewById(R.id.xm);
         messageView = view.findViewById(R.id.hx);
-        // 17 is Gravity.CENTER, with no offset.
         setGravity(Gravity.CENTER, 0, 0);
         setDuration(Toast.LENGTH_LONG);
         setView(view);
