@@ -33,6 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.crash.CrashDialogThread;
 import app.garnotia.util.AccountManager;
 import app.garnotia.util.AppUtils;
 import app.home.HomeHotFragment;
@@ -91,9 +92,15 @@ public class CallTest extends ServerTestBase {
         return row[0];
     }
 
+    /** The crash handler shows each crash's dialog on a thread of its own. */
+    static long crashDialogs() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CrashDialogThread).count();
+    }
+
     @Test
     public void aCallFromTheFeedIsAnsweredAndItsHangUpShowsTheChargedDiamonds() throws Exception {
         HodaMainActivity main = logIn("10001", "hoda1001");
+        long crashes = crashDialogs();
         PaymentTest.paid("101");
         long before = AccountManager.getInstance().getUserInfo().getBalance();
         tap(onlineRow(main).findViewById(R.id.hd));
@@ -108,6 +115,8 @@ public class CallTest extends ServerTestBase {
         int price = server.callInfo(call.channelId).get("price").getAsInt();
         assertEquals(String.valueOf(price), text(summary, R.id.a2y));
         assertEquals(String.valueOf(before - price), text(summary, R.id.a27));
+        // the call token asked for as the call began may come back after the hang-up
+        assertEquals(crashes, crashDialogs());
     }
 
     @Test

@@ -146,7 +146,11 @@ public final class CallEngine {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** A token that arrives after release, when the call is over, has no engine to go to. */
     public void renewToken(String token) {
+        if (engine == null) {
+            return;
+        }
         engine.renewToken(token);
     }
 
