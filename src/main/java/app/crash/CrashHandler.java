@@ -40,6 +40,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        // When the crash dialog itself fails, the crash is handed on without another dialog,
+        // which would fail alike, thread after thread.
+        if (thread instanceof CrashDialogThread) {
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
+            return;
+        }
         if ((handleException(throwable)) || (defaultHandler == null)) {
             new CrashDialogThread(this, thread, throwable).start();
         } else {

@@ -72,6 +72,17 @@ public class CrashTest {
     }
 
     @Test
+    public void aFailingCrashDialogHandsTheCrashOnInsteadOfStartingAnother() throws Exception {
+        AtomicReference<Throwable> handedOn = new AtomicReference<>();
+        ((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).defaultHandler = (t, e) -> handedOn.set(e);
+        // with no context the dialog cannot be built, so its thread fails
+        CrashDialogThread failing = new CrashDialogThread(new CrashHandler(), Thread.currentThread(), new IllegalStateException("boom"));
+        failing.start();
+        failing.join();
+        assertTrue(handedOn.get() instanceof NullPointerException);
+    }
+
+    @Test
     public void debugWarnAndVerboseReachTheLog() {
         Logger.enabled = true;
         Logger.debug("tag", "d");
