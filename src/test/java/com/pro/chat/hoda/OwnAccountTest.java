@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -45,6 +46,7 @@ import app.garnotia.api.UserInfoApi;
 import app.garnotia.api.UserShowApi;
 import app.garnotia.util.AccountManager;
 import app.home.UserProfileFragment;
+import app.recharge.dialog.LoadingDialog;
 import app.recharge.dialog.MessageDialog;
 import app.store.HodaPrefs;
 
@@ -86,6 +88,8 @@ public class OwnAccountTest extends ServerTestBase {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         me.findViewById(R.id.ie).performClick();
         waitFor("closed saved", () -> "closed".equals(serverDndMode()));
+        // the app's own answer too, or its loading dialog would close in the next test
+        waitFor("the saves' dialogs closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         assertEquals(HodaHeartService.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
